@@ -1,0 +1,34 @@
+package app.ui;
+
+import functions.Function0;
+import runtime.ComposeUtils;
+import runtime.EmptyMarker;
+
+/**
+ * State factory whose initial value is true when forced, or when not available.
+ */
+public final class DerivedBooleanState implements Function0 {
+	public final int variant;
+	public final boolean forced;
+	public final boolean available;
+
+	public DerivedBooleanState(int i, boolean z, boolean z2) {
+		this.variant = i;
+		this.forced = z;
+		this.available = z2;
+	}
+
+	@Override
+	public final Object invoke() {
+		Boolean initial;
+		switch (this.variant) {
+			case 0:
+				initial = Boolean.valueOf(this.forced || !this.available);
+				// Each invoke creates a new mutable state holding that value.
+				return ComposeUtils.mutableStateOf(initial, EmptyMarker.structuralPolicy);
+			default:
+				initial = Boolean.valueOf(this.forced || !this.available);
+				return ComposeUtils.mutableStateOf(initial, EmptyMarker.structuralPolicy);
+		}
+	}
+}

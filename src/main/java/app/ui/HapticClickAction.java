@@ -1,0 +1,53 @@
+package app.ui;
+
+import android.os.Build;
+import android.view.View;
+
+public final class HapticClickAction implements X1.a_2 {
+  public final View view;
+
+  public final boolean hapticsEnabled;
+  
+  public final int flags;
+  
+  public final X1.c_2 onClick;
+  
+  public HapticClickAction(
+      final boolean hapticsEnabled,
+      final View view,
+      final X1.c_2 onClick,
+      final int flags) {
+    this.hapticsEnabled = hapticsEnabled;
+    this.view = view;
+    this.onClick = onClick;
+    this.flags = flags;
+  }
+
+  @Override
+  public final Object invoke() {
+    boolean hapticsEnabled = this.hapticsEnabled;
+    
+    View target;
+    int feedback;
+    // Feedback plays only when hapticsEnabled is false and isFeatureEnabled returns true. onClick
+    // runs either way, with flags as its argument.
+    if (!hapticsEnabled && BackgroundComposables.isFeatureEnabled()) {
+      int sdk = Build.VERSION.SDK_INT;
+      
+      // Newer platforms get a different feedback constant
+      if (sdk >= 34) {
+        feedback = 26;
+      } else {
+        feedback = 4;
+      }
+      
+      target = this.view;
+      
+      target.performHapticFeedback(feedback);
+    }
+    
+    this.onClick.invoke(this.flags);
+    
+    return J1.G.a;
+  }
+}

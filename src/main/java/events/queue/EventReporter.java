@@ -1,0 +1,78 @@
+package events.queue;
+
+import app.ui.ThemeFactory;
+
+import java.util.concurrent.TimeUnit;
+
+import kotlinx.serialization.json.JsonObject;
+
+import matching.StringUtilsKt;
+
+import okhttp3.OkHttpClient;
+
+import functions.ClickAction;
+
+public final class EventReporter {
+    public static EventQueue queue;
+    public static EventUploader worker;
+    public static EventStore store;
+    /**
+     * The 90 s call timeout bounds the whole call, including the 15 s connect and 60 s read
+     * limits.
+     */
+    public static final OkHttpClient client = new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).callTimeout(90, TimeUnit.SECONDS).build();
+    public static String source = "app";
+    public static ClickAction tokenProvider = new ThemeFactory(13);
+    public static volatile boolean stopped;
+
+    /**
+     * Returns true only when a new row was stored. It returns false when no queue is set, after
+     * stop, on a duplicate dedupe key, or on any exception.
+     */
+    public static boolean enqueue(String kind, String dedupeKey, long ts, JsonObject payload) {
+        String str = source;
+        EventQueue eventQueue = queue;
+        boolean inserted = false;
+        if (eventQueue != null && !stopped) {
+            try {
+                Object companion = IngestEvent.Companion;
+                String generated;
+                if (dedupeKey == null) {
+                    // Without a caller key, one is built from the token provider's value, the
+                    // kind, the payload text and the timestamp.
+                    String device = (String) tokenProvider.invoke();
+                    if (StringUtilsKt.isBlank(device)) {
+                        device = "unknown";
+                    }
+                    generated = DedupeKeys.dedupeKey(device, kind, payload.toString(), ts);
+                } else {
+                    generated = dedupeKey;
+                }
+                inserted = eventQueue.insert(new IngestEvent(generated, ts, str, kind, payload));
+            } catch (Exception e) {
+                // Queueing is best-effort; a failure leaves the event unqueued.
+            }
+        }
+        return inserted;
+    }
+
+    /**
+     * Returns null until a store is set. The count is 0 while no queue is set.
+     */
+    public static EventStats stats() {
+        EventStore s = store;
+        if (s == null) {
+            return null;
+        }
+        EventQueue eventQueue = queue;
+        int n = eventQueue != null ? eventQueue.store.getCount() : 0;
+        long sent = s.getCounter("sent");
+        long failed = s.getCounter("failed");
+        long dropped = s.getCounter("dropped");
+        s.getCounter("retries");
+        long lastUploadAt = s.getCounter("lastUploadAt");
+        s.getCounter("nextAttemptAt");
+        return new EventStats(n, sent, failed, dropped, lastUploadAt);
+    }
+
+}

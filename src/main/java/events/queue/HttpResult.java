@@ -1,0 +1,17 @@
+package events.queue;
+
+/**
+ * Status and body of one post. The body is null when absent or unreadable, and in the local 401
+ * built when no token exists.
+ */
+public final class HttpResult {
+    public final int code;
+
+    public final String body;
+
+    public HttpResult(int i, String str) {
+        this.code = i;
+        this.body = str;
+    }
+
+}

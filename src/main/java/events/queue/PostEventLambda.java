@@ -1,0 +1,103 @@
+package events.queue;
+
+import java.io.IOException;
+
+import runtime.ResultFailure;
+import runtime.Unit;
+
+import coroutines.Continuation;
+
+import continuations.SuspendLambda;
+
+import functions.ClickAction;
+import functions.ComposableLambda3;
+
+import matching.StringUtilsKt;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import results.ErrorHandler;
+
+import io.MathUtil;
+
+public final class PostEventLambda extends SuspendLambda implements ComposableLambda3 {
+    public String body;
+    public String idempotencyKey;
+    public final ClickAction tokenSupplier;
+
+    public PostEventLambda(ClickAction clickAction, Continuation continuation) {
+        super(3, continuation);
+        this.tokenSupplier = clickAction;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        // Each call builds a fresh instance, so concurrent posts never share the body or key
+        // fields.
+        PostEventLambda postEventLambda = new PostEventLambda(this.tokenSupplier, (Continuation) obj3);
+        postEventLambda.body = (String) obj;
+        postEventLambda.idempotencyKey = (String) obj2;
+        return postEventLambda.invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ErrorHandler.throwIfFailure(obj);
+        String str = this.body;
+        String str2 = this.idempotencyKey;
+        String str5 = (String) this.tokenSupplier.invoke();
+        // Without a token a local 401 with no body is returned and no request is made.
+        if (str5 == null) {
+            return new HttpResult(401, null);
+        }
+        // Trailing slashes are trimmed from the base so the path is not joined with a double
+        // slash. The idempotency key passed in is sent as its own header.
+        Request build = new Request.Builder().url(StringUtilsKt.trimEnd("https://service.example", '/') + "/actions/events/ingest").header("Authorization", "Bearer ".concat(str5)).header("Idempotency-Key", str2).post(RequestBody.Companion.create(str, MediaType.Companion.get("application/json"))).build();
+        Response response;
+        try {
+            response = EventReporter.client.newCall(build).execute();
+        } catch (IOException e) {
+            // The IOException reaches the caller unwrapped, as a checked exception, not as a
+            // result.
+            throw PostEventLambda.<RuntimeException>sneakyThrow(e);
+        }
+        HttpResult httpResult;
+        try {
+            int code = response.code();
+            Object bodyText;
+            try {
+                ResponseBody responseBody = response.body();
+                if (responseBody != null) {
+                    bodyText = responseBody.string();
+                } else {
+                    bodyText = null;
+                }
+            } catch (Throwable th) {
+                // A body that cannot be read becomes a null body; the status code is still
+                // returned.
+                bodyText = ErrorHandler.createFailure(th);
+            }
+            httpResult = new HttpResult(code, (String) (bodyText instanceof ResultFailure ? null : bodyText));
+        } catch (Throwable th) {
+            try {
+                throw th;
+            } finally {
+                // The response is closed on any failure, with the failure passed along to
+                // closeFinally.
+                MathUtil.closeFinally(response, th);
+            }
+        }
+        MathUtil.closeFinally(response, null);
+        return httpResult;
+    }
+
+    /** Rethrows a checked exception unchanged, as the Kotlin caller expects. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+}

@@ -1,0 +1,27 @@
+package events.queue;
+
+import matching.StringNumbersKt;
+
+public final class RejectedEvent {
+    public final int status;
+
+    public final String kind;
+
+    /**
+     * Permanent kinds are the three fixed names and any case-sensitive "upsert:" prefix. The
+     * status code is not consulted.
+     */
+    public final boolean isPermanent() {
+        String kind = this.kind;
+        if (kind.equals("unknown_kind") || kind.equals("bad_kind") || kind.equals("too_large") || StringNumbersKt.startsWith(kind, "upsert:", false) == true) {
+            return true;
+        }
+        return false;
+    }
+
+    public RejectedEvent(int i, String str) {
+        this.status = i;
+        this.kind = str;
+    }
+
+}

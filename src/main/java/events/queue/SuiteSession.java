@@ -1,0 +1,94 @@
+package events.queue;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+import java.util.List;
+
+import runtime.ResultFailure;
+
+import collections.ArrayUtils;
+
+import matching.StringUtilsKt;
+
+import results.ErrorHandler;
+
+import io.MathUtil;
+
+public final class SuiteSession {
+    public static final SuiteSessionCompanion Companion = new SuiteSessionCompanion();
+    public static final List leetcodePackages = ArrayUtils.listOf("com.example.leetcodecompanion", "com.example.leetcodecompanion.debug");
+    public static final List studyPackages = ArrayUtils.listOf("com.example.studymedia", "com.example.studybooks", "com.example.studynews", "com.example.studymarkets");
+    public final PrefsStore prefs;
+    public final Context context;
+
+    public SuiteSession(Context context) {
+        PrefsStore prefsStore = new PrefsStore(context, "suite");
+        this.prefs = prefsStore;
+        this.context = context.getApplicationContext();
+        String token = this.prefs.getString("token");
+        if (token != null) {
+            StringUtilsKt.isBlank(token);
+        }
+    }
+
+    /**
+     * A blank stored token is treated as absent.
+     */
+    public final String getToken() {
+        String token = this.prefs.getString("token");
+        return token == null || StringUtilsKt.isBlank(token) ? null : token;
+    }
+
+    /** Reads the token and device id from the given provider and stores them if a token is present. */
+    public final boolean syncFromProvider(Uri uri) {
+        String deviceId = null;
+        Object token;
+        try {
+            // Any failure during the query, including a missing provider, counts as no token and
+            // leaves stored values unchanged.
+            Cursor cursor = this.context.getContentResolver().query(uri, null, null, null, null);
+            if (cursor == null) {
+                token = null;
+            } else {
+                try {
+                    // Only the first row is read. A missing column yields null for that value.
+                    if (cursor.moveToFirst()) {
+                        int deviceIdColumn = cursor.getColumnIndex("deviceId");
+                        deviceId = deviceIdColumn >= 0 ? cursor.getString(deviceIdColumn) : null;
+                        int tokenColumn = cursor.getColumnIndex("token");
+                        token = tokenColumn >= 0 ? cursor.getString(tokenColumn) : null;
+                    } else {
+                        token = null;
+                    }
+                } catch (Throwable th) {
+                    try {
+                        throw th;
+                    } finally {
+                        // The cursor is closed on both the normal and the failing path.
+                        MathUtil.closeFinally(cursor, th);
+                    }
+                }
+                MathUtil.closeFinally(cursor, null);
+            }
+        } catch (Throwable th) {
+            token = ErrorHandler.createFailure(th);
+        }
+        String tokenValue = (String) (token instanceof ResultFailure ? null : token);
+        if (tokenValue != null && !StringUtilsKt.isBlank(tokenValue)) {
+            // The token is stored trimmed. The device id is stored as read and only together with
+            // a token.
+            String trimmed = StringUtilsKt.trim(tokenValue).toString();
+            PrefsStore prefsStore = this.prefs;
+            prefsStore.putString("token", trimmed);
+            // A null device id keeps any device id stored before.
+            if (deviceId != null) {
+                prefsStore.putString("deviceId", deviceId);
+            }
+            return true;
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,3 @@
+package `fun`.harshit.keelmail.core
+
+data class TextEdit(val text: String, val selStart: Int, val selEnd: Int)

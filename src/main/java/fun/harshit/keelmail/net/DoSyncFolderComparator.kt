@@ -1,0 +1,8 @@
+package `fun`.harshit.keelmail.net
+
+import `fun`.harshit.keelmail.core.FolderRoles
+import `fun`.harshit.keelmail.data.Folder
+
+/** Sync order: folders by role rank. */
+private val DO_SYNC_FOLDER_ORDER =
+    Comparator<Folder> { a, b -> FolderRoles.rank(a.role).compareTo(FolderRoles.rank(b.role)) }

@@ -1,0 +1,35 @@
+package `fun`.harshit.keelmail.ui
+
+import androidx.compose.runtime.Composable
+import `fun`.harshit.keelmail.core.Gate
+import `fun`.harshit.keelmail.data.Account
+import u.l0_2
+
+@Composable
+internal fun l0_2.AccountChipsContent(
+    accounts: List<Account>,
+    gate: Gate,
+    onChange: (Gate) -> Unit,
+) {
+    // Chips are matched by account id; the email is only the label.
+    accounts.forEach { account ->
+        DsChip(
+            text = account.email,
+            selected = account.id in gate.accountIds,
+            onClick = {
+                onChange(
+                    gate.copy(
+                        accountIds =
+                            if (account.id in gate.accountIds) {
+                                // A tap sends onChange a copied Gate with this id toggled; gate
+                                // itself is left unchanged.
+                                gate.accountIds - account.id
+                            } else {
+                                gate.accountIds + account.id
+                            },
+                    ),
+                )
+            },
+        )
+    }
+}

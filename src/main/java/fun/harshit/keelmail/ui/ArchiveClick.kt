@@ -1,0 +1,14 @@
+package `fun`.harshit.keelmail.ui
+
+import design.AppContext
+import app.ui.EventSink
+import design.Flight
+import `fun`.harshit.keelmail.data.Msg
+
+internal class ArchiveClick(private val m: Msg, private val snack: EventSink, private val flight: Flight, private val key: String) : () -> Unit {
+    override operator fun invoke() {
+        // The archive is deferred rather than run, so the snackbar's Undo can still cancel it.
+        defer(flight, "archive", m, AppContext.palette().archive)
+        snack.showAction("Archived", UndoArchiveClick(key))
+    }
+}

@@ -1,0 +1,56 @@
+package `fun`.harshit.keelmail.ui
+
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.PathFillType
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.addPathNodes
+import androidx.compose.ui.unit.dp
+
+/**
+ * Line-art glyphs (24x24) built from SVG path data; every path is drawn in solid white.
+ */
+object MailIcons {
+    val Mail: ImageVector by lazy { build("MkMail", null, "") }
+    val MailUnread: ImageVector by lazy { build("MkUnread", null, "") }
+
+    val Inbox: ImageVector by lazy { build("MkInbox", null, "") }
+    val Archive: ImageVector by lazy { build("MkArchive", null, "") }
+    val Outbox: ImageVector by lazy { build("MkOutbox", null, "") }
+
+    val Reply: ImageVector by lazy { build("MkReply", null, "") }
+    val ReplyAll: ImageVector by lazy { build("MkReplyAll", null, "") }
+    val Forward: ImageVector by lazy { build("MkForward", null, "") }
+    val Folder: ImageVector by lazy { build("MkFolder", null, "") }
+    val Move: ImageVector by lazy { build("MkMove", null, "") }
+    val Mute: ImageVector by lazy { build("MkMute", null, "") }
+    val Spam: ImageVector by lazy { build("MkSpam", null, "") }
+
+    val Attach: ImageVector by lazy { build("MkAttach", null, "") }
+    val Image: ImageVector by lazy { build("MkImage", null, "") }
+    val Text: ImageVector by lazy { build("MkText", null, "") }
+
+    val StarOutline: ImageVector by lazy { build("", null, "") }
+
+    // A non-null fill adds a filled path; a non-null stroke adds a 2px round-capped outline.
+    private fun build(
+        name: String,
+        fill: String?,
+        stroke: String?,
+    ): ImageVector = ImageVector.Builder(name, 24.dp, 24.dp, 24f, 24f).apply {
+        fill?.let {
+            addPath(addPathNodes(it), pathFillType = PathFillType.NonZero, fill = SolidColor(Color.White))
+        }
+        stroke?.let {
+            addPath(
+                addPathNodes(it),
+                stroke = SolidColor(Color.White),
+                strokeLineWidth = 2f,
+                strokeLineCap = StrokeCap.Round,
+                strokeLineJoin = StrokeJoin.Round,
+            )
+        }
+    }.build()
+}

@@ -1,0 +1,9 @@
+package `fun`.harshit.keelmail.ui
+
+import `fun`.harshit.keelmail.data.MailStore
+import `fun`.harshit.keelmail.data.Msg
+
+/**
+ * Passes on exactly what the store returns for this message id, null included.
+ */
+private suspend fun readMessageBody(m: Msg): String? = MailStore.readBody(m.id)

@@ -1,0 +1,10 @@
+package `fun`.harshit.keelmail.ui
+
+import androidx.compose.runtime.MutableState
+
+internal class ToggleSelectionTap(private val selected: Set<String>, private val key: String, private val selectedRaw: MutableState<Set<String>>) : () -> Unit {
+    override operator fun invoke() {
+        // Built from the captured selected set, not selectedRaw's current value.
+        selectedRaw.value = selected.toggle(key)
+    }
+}

@@ -1,0 +1,10 @@
+package `fun`.harshit.keelmail.ui
+
+import `fun`.harshit.keelmail.DeferredActions
+
+/**
+ * Snackbar undo action that hands key to DeferredActions.undo.
+ */
+internal class UndoTrashClick(private val key: String) : () -> Unit {
+    override operator fun invoke() = DeferredActions.undo(key)
+}

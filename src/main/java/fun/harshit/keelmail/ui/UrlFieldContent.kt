@@ -1,0 +1,24 @@
+package `fun`.harshit.keelmail.ui
+
+import H1.v1_2
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.input.KeyboardType
+
+/**
+ * One line with a URI keyboard; every edit is written straight back to url.
+ */
+@Composable
+internal fun UrlField(url: MutableState<String>) {
+    v1_2.p(
+        value = url.value,
+        onValueChange = { url.value = it },
+        modifier = Modifier.fillMaxWidth(),
+        label = "Address",
+        singleLine = true,
+        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Uri)
+    )
+}
