@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Build step run by Maven in generate-sources (exec-maven-plugin).
 
-1. Links the source files that the build compiles into target/src-main: the folders named by
+1. Links the source files that the build compiles into target/src-main: the folders (or single files) named by
    -Dsource.folders (relative to src/main/java, "." for all) less the files in -Dsource.excludes.
 2. Explodes the AARs that maven-dependency-plugin copied to target/aars/{main,test}: their classes go
    into target/classes or target/test-classes, their res/ (filtered for Debian's aapt) into
@@ -27,7 +27,9 @@ def link_sources():
     out = os.path.join(target, "src-main")
     shutil.rmtree(out, ignore_errors=True)
     for folder in folders:
-        for root, _, files in os.walk(os.path.join(src, folder)):
+        walk = [(os.path.dirname(os.path.join(src, folder)), [], [os.path.basename(folder)])] \
+            if os.path.isfile(os.path.join(src, folder)) else os.walk(os.path.join(src, folder))
+        for root, _, files in walk:
             for f in files:
                 path = os.path.join(root, f)
                 rel = os.path.relpath(path, src)

@@ -4,7 +4,7 @@ package matching;
  * List view of the groups of the holder's matcher: index 0 is the whole match, and a group
  * that did not match reads as "".
  */
-public final class MatchGroupList extends K1.f_2 {
+public final class MatchGroupList extends kotlin.collections.AbstractList {
 
     public final MatcherHolder holder;
 

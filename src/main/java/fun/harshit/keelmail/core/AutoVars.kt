@@ -18,9 +18,9 @@ object AutoVars { // Android-free
 
     /** Realistic stand-in message for the preview. */
     val SAMPLE = MailFacts(
-        uid = 0, accountId = "sample", folderId = "inbox", msgId = "",
+        messageId = 0, accountId = "sample", folderRole = "inbox", rfcMessageId = "",
         fromEmail = "", fromName = "Anna Example", to = listOf(""),
-        subject = "Question about next week", preview = "Hi, could we move our meeting to Tuesday? Thanks, Anna",
+        subject = "Question about next week", body = "Hi, could we move our meeting to Tuesday? Thanks, Anna",
         dateMs = 0,
     )
 

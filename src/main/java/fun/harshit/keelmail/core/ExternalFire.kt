@@ -37,7 +37,7 @@ object ExternalFire {
         val vars = LinkedHashMap<String, String>()
         // The cap of 20 counts entries from `vars` too, so a payload of 20 blocks every `var.`
         // key.
-        vars.putAll(FlowJson.parsePayload(params["vars"]))
+        vars.putAll(FlowJson.parsePayload(params["vars"].orEmpty()))
         for ((k, v) in params) {
             if (k.startsWith("var.") && vars.size < 20) {
                 val name = k.removePrefix("var.")
@@ -62,7 +62,7 @@ object ExternalFire {
         return diff == 0
     }
 
-    private fun decode(s: String): String = try {
+    internal fun decode(s: String): String = try {
         // '+' is turned into '%2B' first so that URLDecoder keeps it as a plus
         // instead of a space.
         URLDecoder.decode(s.replace("+", "%2B"), "UTF-8")

@@ -232,7 +232,7 @@ object FlowJson {
                 val delay = (args.int("delay_minutes") ?: 0).coerceIn(0, 7 * 1440)
                 // The delay cap is 7 * 1440 = 10080 minutes. A negative delay becomes 0, and a
                 // missing one stays 0.
-                Action.SendTemplate(
+                SendTemplate(
                     to = args.str("to").orEmpty(),
                     cc = args.str("cc").orEmpty(),
                     bcc = args.str("bcc").orEmpty(),
@@ -246,7 +246,7 @@ object FlowJson {
             "reply" -> {
                 needMessage()?.let { return ParsedInvoke(null, action, null, "", emptyMap(), it) }
                 if (args.str("body").isNullOrBlank()) return ParsedInvoke(null, action, null, "", emptyMap(), "Field \"body\" is required.")
-                Action.ReplyTo(
+                ReplyTo(
                     subject = args.str("subject").orEmpty(),
                     body = args.str("body").orEmpty(),
                     html = args.bool("html") ?: false,
@@ -255,18 +255,18 @@ object FlowJson {
             "forward" -> {
                 needMessage()?.let { return ParsedInvoke(null, action, null, "", emptyMap(), it) }
                 if (args.str("to").isNullOrBlank()) return ParsedInvoke(null, action, null, "", emptyMap(), "Field \"to\" is required.")
-                Action.ForwardTo(to = args.str("to").orEmpty(), note = args.str("note").orEmpty())
+                ForwardTo(to = args.str("to").orEmpty(), note = args.str("note").orEmpty())
             }
-            "archive" -> { needMessage()?.let { return ParsedInvoke(null, action, null, "", emptyMap(), it) }; Action.Archive }
-            "star" -> { needMessage()?.let { return ParsedInvoke(null, action, null, "", emptyMap(), it) }; Action.Star(args.bool("on") ?: true) }
-            "mark_read" -> { needMessage()?.let { return ParsedInvoke(null, action, null, "", emptyMap(), it) }; Action.MarkRead(args.bool("read") ?: true) }
+            "archive" -> { needMessage()?.let { return ParsedInvoke(null, action, null, "", emptyMap(), it) }; Archive }
+            "star" -> { needMessage()?.let { return ParsedInvoke(null, action, null, "", emptyMap(), it) }; Star(args.bool("on") ?: true) }
+            "mark_read" -> { needMessage()?.let { return ParsedInvoke(null, action, null, "", emptyMap(), it) }; MarkRead(args.bool("read") ?: true) }
             "snooze" -> {
                 needMessage()?.let { return ParsedInvoke(null, action, null, "", emptyMap(), it) }
                 // Clamped to 1..720 hours (30 * 24). A value of 0 or below becomes 1, and a
                 // missing value gives 24.
-                Action.Snooze(hours = (args.int("hours") ?: 24).coerceIn(1, 30 * 24))
+                Snooze(hours = (args.int("hours") ?: 24).coerceIn(1, 30 * 24))
             }
-            else -> Action.Notify(title = args.str("title").orEmpty(), text = args.str("text").orEmpty())
+            else -> Notify(title = args.str("title").orEmpty(), text = args.str("text").orEmpty())
         }
         // The write-back message: the action's own target, the reply_to context, or nothing at all.
         val msg = message ?: args.lng("reply_to_message")

@@ -1,6 +1,6 @@
 package `fun`.harshit.keelmail.core
 
-import J1.j_2
+
 
 /**
  * One shared tokenizer (tag names, attributes, text, raw-text elements, comments) used instead
@@ -16,7 +16,7 @@ object HtmlTokens {
     /**
      * Attributes stay in source order with lowercased keys, and duplicates are kept.
      */
-    data class Open(val name: String, val attrs: List<j_2>, val selfClosing: Boolean) :
+    data class Open(val name: String, val attrs: List<Pair<String, String>>, val selfClosing: Boolean) :
         Tok
 
     data class Close(val name: String) : Tok
@@ -29,7 +29,7 @@ object HtmlTokens {
 
     private val RAW_TEXT = setOf("script", "style")
 
-    private fun parseAttrs(s: String): List<j_2> = buildList {
+    private fun parseAttrs(s: String): List<Pair<String, String>> = buildList {
         var i = 0
         while (i < s.length) {
             // Skipping '/' lets a stray slash between attributes pass, e.g. `<a / href=x>`.
@@ -59,7 +59,7 @@ object HtmlTokens {
                 }
             }
             // An empty key, e.g. from a lone "=", is not added.
-            if (key.isNotEmpty()) add(j_2(key, value))
+            if (key.isNotEmpty()) add(Pair(key, value))
         }
     }
 

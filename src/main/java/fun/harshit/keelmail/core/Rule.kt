@@ -26,6 +26,8 @@ data class Rule(
 
     val sort: Int = 0,
     val createdMs: Long = 0L,
+    val modifiedMs: Long = 0L,
+    val fireCount: Int = 0,
     val armedMs: Long = 0L,
     val liveConfirmedMs: Long = 0L,
 

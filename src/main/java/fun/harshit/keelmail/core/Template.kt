@@ -114,7 +114,7 @@ object Template {
     /** Render as HTML and sanitize the result. */
     fun renderHtml(template: String, vars: Map<String, String>): Rendered {
         val r = render(template, vars, EscapeMode.HTML)
-        return r.copy(text = SimpleHtml.sanitize(r.text))
+        return r.copy(text = HtmlSanitizer.sanitize(r.text, SanitizeOptions()).html)
     }
 
     /** List the distinct variable names used in a template. */

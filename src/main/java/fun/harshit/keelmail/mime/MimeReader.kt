@@ -78,8 +78,8 @@ internal object MimeReader {
 
         walk(root, emptyList())
         return ParsedMail(
-            textPlain = plain.joinToString("\n\n").takeIf(String::isNotBlank),
-            textHtml = html.joinToString("\n").takeIf(String::isNotBlank),
+            plain = plain.joinToString("\n\n").takeIf(String::isNotBlank),
+            html = html.joinToString("\n").takeIf(String::isNotBlank),
             attachments = atts,
             calendar = ics,
             calendarMethod = icsMethod,
