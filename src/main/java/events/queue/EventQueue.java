@@ -3,10 +3,7 @@ package events.queue;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import metrics.EnumEntriesFactory;
-
-import collections.CollectionOps;
-import collections.CollectionSizes;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,7 +26,7 @@ public final class EventQueue {
 
     public final void deleteByIds(List list) {
         EventStore eventStore = this.store;
-        ArrayList arrayList = new ArrayList(CollectionSizes.collectionSizeOrDefault(list, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         Iterator it = list.iterator();
         while (it.hasNext()) {
             arrayList.add(Long.valueOf(((QueuedEvent) it.next()).id));
@@ -38,7 +35,7 @@ public final class EventQueue {
             // An empty list runs no statement. Otherwise the size cache is reset so the next total
             // is recomputed.
             if (!arrayList.isEmpty()) {
-                ((EventDbHelper) eventStore.database).getWritableDatabase().execSQL("DELETE FROM events WHERE id IN (" + CollectionOps.joinToString(arrayList, ",", null, null, null, 62) + ")");
+                ((EventDbHelper) eventStore.database).getWritableDatabase().execSQL("DELETE FROM events WHERE id IN (" + CollectionsKt.joinToString(arrayList, ",", "", "", -1, "...", null) + ")");
                 eventStore.cachedTotalSize = -1L;
             }
         }
@@ -59,23 +56,23 @@ public final class EventQueue {
     }
 
     /**
-     * Payload keys found in IngestEvent.ALLOWED_KEYS are dropped from the nested payload. Subject,
+     * Payload keys found in IngestEvent.RESERVED_KEYS are dropped from the nested payload. Subject,
      * severity, tags and upsert are copied to the top level when present.
      */
     public final boolean insert(IngestEvent ingestEvent) {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
-        JsonObject jsonObject = ingestEvent.payload;
+        JsonObject jsonObject = ingestEvent.getPayload();
         for (Map.Entry entry : jsonObject.entrySet()) {
             String str = (String) entry.getKey();
-            Set set = IngestEvent.ALLOWED_KEYS;
+            Set set = IngestEvent.RESERVED_KEYS;
             if (!set.contains(str)) {
                 linkedHashMap.put(entry.getKey(), entry.getValue());
             }
         }
         JsonObject json = new JsonObject((Map) linkedHashMap);
         JsonObjectBuilder jsonObjectBuilder = new JsonObjectBuilder();
-        JsonElementBuildersKt.put(jsonObjectBuilder, "ts", Long.valueOf(ingestEvent.ts));
-        JsonElementBuildersKt.put(jsonObjectBuilder, "kind", ingestEvent.kind);
+        JsonElementBuildersKt.put(jsonObjectBuilder, "ts", Long.valueOf(ingestEvent.getTs()));
+        JsonElementBuildersKt.put(jsonObjectBuilder, "kind", ingestEvent.getKind());
         JsonElement jsonElement = (JsonElement) jsonObject.get("subject");
         if (jsonElement != null) {
             jsonObjectBuilder.put("subject", jsonElement);
@@ -89,13 +86,13 @@ public final class EventQueue {
             jsonObjectBuilder.put("tags", jsonElement3);
         }
         jsonObjectBuilder.put("payload", json);
-        JsonElementBuildersKt.put(jsonObjectBuilder, "dedupeKey", ingestEvent.dedupeKey);
+        JsonElementBuildersKt.put(jsonObjectBuilder, "dedupeKey", ingestEvent.getDedupeKey());
         JsonElement jsonElement4 = (JsonElement) jsonObject.get("upsert");
         if (jsonElement4 != null) {
             jsonObjectBuilder.put("upsert", jsonElement4);
         }
         String jsonElement5 = jsonObjectBuilder.build().toString();
-        String str2 = ingestEvent.dedupeKey;
+        String str2 = ingestEvent.getDedupeKey();
         String str3 = jsonElement5;
         synchronized (this.store) {
             EventDbHelper eventDbHelper = (EventDbHelper) this.store.database;
@@ -119,7 +116,7 @@ public final class EventQueue {
             }
         }
         // The queued counter counts only rows actually inserted.
-        EnumEntriesFactory.record(this.store, "queued");
+        this.store.addCounter(1L, "queued");
         // Trim the oldest events while over the limits, at most 50 rounds.
         int i = 50;
         while (this.store.getCount() > this.maxAgeMillis || this.store.getTotalSize() > this.maxBytes) {

@@ -1,16 +1,14 @@
 package events.queue;
 
-import app.ui.ThemeFactory;
-
 import java.util.concurrent.TimeUnit;
 
 import kotlinx.serialization.json.JsonObject;
 
-import matching.StringUtilsKt;
+import kotlin.text.StringsKt;
 
 import okhttp3.OkHttpClient;
 
-import functions.ClickAction;
+import kotlin.jvm.functions.Function0;
 
 public final class EventReporter {
     public static EventQueue queue;
@@ -22,7 +20,14 @@ public final class EventReporter {
      */
     public static final OkHttpClient client = new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).callTimeout(90, TimeUnit.SECONDS).build();
     public static String source = "app";
-    public static ClickAction tokenProvider = new ThemeFactory(13);
+    /**
+     * Base of the ingest endpoint; a run points it elsewhere (a local stand-in, say).
+     */
+    public static String baseUrl = "https://service.example";
+    /**
+     * Supplies the device id for generated dedupe keys; the runtime that wires the queue sets it.
+     */
+    public static Function0 tokenProvider = () -> "unknown";
     public static volatile boolean stopped;
 
     /**
@@ -41,10 +46,10 @@ public final class EventReporter {
                     // Without a caller key, one is built from the token provider's value, the
                     // kind, the payload text and the timestamp.
                     String device = (String) tokenProvider.invoke();
-                    if (StringUtilsKt.isBlank(device)) {
+                    if (StringsKt.isBlank(device)) {
                         device = "unknown";
                     }
-                    generated = DedupeKeys.dedupeKey(device, kind, payload.toString(), ts);
+                    generated = DedupeKeys.INSTANCE.dedupeKey(device, kind, payload.toString(), ts);
                 } else {
                     generated = dedupeKey;
                 }

@@ -3,9 +3,7 @@ package events.queue;
 import android.content.Context;
 import android.database.Cursor;
 
-import storage.DatabaseHolder;
-
-import io.MathUtil;
+import kotlin.io.CloseableKt;
 
 public final class EventStore {
     // Cached sum of event sizes; negative means it must be recomputed.
@@ -22,7 +20,7 @@ public final class EventStore {
     /**
      * The size cache starts at 0 here and is taken as known until it is reset.
      */
-    public EventStore(DatabaseHolder database) {
+    public EventStore(EventDbHelper database) {
         this.database = database;
         this.cachedTotalSize = 0L;
     }
@@ -45,10 +43,10 @@ public final class EventStore {
                 try {
                     throw th;
                 } finally {
-                    MathUtil.closeFinally(rawQuery, th);
+                    CloseableKt.closeFinally(rawQuery, th);
                 }
             }
-            MathUtil.closeFinally(rawQuery, null);
+            CloseableKt.closeFinally(rawQuery, null);
             this.cachedTotalSize = j2;
         }
         return this.cachedTotalSize;
@@ -63,10 +61,10 @@ public final class EventStore {
             try {
                 throw th;
             } finally {
-                MathUtil.closeFinally(rawQuery, th);
+                CloseableKt.closeFinally(rawQuery, th);
             }
         }
-        MathUtil.closeFinally(rawQuery, null);
+        CloseableKt.closeFinally(rawQuery, null);
         return i;
     }
 
@@ -82,10 +80,10 @@ public final class EventStore {
             try {
                 throw th;
             } finally {
-                MathUtil.closeFinally(rawQuery, th);
+                CloseableKt.closeFinally(rawQuery, th);
             }
         }
-        MathUtil.closeFinally(rawQuery, null);
+        CloseableKt.closeFinally(rawQuery, null);
         return j;
     }
 

@@ -10,7 +10,7 @@ internal class EventUploader(
     private val store: EventQueue,
     private val prefs: EventStore,
     private val appName: String,
-    private val deviceIdProvider: StringProvider,
+    private val deviceIdProvider: () -> String,
     private val uploader: PostEventLambda,
 ) {
     companion object {
@@ -35,7 +35,7 @@ internal class EventUploader(
             // Locking on the store keeps this read from overlapping other users that lock the same
             // object.
             val batch: List<QueuedEvent> = synchronized(eventStore) {
-                eventStore.helper.writableDatabase
+                (eventStore.database as EventDbHelper).writableDatabase
                     .rawQuery("SELECT id, json, size, dedupe FROM events ORDER BY id LIMIT $limit", null)
                     .use { cursor ->
                         buildList {
@@ -45,7 +45,7 @@ internal class EventUploader(
                                 // The size column is read but not needed here.
                                 cursor.getInt(2)
                                 val dedupe = cursor.getString(3)
-                                add(QueuedEvent(id, json, dedupe))
+                                add(QueuedEvent(id, dedupe, json))
                             }
                         }
                     }
@@ -65,7 +65,7 @@ internal class EventUploader(
             // Waits are 5 s, 10 s, 20 s and so on, with attempt 8 (1280 s) capped to 900 s.
             val next = clockMillis() + minOf(BACKOFF_BASE_MS shl attempt.coerceIn(0, 10), BACKOFF_MAX_MS)
             prefs.setCounter(next, "nextAttemptAt")
-            prefs.add("retries")
+            prefs.addCounter(1, "retries")
             // Stop after the first retryable failure rather than trying further batches.
             return SyncDone(store.store.getCount())
         }
@@ -79,11 +79,11 @@ internal class EventUploader(
      * skip_ counters. 413 splits the batch in half recursively until a
      * single oversized event is dropped. 400/422 drop the whole batch.
      */
-    private suspend fun sendBatch(batch: List<QueuedEvent>): UploadStatus {
+    suspend fun sendBatch(batch: List<QueuedEvent>): UploadStatus {
         // Cancellation is rethrown, so a cancelled coroutine is never recorded as an upload
         // failure.
         val response = try {
-            uploader.invoke(uploadUrl(appName, deviceIdProvider.invoke(), batch), jsonBody(batch))
+            (uploader as suspend (String, String) -> HttpResult)(jsonBody(batch), idempotencyKey(appName, deviceIdProvider.invoke(), batch))
         } catch (e: CancellationException) { throw e } catch (e: Exception) {
             // Transport/serialization failure: keep the batch for retry.
             prefs.setCounter(-1, "lastCode")
@@ -115,15 +115,15 @@ internal class EventUploader(
                 val valid = rejected.filter { it.status >= 0 && it.status < batch.size }
                 val transient = valid.filter { !it.isPermanent }.map { it.status }.toSet()
                 valid.filter { it.isPermanent }.forEach { e ->
-                    prefs.add("skipped")
-                    prefs.add("skip_" + e.kind.replace(':', '_'))
+                    prefs.addCounter(1, "skipped")
+                    prefs.addCounter(1, "skip_" + e.kind.replace(':', '_'))
                 }
                 // Permanent rejections are deleted too; only transient ones stay queued.
                 val ackIds = batch.filterIndexed { index, _ -> index !in transient }
                 store.deleteByIds(ackIds)
                 // Example: with 10 events, 2 transient and 1 permanent, 8 are deleted and sent
                 // grows by 7.
-                prefs.addCounter(ackIds.size - valid.count { it.isPermanent }, "sent")
+                prefs.addCounter((ackIds.size - valid.count { it.isPermanent }).toLong(), "sent")
                 prefs.setCounter(clockMillis(), "lastUploadAt")
                 if (transient.isEmpty()) UploadStatus.DONE else UploadStatus.RETRY
             }
@@ -131,8 +131,8 @@ internal class EventUploader(
                 if (batch.size == 1) {
                     // One event alone is too large: drop it.
                     store.deleteByIds(batch)
-                    prefs.add("failed")
-                    prefs.add("skip_too_large")
+                    prefs.addCounter(1, "failed")
+                    prefs.addCounter(1, "skip_too_large")
                     UploadStatus.DONE
                 } else {
                     // The second half is sent only if the first finishes, e.g. 200 splits into 100
@@ -146,10 +146,20 @@ internal class EventUploader(
             httpCode == 400 || httpCode == 422 -> {
                 // Whole-batch permanent rejection; do not retry the same payload forever.
                 store.deleteByIds(batch)
-                prefs.addCounter(batch.size, "failed")
+                prefs.addCounter(batch.size.toLong(), "failed")
                 UploadStatus.DONE
             }
             else -> UploadStatus.RETRY // 401/403/5xx/429 etc.: transient
         }
     }
+
+    /** The POST body: the stored event objects, in queue order, as `{"events":[...]}`. */
+    private fun jsonBody(batch: List<QueuedEvent>): String =
+        batch.joinToString(",", "{\"events\":[", "]}") { it.json }
+
+    /**
+     * The same batch always gets the same key, so the server can tell a resend from new data.
+     */
+    private fun idempotencyKey(app: String, deviceId: String, batch: List<QueuedEvent>): String =
+        DedupeKeys.sha256Hex("$app|$deviceId|" + batch.joinToString(",") { it.dedupeKey }).take(40)
 }

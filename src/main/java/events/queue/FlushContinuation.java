@@ -2,7 +2,7 @@ package events.queue;
 
 import java.util.List;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds sendBatch's locals, such as the batch and position, across suspension points.

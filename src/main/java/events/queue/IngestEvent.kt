@@ -2,7 +2,7 @@ package events.queue
 
 import kotlinx.serialization.json.JsonObject
 
-data class IngestEvent(
+data class IngestEvent @JvmOverloads constructor(
     val dedupeKey: String,
     val ts: Long,
     val source: String = "phone",
@@ -14,6 +14,7 @@ data class IngestEvent(
         /**
          * Four payload key names kept apart from ordinary fields; matching is case-sensitive.
          */
+        @JvmField
         val RESERVED_KEYS: Set<String> = setOf("subject", "severity", "tags", "upsert")
     }
 }

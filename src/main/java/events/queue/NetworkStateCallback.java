@@ -11,7 +11,7 @@ import android.net.NetworkCapabilities;
 public final class NetworkStateCallback extends ConnectivityManager.NetworkCallback {
     @Override
     public final void onAvailable(Network network) {
-        NetworkStateHolder.connectivity.updateState(null, Boolean.TRUE);
+        NetworkStateHolder.connectivity.setValue(Boolean.TRUE);
     }
 
     /**
@@ -21,11 +21,11 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
     @Override
     public final void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
         // 12 is NET_CAPABILITY_INTERNET
-        NetworkStateHolder.connectivity.updateState(null, Boolean.valueOf(networkCapabilities.hasCapability(12)));
+        NetworkStateHolder.connectivity.setValue(Boolean.valueOf(networkCapabilities.hasCapability(12)));
     }
 
     @Override
     public final void onLost(Network network) {
-        NetworkStateHolder.connectivity.updateState(null, Boolean.FALSE);
+        NetworkStateHolder.connectivity.setValue(Boolean.FALSE);
     }
 }

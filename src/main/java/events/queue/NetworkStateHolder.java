@@ -1,16 +1,17 @@
 package events.queue;
 
-import flow.ReadonlyStateFlow;
-import flow.StateFlowImpl;
-import flow.StateFlowKt;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class NetworkStateHolder {
     public static final NetworkStateHolder INSTANCE = new NetworkStateHolder();
     /**
      * Starts true, so connectivity counts as available until a callback reports otherwise.
      */
-    public static final StateFlowImpl connectivity = StateFlowKt.MutableStateFlow(Boolean.TRUE);
-    public static final ReadonlyStateFlow monitor = new ReadonlyStateFlow(connectivity);
+    public static final MutableStateFlow<Boolean> connectivity = StateFlowKt.MutableStateFlow(Boolean.TRUE);
+    public static final StateFlow<Boolean> monitor = FlowKt.asStateFlow(connectivity);
 
     public static boolean enabled;
 

@@ -2,17 +2,17 @@ package events.queue;
 
 import java.io.IOException;
 
-import runtime.ResultFailure;
-import runtime.Unit;
+import kotlin.Result;
+import kotlin.Unit;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import continuations.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.ClickAction;
-import functions.ComposableLambda3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
-import matching.StringUtilsKt;
+import kotlin.text.StringsKt;
 
 import okhttp3.MediaType;
 import okhttp3.Request;
@@ -20,16 +20,16 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import results.ErrorHandler;
+import kotlin.ResultKt;
 
-import io.MathUtil;
+import kotlin.io.CloseableKt;
 
-public final class PostEventLambda extends SuspendLambda implements ComposableLambda3 {
+public final class PostEventLambda extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public String body;
     public String idempotencyKey;
-    public final ClickAction tokenSupplier;
+    public final Function0 tokenSupplier;
 
-    public PostEventLambda(ClickAction clickAction, Continuation continuation) {
+    public PostEventLambda(Function0 clickAction, Continuation continuation) {
         super(3, continuation);
         this.tokenSupplier = clickAction;
     }
@@ -46,7 +46,7 @@ public final class PostEventLambda extends SuspendLambda implements ComposableLa
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ErrorHandler.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         String str = this.body;
         String str2 = this.idempotencyKey;
         String str5 = (String) this.tokenSupplier.invoke();
@@ -56,7 +56,7 @@ public final class PostEventLambda extends SuspendLambda implements ComposableLa
         }
         // Trailing slashes are trimmed from the base so the path is not joined with a double
         // slash. The idempotency key passed in is sent as its own header.
-        Request build = new Request.Builder().url(StringUtilsKt.trimEnd("https://service.example", '/') + "/actions/events/ingest").header("Authorization", "Bearer ".concat(str5)).header("Idempotency-Key", str2).post(RequestBody.Companion.create(str, MediaType.Companion.get("application/json"))).build();
+        Request build = new Request.Builder().url(StringsKt.trimEnd(EventReporter.baseUrl, '/') + "/actions/events/ingest").header("Authorization", "Bearer ".concat(str5)).header("Idempotency-Key", str2).post(RequestBody.Companion.create(str, MediaType.Companion.get("application/json"))).build();
         Response response;
         try {
             response = EventReporter.client.newCall(build).execute();
@@ -79,19 +79,19 @@ public final class PostEventLambda extends SuspendLambda implements ComposableLa
             } catch (Throwable th) {
                 // A body that cannot be read becomes a null body; the status code is still
                 // returned.
-                bodyText = ErrorHandler.createFailure(th);
+                bodyText = ResultKt.createFailure(th);
             }
-            httpResult = new HttpResult(code, (String) (bodyText instanceof ResultFailure ? null : bodyText));
+            httpResult = new HttpResult(code, (String) (bodyText instanceof Result.Failure ? null : bodyText));
         } catch (Throwable th) {
             try {
                 throw th;
             } finally {
                 // The response is closed on any failure, with the failure passed along to
                 // closeFinally.
-                MathUtil.closeFinally(response, th);
+                CloseableKt.closeFinally(response, th);
             }
         }
-        MathUtil.closeFinally(response, null);
+        CloseableKt.closeFinally(response, null);
         return httpResult;
     }
 

@@ -3,9 +3,8 @@ package events.queue;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import runtime.ResultFailure;
-
-import results.ErrorHandler;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 public final class PrefsStore {
     public final SharedPreferences preferences;
@@ -20,9 +19,9 @@ public final class PrefsStore {
         try {
             value = prefsStore.preferences.getLong(str, 0L);
         } catch (Throwable th) {
-            value = ErrorHandler.createFailure(th);
+            value = ResultKt.createFailure(th);
         }
-        return ((Number) (value instanceof ResultFailure ? Long.valueOf(0L) : value)).longValue();
+        return ((Number) (value instanceof Result.Failure ? Long.valueOf(0L) : value)).longValue();
     }
 
     public final String getString(String str) {
@@ -31,9 +30,9 @@ public final class PrefsStore {
             // Missing keys and read failures both yield null.
             string = this.preferences.getString(str, null);
         } catch (Throwable th) {
-            string = ErrorHandler.createFailure(th);
+            string = ResultKt.createFailure(th);
         }
-        return (String) (string instanceof ResultFailure ? null : string);
+        return (String) (string instanceof Result.Failure ? null : string);
     }
 
     public final String getStringOr(String str, String str2) {
@@ -49,10 +48,10 @@ public final class PrefsStore {
         try {
             value = this.preferences.getBoolean(str, z);
         } catch (Throwable th) {
-            value = ErrorHandler.createFailure(th);
+            value = ResultKt.createFailure(th);
         }
         // The given default is returned on a missing key or any read failure.
-        return ((Boolean) (value instanceof ResultFailure ? Boolean.valueOf(z) : value)).booleanValue();
+        return ((Boolean) (value instanceof Result.Failure ? Boolean.valueOf(z) : value)).booleanValue();
     }
 
     public final void putString(String str, String str2) {

@@ -1,6 +1,6 @@
 package events.queue;
 
-import matching.StringNumbersKt;
+import kotlin.text.StringsKt;
 
 public final class RejectedEvent {
     public final int status;
@@ -13,7 +13,7 @@ public final class RejectedEvent {
      */
     public final boolean isPermanent() {
         String kind = this.kind;
-        if (kind.equals("unknown_kind") || kind.equals("bad_kind") || kind.equals("too_large") || StringNumbersKt.startsWith(kind, "upsert:", false) == true) {
+        if (kind.equals("unknown_kind") || kind.equals("bad_kind") || kind.equals("too_large") || StringsKt.startsWith(kind, "upsert:", false) == true) {
             return true;
         }
         return false;

@@ -1,6 +1,6 @@
 package events.queue;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds drain's locals across suspension points, so the coroutine resumes where it left off.

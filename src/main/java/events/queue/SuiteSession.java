@@ -6,20 +6,18 @@ import android.net.Uri;
 
 import java.util.List;
 
-import runtime.ResultFailure;
+import kotlin.Result;
+import kotlin.ResultKt;
 
-import collections.ArrayUtils;
+import kotlin.collections.CollectionsKt;
 
-import matching.StringUtilsKt;
+import kotlin.text.StringsKt;
 
-import results.ErrorHandler;
-
-import io.MathUtil;
+import kotlin.io.CloseableKt;
 
 public final class SuiteSession {
-    public static final SuiteSessionCompanion Companion = new SuiteSessionCompanion();
-    public static final List leetcodePackages = ArrayUtils.listOf("com.example.leetcodecompanion", "com.example.leetcodecompanion.debug");
-    public static final List studyPackages = ArrayUtils.listOf("com.example.studymedia", "com.example.studybooks", "com.example.studynews", "com.example.studymarkets");
+    public static final List leetcodePackages = CollectionsKt.listOf("com.example.leetcodecompanion", "com.example.leetcodecompanion.debug");
+    public static final List studyPackages = CollectionsKt.listOf("com.example.studymedia", "com.example.studybooks", "com.example.studynews", "com.example.studymarkets");
     public final PrefsStore prefs;
     public final Context context;
 
@@ -29,7 +27,7 @@ public final class SuiteSession {
         this.context = context.getApplicationContext();
         String token = this.prefs.getString("token");
         if (token != null) {
-            StringUtilsKt.isBlank(token);
+            StringsKt.isBlank(token);
         }
     }
 
@@ -38,11 +36,11 @@ public final class SuiteSession {
      */
     public final String getToken() {
         String token = this.prefs.getString("token");
-        return token == null || StringUtilsKt.isBlank(token) ? null : token;
+        return token == null || StringsKt.isBlank(token) ? null : token;
     }
 
     /** Reads the token and device id from the given provider and stores them if a token is present. */
-    public final boolean syncFromProvider(Uri uri) {
+    public final boolean importFromProvider(Uri uri) {
         String deviceId = null;
         Object token;
         try {
@@ -67,19 +65,19 @@ public final class SuiteSession {
                         throw th;
                     } finally {
                         // The cursor is closed on both the normal and the failing path.
-                        MathUtil.closeFinally(cursor, th);
+                        CloseableKt.closeFinally(cursor, th);
                     }
                 }
-                MathUtil.closeFinally(cursor, null);
+                CloseableKt.closeFinally(cursor, null);
             }
         } catch (Throwable th) {
-            token = ErrorHandler.createFailure(th);
+            token = ResultKt.createFailure(th);
         }
-        String tokenValue = (String) (token instanceof ResultFailure ? null : token);
-        if (tokenValue != null && !StringUtilsKt.isBlank(tokenValue)) {
+        String tokenValue = (String) (token instanceof Result.Failure ? null : token);
+        if (tokenValue != null && !StringsKt.isBlank(tokenValue)) {
             // The token is stored trimmed. The device id is stored as read and only together with
             // a token.
-            String trimmed = StringUtilsKt.trim(tokenValue).toString();
+            String trimmed = StringsKt.trim(tokenValue).toString();
             PrefsStore prefsStore = this.prefs;
             prefsStore.putString("token", trimmed);
             // A null device id keeps any device id stored before.
