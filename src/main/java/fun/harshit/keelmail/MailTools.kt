@@ -204,7 +204,7 @@ object MailTools {
                 accountId = account.id, identityId = identity.id, to = to, cc = cc,
                 subject = Subject.reply(m.subject), body = ToolKit.str(a, "body") ?: "",
                 inReplyTo = m.messageId, references = MailStore.refsOf(m.id) + listOfNotNull(m.messageId),
-                sourceId = m.id), open = true)
+                replyToMsgId = m.id), open = true)
         },
         Tool("mail_forward_draft", "Prepare a forward draft of a message. Never sends.", "write", listOf(
             ToolParam("id", "integer", "Message id", true),
@@ -218,7 +218,7 @@ object MailTools {
                 ?: return@Tool "No account."
             val identity = MailStore.defaultIdentity(account.id)
                 ?: return@Tool "The account has no identity."
-            // A forward carries no Cc, and sourceId stays null.
+            // A forward carries no Cc, and replyToMsgId stays null.
             val to = MailAddress.parseList(ToolKit.str(a, "to")).map { it.format() }
             val quote = "\n\n---------- Forwarded message ----------\n" +
                 "From: ${m.from.format()}\nDate: ${Fmt.full(m.dateMs)}\n" +
@@ -228,7 +228,7 @@ object MailTools {
                 to = to,
                 subject = Subject.forward(m.subject),
                 body = (ToolKit.str(a, "body") ?: "") + quote,
-                sourceId = null), open = true)
+                replyToMsgId = null), open = true)
         },
         Tool("mail_drafts", "Saved drafts.", "read") { _, _ ->
             ToolKit.capList(MailStore.drafts(), 20) {

@@ -129,13 +129,12 @@ object AutoStore {
                 t.id, t.name, t.subject, t.body, t.html, now)
         val demoted = mutableListOf<String>()
         for (rr in rules()) {
-            // `&&` binds tighter than `||`, so each side checks type and template id together. A
-            // rule with null actions is skipped.
-            val sends = rr.rule.actions?.any { it is SendTemplate && it.templateId == t.id || it is ReplyTo && it.templateId == t.id } ?: continue
+            // `&&` binds tighter than `||`, so each side checks type and template id together.
+            val sends = rr.rule.actions.any { it is SendTemplate && it.templateId == t.id || it is ReplyTo && it.templateId == t.id }
             if (!sends) continue
-            // Only LIVE rules are demoted, and liveSince resets to 0. Names are collected as-is,
-            // so duplicates can appear.
-            if (rr.rule.mode == RuleMode.LIVE) { saveRule(rr.rule.copy(mode = RuleMode.DRY_RUN, liveSince = 0L)); demoted += rr.rule.name }
+            // Only LIVE rules are demoted, and liveConfirmedMs resets to 0. Names are collected
+            // as-is, so duplicates can appear.
+            if (rr.rule.mode == RuleMode.LIVE) { saveRule(rr.rule.copy(mode = RuleMode.DRY_RUN, liveConfirmedMs = 0L)); demoted += rr.rule.name }
         }
         MailStore.bump(); return demoted
     }
@@ -148,7 +147,7 @@ object AutoStore {
     fun deleteTemplate(id: String) { exec("DELETE FROM automation_templates WHERE id = ?", id); MailStore.bump() }
 
     fun templateUsers(id: String): List<String> = rules().filter { r ->
-        r.rule.actions?.any { it is SendTemplate && it.templateId == id || it is ReplyTo && it.templateId == id } ?: false
+        r.rule.actions.any { it is SendTemplate && it.templateId == id || it is ReplyTo && it.templateId == id }
     }.map { it.rule.name }
 
     fun setResult(id: String, result: String, atMs: Long) {
@@ -222,7 +221,7 @@ object AutoStore {
         if (c.isNull(0)) null else c.getLong(0)
     }.firstOrNull()
 
-    fun sentAwaitingReply(accountId: String, olderThanMs: Long, newerThanMs: Long, limit: Int = 30): List<Msg> {
+    fun sentAwaitingReply(accountId: String?, olderThanMs: Long, newerThanMs: Long, limit: Int = 30): List<Msg> {
         val q = AutoSql.sentAwaitingReply(accountId, olderThanMs, newerThanMs, limit)
         return db.rawQuery(q.sql, args(q.args)).use { c -> val out = mutableListOf<Msg>(); while (c.moveToNext()) out += msgOf(c); out }
     }

@@ -608,7 +608,7 @@ object AutomationEngine {
                 accountId = acc.id, identityId = ident.id,
                 to = toL.map { it.format() }, cc = ccL.map { it.format() }, bcc = bccL.map { it.format() },
                 subject = subject.text,
-                text = if (html) HtmlText.toPlain(body.text) else body.text,
+                body = if (html) HtmlText.toPlain(body.text) else body.text,
                 attachments = attFile?.let { f ->
                     listOf(AttRef(f.absolutePath, attName.ifBlank { f.name },
                             URLConnection.guessContentTypeFromName(f.name) ?: "application/octet-stream", f.length()))
@@ -616,8 +616,8 @@ object AutomationEngine {
                 inReplyTo = replyTo?.messageId?.let { "<$it>" }, references = refs,
                 replyToMsgId = replyTo?.id,
                 kind = "mail",
-                extraHeaders = AutoHeaders.forSend(rule.id),
-                plain = !html,
+                headers = AutoHeaders.forSend(rule.id),
+                verbatim = !html,
                 htmlBody = if (html) body.text else null)
         val at = if (delayMin > 0) delayMin.coerceIn(1, 7 * 1440) * 60_000L + ctx.nowMs else null
         AutoStore.recordSend(rule.id, acc.id, all.map { it.email }, ctx.nowMs) // counts the moment it is QUEUED

@@ -587,7 +587,7 @@ object SyncEngine {
     suspend fun ensureBody(msgId: Long) = withContext(Dispatchers.IO) {
         val m = MailStore.message(msgId) ?: return@withContext
         val f = MailStore.folder(m.folderId) ?: return@withContext
-        if (m.bodyFetched) return@withContext
+        if (m.bodyState > 0) return@withContext
         val acc = MailStore.account(f.accountId) ?: return@withContext
         MailSessions.withFolder(acc, f.path) { src ->
             if (!fetchBodyInto(src, m)) {
@@ -623,21 +623,21 @@ object SyncEngine {
 
     suspend fun ensureAttachment(att: Att) = withContext(Dispatchers.IO) {
         // Avoid re-downloading a cached file that still exists on disk.
-        if (att.localPath?.let { File(it).exists() } == true) return@withContext
+        if (att.path?.let { File(it).exists() } == true) return@withContext
         val m = MailStore.message(att.messageId) ?: return@withContext
         val f = MailStore.folder(m.folderId) ?: return@withContext
         val acc = MailStore.account(f.accountId) ?: return@withContext
         MailSessions.withFolder(acc, f.path) { src: IMAPFolder ->
             val raw = src.getMessageByUID(m.uid) ?: return@withFolder
             val parsed = MimeReader.parse(raw)
-            // att.part matches the index MimeReader assigned. An unknown index or undecodable
+            // att.idx matches the index MimeReader assigned. An unknown index or undecodable
             // bytes writes nothing and leaves the attachment unmarked.
-            val p = parsed.attachments.firstOrNull { it.index == att.part } ?: return@withFolder
+            val p = parsed.attachments.firstOrNull { it.index == att.idx } ?: return@withFolder
             val dir = MailStore.attachmentDir(att.messageId)
-            val out = File(dir, "${att.part}_${safeName(p.filename)}")
+            val out = File(dir, "${att.idx}_${safeName(p.filename)}")
             val bytes = p.bytes ?: return@withFolder
             out.writeBytes(bytes)
-            MailStore.markAttachment(att.id, out.absolutePath)
+            MailStore.setAttachmentPath(att.id, out.absolutePath)
         }
     }
 

@@ -1,6 +1,7 @@
 package fun.harshit.keelmail.sync;
 
-import X1.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 
@@ -16,12 +17,13 @@ public final class ListSyncTask implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Any kind other than 0 or 1 runs notifyInserted, so an unrecognised kind still returns a
+        // Any kind other than 0 or 1 runs onInserted, so an unrecognised kind still returns a
         // result and never throws here.
         switch (kind) {
-            case 0: return MailSync.notifyFlagsApplied(items);
-            case 1: return MailSync.notifyDeleting(items);
-            default: return MailSync.notifyInserted(items);
+            case 0: MailSync.INSTANCE.onFlagsApplied(items); break;
+            case 1: MailSync.INSTANCE.onDeleting(items); break;
+            default: MailSync.INSTANCE.onInserted(items); break;
         }
+        return Unit.INSTANCE;
     }
 }

@@ -23,18 +23,18 @@ object MailSync {
             "keelmail",
             { s.prefs.getString("deviceId") ?: "" },
             { s.getToken() },
-            {
-                // not paired yet: try the token providers first, then the suite identity providers
-                if (s.getToken() == null) {
-                    // any() stops at the first provider that imports, and the identity providers
-                    // are only tried when no token provider succeeded.
-                    val imported = SuiteSession.leetcodePackages.any { s.importFromProvider(Uri.parse("content://$it.token/token")) } ||
-                        SuiteSession.studyPackages.any { s.importFromProvider(Uri.parse("content://$it.suite/identity")) }
-                    if (!imported) s.getToken()
-                }
-            },
+            { pair(s) },
             { sources() },
         )
+    }
+    /** Not paired yet: try the token providers first, then the suite identity providers. */
+    fun pair(s: SuiteSession) {
+        if (s.getToken() == null) {
+            // any() stops at the first provider that imports, and the identity providers
+            // are only tried when no token provider succeeded.
+            SuiteSession.leetcodePackages.any { s.importFromProvider(Uri.parse("content://$it.token/token")) } ||
+                SuiteSession.studyPackages.any { s.importFromProvider(Uri.parse("content://$it.suite/identity")) }
+        }
     }
     private fun on() = SyncRuntime.enabled
     /**

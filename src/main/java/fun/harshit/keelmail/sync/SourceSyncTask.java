@@ -1,27 +1,33 @@
 package fun.harshit.keelmail.sync;
 
-import X1.Function0;
+import events.queue.SuiteSession;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 // Merged lambda: kind selects which MailSync callback runs on the source.
 public final class SourceSyncTask implements Function0 {
     public final int kind;
-    public final I1.i_2 source;
+    public final SuiteSession source;
 
     /**
      * Argument order differs from ListSyncTask: the source comes first, then the kind.
      */
-    public SourceSyncTask(I1.i_2 source, int kind) {
+    public SourceSyncTask(SuiteSession source, int kind) {
         this.kind = kind;
         this.source = source;
     }
 
     @Override
     public final Object invoke() {
-        // Kind 2 and every other kind outside 0 and 1 run probeProviders.
+        // Kind 2 and every other kind outside 0 and 1 try to pair.
         switch (kind) {
-            case 0: return MailSync.deviceIdOf(source);
-            case 1: return MailSync.tokenOf(source);
-            default: return MailSync.probeProviders(source);
+            case 0: {
+                String deviceId = source.prefs.getString("deviceId");
+                return deviceId != null ? deviceId : "";
+            }
+            case 1: return source.getToken();
+            default: MailSync.INSTANCE.pair(source); return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package fun.harshit.keelmail.sync;
 
-import X1.Function1;
+import kotlin.jvm.functions.Function1;
 
 import fun.harshit.keelmail.data.AutoLogRow;
 import fun.harshit.keelmail.data.Msg;
@@ -16,14 +16,14 @@ public final class SyncMapper implements Function1 {
     @Override
     public final Object invoke(Object p1) {
         switch (kind) {
-            case 0: return MailSync.AutomationSource.logIdOf((AutoLogRow) p1);
-            case 1: return MailSync.MessagesSource.messageIdOf((Msg) p1);
+            case 0: return ((AutoLogRow) p1).getId();
+            case 1: return ((Msg) p1).getId();
             // The argument must be a Byte; any other boxed type throws ClassCastException.
-            case 2: return SyncCore.formatHexByte((Byte) p1);
-            // Only kind 3 passes the argument uncast, so any object, including null, reaches
-            // stringOrEmpty.
-            case 3: return SyncCore.stringOrEmpty(p1);
-            default: return SyncRuntime.storeBuilt((Built) p1);
+            case 2: return String.format("%02x", (Byte) p1);
+            // Only kind 3 passes the argument uncast, so any object, including null, is turned
+            // into text here.
+            case 3: return p1 != null ? p1.toString() : "";
+            default: return SyncRuntime.INSTANCE.enqueue((Built) p1);
         }
     }
 }

@@ -451,7 +451,7 @@ fun AutomationLogScreen(onBack: () -> Unit) {
             confirmText = "Clear",
             onConfirm = {
                 confirmClear = false
-                scope.launch(Dispatchers.IO) { AutoStore.clearLogs() }
+                scope.launch(Dispatchers.IO) { AutoStore.clearLog() }
             },
             message = "This removes the history shown here. Rate limit counters and the " +
                 "one-reply-per-message memory stay.",

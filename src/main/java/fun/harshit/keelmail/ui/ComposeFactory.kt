@@ -71,7 +71,6 @@ object ComposeFactory {
                     if (sig.isNotEmpty()) { append('\n').append(sig).append('\n') }
                     append('\n').append(fwd).append('\n').append(textOf(m))
                 },
-                forwardedFromMsgId = m.id,
             ),
             attachmentsFromMsgId = m.id,
         )
@@ -133,7 +132,7 @@ object ComposeFactory {
             title = "",
             startMs = start.toInstant().toEpochMilli(),
             endMs = start.plusHours(1).toInstant().toEpochMilli(),
-            tzId = zone.id,
+            zoneId = zone.id,
         )
     }
 
@@ -166,9 +165,9 @@ object ComposeFactory {
                     if (sig.isNotEmpty()) { append('\n').append(sig).append('\n') }
                     append('\n').append(quoted)
                 },
-                inReplyToMsgId = m.messageId?.let { "<$it>" },
-                referencesIds = refs,
-                forwardedFromMsgId = m.id,
+                inReplyTo = m.messageId?.let { "<$it>" },
+                references = refs,
+                replyToMsgId = m.id,
             )
         )
     }

@@ -49,7 +49,7 @@ internal suspend fun composeScreenGotAttachments(k: String, from: Long): List<At
             // The size comes from the copied file, not from att.size.
             AttRef(
                 path = dst.absolutePath,
-                filename = att.filename,
+                name = att.filename,
                 mime = att.mime,
                 size = dst.length()
             )

@@ -353,7 +353,7 @@ fun ComposeScreen(start: ComposeStart, onClose: (Boolean) -> Unit, onSent: (Long
         if (uris.isNotEmpty()) {
             scope.launch {
                 val added = withContext(Dispatchers.IO) {
-                    uris.mapNotNull { MailStore.importAttachment(ctx, k, it) }
+                    copyAttachments(k, uris, ctx)
                 }
                 // For example, picking three files where one import fails attaches two of them and
                 // shows this toast.

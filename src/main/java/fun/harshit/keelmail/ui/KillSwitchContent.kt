@@ -87,7 +87,7 @@ internal class KillSwitchContent(
         // The state is set first so the switch moves at once. The flag is stored next, and
         // re-arming is launched only after that, on IO, off the main thread.
         killState.value = value
-        MailPrefs.setAutomationKill(value)
+        MailPrefs.automationKill = value
         scope.launch(Dispatchers.IO) {
             Scheduler.armAutomation(context)
         }

@@ -150,6 +150,6 @@ internal class LimitsContent(
      */
     private fun setFlowLive(flowLive: MutableState<Boolean>, value: Boolean) {
         flowLive.value = value
-        MailPrefs.setFlowLive(value)
+        MailPrefs.flowLive = value
     }
 }

@@ -4,6 +4,6 @@ import `fun`.harshit.keelmail.data.MailStore
 import `fun`.harshit.keelmail.data.Msg
 
 /**
- * Passes on exactly what the store returns for this message id, null included.
+ * Passes on the stored plain text for this message id, null included.
  */
-private suspend fun readMessageBody(m: Msg): String? = MailStore.readBody(m.id)
+private suspend fun readMessageBody(m: Msg): String? = MailStore.readBody(m.id).first

@@ -13,7 +13,7 @@ import `fun`.harshit.keelmail.data.MailStore
 @Composable
 internal fun ColumnScope.OutboxEventsContent(
     events: State<List<MailStore.SentEvent>>,
-    onEditEvent: Function1<Long, Unit>,
+    onEditEvent: Function1<String, Unit>,
 ) {
     if (events.value.isEmpty()) {
         Text(

@@ -8,4 +8,4 @@ import `fun`.harshit.keelmail.work.OutboxService
 /** Submit a draft to the outbox service. */
 private suspend fun submitDraft(
     ctx: Context, c: ComposeData, at: Long?, draftId: MutableLongState,
-): Long = OutboxService.submit(ctx, c.copy(supersedingDraft = draftId.longValue.takeIf { it > 0L }), at)
+): Long = OutboxService.submit(ctx, c.copy(draftId = draftId.longValue.takeIf { it > 0L }), at)

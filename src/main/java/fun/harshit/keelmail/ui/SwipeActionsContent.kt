@@ -42,10 +42,10 @@ private fun endLabelOf(act: SwipeAct): String {
  */
 private fun onSwipeStartPicked(swipeStart: MutableState<String>, act: SwipeAct) {
     swipeStart.value = act.id
-    MailPrefs.setSwipeStart(act)
+    MailPrefs.swipeStart = act
 }
 
 private fun onSwipeEndPicked(swipeEnd: MutableState<String>, act: SwipeAct) {
     swipeEnd.value = act.id
-    MailPrefs.setSwipeEnd(act)
+    MailPrefs.swipeEnd = act
 }

@@ -75,7 +75,7 @@ internal fun SyncSettingsContent(
  */
 private fun onSyncIntervalPicked(ctx: Context, syncState: MutableIntState, value: String) {
     syncState.intValue = value.toInt()
-    MailPrefs.setSyncMinutes(syncState.intValue)
+    MailPrefs.syncMinutes = syncState.intValue
     Scheduler.ensurePeriodicSync(ctx)
 }
 
@@ -84,13 +84,13 @@ private fun onSyncIntervalPicked(ctx: Context, syncState: MutableIntState, value
  */
 private fun onIdleToggled(idleState: MutableState<Boolean>, on: Boolean) {
     idleState.value = on
-    MailPrefs.setIdleEnabled(on)
+    MailPrefs.idleEnabled = on
     if (on) IdleWatcher.restart() else IdleWatcher.stop()
 }
 
 private fun onPrefetchCountPicked(prefetchState: MutableIntState, value: Int) {
     prefetchState.intValue = value
-    MailPrefs.setPrefetchCount(value)
+    MailPrefs.prefetchCount = value
 }
 
 private fun onNotificationPermissionRequested(notifPerm: ActivityResultLauncher<String>, snack: EventSink) {

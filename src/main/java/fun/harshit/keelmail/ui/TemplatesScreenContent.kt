@@ -19,7 +19,7 @@ import design.ToggleRow
 import design.gap
 import design.keel
 import `fun`.harshit.keelmail.core.MailTemplate
-import `fun`.harshit.keelmail.data.MailStore
+import `fun`.harshit.keelmail.data.AutoStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -27,8 +27,8 @@ import kotlinx.coroutines.launch
 private fun TemplatesScreen(sample: Map<String, String>) {
     // Both queries rerun whenever the store reports a change, so the list and the references
     // follow deletes without a manual refresh.
-    val templates by rememberQuery(default = emptyList<MailTemplate>()) { MailStore.templates() }
-    val refs by rememberQuery(default = emptyMap<String, List<String>>()) { MailStore.templateReferences() }
+    val templates by rememberQuery(default = emptyList<MailTemplate>()) { AutoStore.templates() }
+    val refs by rememberQuery(default = emptyMap<String, List<String>>()) { AutoStore.templates().associate { it.id to AutoStore.templateUsers(it.id) } }
     val scope = rememberCoroutineScope()
     var name by remember { mutableStateOf("") }
     var subject by remember { mutableStateOf("") }
@@ -64,7 +64,7 @@ private fun TemplatesScreen(sample: Map<String, String>) {
                     val id = editingId
                     editingId = ""
                     scope.launch(Dispatchers.IO) {
-                        MailStore.deleteTemplate(id)
+                        AutoStore.deleteTemplate(id)
                     }
                 }, kind = ButtonKind.Danger)
             }

@@ -49,5 +49,5 @@ internal fun UndoOutboxContent(
  */
 private fun onUndoSecondsPicked(undoState: MutableIntState, value: String) {
     undoState.intValue = value.toInt()
-    MailPrefs.setUndoSeconds(undoState.intValue)
+    MailPrefs.undoSeconds = undoState.intValue
 }
