@@ -60,16 +60,24 @@ object SyncRuntime {
         EventReporter.queue = queue
         EventReporter.worker = EventUploader(queue, store, app, { this.deviceId() }, PostEventLambda({ tokenOf() }, null))
         backfill = SyncCore.Backfill(sources(), progressIn(store), ::enqueue)
-        if (enabled) kick(0L, NEXT)
+        if (enabled) start()
     }
 
-    /** Whether mail events go to the suite server; off until the user turns it on. */
+    /**
+     * Whether mail events go to the suite server; off until the user turns it on. Turning it on
+     * pairs first when there is no token, so the events carry the paired device id.
+     */
     var enabled: Boolean
         get() = ::prefs.isInitialized && prefs.getBooleanSafe("enabled", false)
         set(v) {
             prefs.putBoolean("enabled", v)
-            if (v) kick(0L, NEXT)
+            if (v) start()
         }
+
+    private fun start() {
+        if (tokenOf() == null) pair()
+        kick(0L, NEXT)
+    }
 
     /** The paired device id, "unknown" before pairing. */
     fun deviceId(): String = deviceIdOf().ifBlank { "unknown" }
