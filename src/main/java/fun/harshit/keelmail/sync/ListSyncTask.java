@@ -1,9 +1,7 @@
 package fun.harshit.keelmail.sync;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-
 import java.util.List;
+import kotlin.jvm.functions.Function0;
 
 // Merged lambda: kind selects which MailSync callback runs on the list.
 public final class ListSyncTask implements Function0 {
@@ -24,6 +22,6 @@ public final class ListSyncTask implements Function0 {
             case 1: MailSync.INSTANCE.onDeleting(items); break;
             default: MailSync.INSTANCE.onInserted(items); break;
         }
-        return Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

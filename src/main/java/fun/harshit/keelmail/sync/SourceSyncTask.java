@@ -1,8 +1,6 @@
 package fun.harshit.keelmail.sync;
 
 import events.queue.SuiteSession;
-
-import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 // Merged lambda: kind selects which MailSync callback runs on the source.
@@ -27,7 +25,7 @@ public final class SourceSyncTask implements Function0 {
                 return deviceId != null ? deviceId : "";
             }
             case 1: return source.getToken();
-            default: MailSync.INSTANCE.pair(source); return Unit.INSTANCE;
+            default: MailSync.INSTANCE.pair(source); return kotlin.Unit.INSTANCE;
         }
     }
 }
