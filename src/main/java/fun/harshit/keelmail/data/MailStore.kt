@@ -327,8 +327,8 @@ object MailStore {
     }
 
     /**
-     * Thread keys for [fresh], in its order. A thread already stored keeps its key; when a new
-     * message joins two stored threads, the younger one takes the older one's key.
+     * Thread keys for [fresh], in its order: a new message takes the key of the oldest stored
+     * message in its thread, else its thread's root id. Stored messages keep their keys.
      */
     private fun threadKeys(accountId: String, fresh: List<NewMessage>): List<String> {
         val ids = fresh.flatMap { n -> listOfNotNull(n.messageId, n.inReplyTo) + n.refs }.mapNotNull(Jwz::cleanId).distinct()
@@ -344,13 +344,8 @@ object MailStore {
         val newKeys = fresh.mapIndexed { i, n -> "n:${n.folderId}:${n.uid}:$i" }
         val roots = Jwz.thread(msgs + fresh.mapIndexed { i, n -> ThreadMsg(newKeys[i], n.messageId, n.inReplyTo, n.refs, n.subject, n.dateMs) })
         val keyOfRoot = HashMap<String, String>()
-        for ((root, members) in roots.entries.groupBy({ it.value }, { it.key })) {
-            val old = members.mapNotNull { stored[it] }.filter { it.first.isNotEmpty() }
-            val chosen = old.minByOrNull { it.second }?.first ?: root
-            for (k in old.map { it.first }.distinct()) if (k != chosen)
-                exec("UPDATE messages SET thread_key = ? WHERE account_id = ? AND thread_key = ?", chosen, accountId, k)
-            keyOfRoot[root] = chosen
-        }
+        for ((root, members) in roots.entries.groupBy({ it.value }, { it.key }))
+            keyOfRoot[root] = members.mapNotNull { stored[it] }.filter { it.first.isNotEmpty() }.minByOrNull { it.second }?.first ?: root
         return newKeys.map { keyOfRoot.getValue(roots.getValue(it)) }
     }
 
