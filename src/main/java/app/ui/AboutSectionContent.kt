@@ -1,9 +1,25 @@
 package app.ui
 
-import L.B3
-
 import android.content.Context
 import `fun`.harshit.keelmail.ui.CompositionHelpers
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.rounded.InfoKt
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.vector.DefaultFillType
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.PathBuilder
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.node.ComposeUiNode
 
 class AboutSectionContent(
     val notice: String?,
@@ -12,23 +28,23 @@ class AboutSectionContent(
     val onReportProblem: (() -> Any?)?,
 ) : (Any?, Any?, Any?) -> Any {
     override fun invoke(any: Any?, anyInt: Any?, anyInt2: Any?): Any {
-        val scope = any as u.w_2
-        val composer = anyInt as P.m_2
+        val scope = any as ColumnScope
+        val composer = anyInt as Composer
         // The body is skipped only when flags and 0x11 equal 16 and impl.B() returns true. For
         // example, 0x10 can skip, while 0x11 or 0x01 never does.
-        if ((anyInt2 as Number).toInt() and 0x11 == 16 && (composer as P.q_2).B()) {
-            (composer as P.q_2).P()
+        if ((anyInt2 as Number).toInt() and 0x11 == 16 && (composer as ComposerImpl).skipping) {
+            (composer as ComposerImpl).skipToGroupEnd()
         } else {
             val iconsLoader = IconRegistry.loader
             // The icon comes from IconLookup.find("Info") first, then from the value cached in
-            // K1.r_2.e. It is built from the path below only when both are null.
-            var icon: o0.g_2? = IconLookup.find("Info")
+            // InfoKt._info. It is built from the path below only when both are null.
+            var icon: ImageVector? = IconLookup.find("Info")
             if (icon == null) {
-                icon = K1.r_2.e
+                icon = InfoKt._info
                 if (icon == null) {
                     // All coordinates below lie inside this 24 x 24 viewport, for example the
                     // start point 12,2.
-                    val builder = o0.e_2(
+                    val builder = ImageVector.Builder(
                         "Rounded.Info",
                         24.0f,
                         24.0f,
@@ -37,12 +53,12 @@ class AboutSectionContent(
                         false,
                         96,
                     )
-                    val defaultFillType = o0.H.a
-                    val black = i0.B_2.b
-                    val fill = i0.s0_2(black)
-                    val pathBuilder = P.k1_2(3, false)
-                    pathBuilder.j(12.0f, 2.0f)
-                    pathBuilder.d(
+                    val defaultFillType = DefaultFillType
+                    val black = Color.Black
+                    val fill = SolidColor(black)
+                    val pathBuilder = PathBuilder(3, false)
+                    pathBuilder.moveTo(12.0f, 2.0f)
+                    pathBuilder.curveTo(
                         6.48f,
                         2.0f,
                         2.0f,
@@ -50,27 +66,27 @@ class AboutSectionContent(
                         2.0f,
                         12.0f,
                     )
-                    pathBuilder.l(
+                    pathBuilder.reflectiveCurveToRelative(
                         4.48f,
                         10.0f,
                         10.0f,
                         10.0f,
                     )
-                    pathBuilder.l(
+                    pathBuilder.reflectiveCurveToRelative(
                         10.0f,
                         -4.48f,
                         10.0f,
                         -10.0f,
                     )
-                    pathBuilder.k(
+                    pathBuilder.reflectiveCurveTo(
                         17.52f,
                         2.0f,
                         12.0f,
                         2.0f,
                     )
-                    pathBuilder.c()
-                    pathBuilder.j(12.0f, 17.0f)
-                    pathBuilder.e(
+                    pathBuilder.close()
+                    pathBuilder.moveTo(12.0f, 17.0f)
+                    pathBuilder.curveToRelative(
                         -0.55f,
                         0.0f,
                         -1.0f,
@@ -78,8 +94,8 @@ class AboutSectionContent(
                         -1.0f,
                         -1.0f,
                     )
-                    pathBuilder.m(-4.0f)
-                    pathBuilder.e(
+                    pathBuilder.verticalLineToRelative(-4.0f)
+                    pathBuilder.curveToRelative(
                         0.0f,
                         -0.55f,
                         0.45f,
@@ -87,14 +103,14 @@ class AboutSectionContent(
                         1.0f,
                         -1.0f,
                     )
-                    pathBuilder.l(
+                    pathBuilder.reflectiveCurveToRelative(
                         1.0f,
                         0.45f,
                         1.0f,
                         1.0f,
                     )
-                    pathBuilder.m(4.0f)
-                    pathBuilder.e(
+                    pathBuilder.verticalLineToRelative(4.0f)
+                    pathBuilder.curveToRelative(
                         0.0f,
                         0.55f,
                         -0.45f,
@@ -102,16 +118,16 @@ class AboutSectionContent(
                         -1.0f,
                         1.0f,
                     )
-                    pathBuilder.c()
-                    pathBuilder.j(13.0f, 9.0f)
-                    pathBuilder.g(-2.0f)
-                    pathBuilder.h(11.0f, 7.0f)
-                    pathBuilder.g(2.0f)
-                    pathBuilder.m(2.0f)
-                    pathBuilder.c()
-                    o0.e_2.a(
+                    pathBuilder.close()
+                    pathBuilder.moveTo(13.0f, 9.0f)
+                    pathBuilder.horizontalLineToRelative(-2.0f)
+                    pathBuilder.lineTo(11.0f, 7.0f)
+                    pathBuilder.horizontalLineToRelative(2.0f)
+                    pathBuilder.verticalLineToRelative(2.0f)
+                    pathBuilder.close()
+                    ImageVector.Builder.addPath(
                         builder,
-                        pathBuilder.b,
+                        pathBuilder.nodes,
                         0,
                         "",
                         fill,
@@ -124,35 +140,35 @@ class AboutSectionContent(
                         1.0f,
                         14336,
                     )
-                    icon = builder.b()
-                    // The icon is stored in K1.r_2.e, so the path is built again only if that
+                    icon = builder.build()
+                    // The icon is stored in InfoKt._info, so the path is built again only if that
                     // field is null.
-                    K1.r_2.e = icon
+                    InfoKt._info = icon
                 }
             }
             Widgets.SectionIcon(null, null, false, null, icon, composer, 6)
-            val modifierCompanion = b0.q_2.Companion
-            val arrangement = u.l_2.c
-            val measurePolicy = u.u_2.a(arrangement, b0.b_2.n, composer, 0)
-            val impl = composer as P.q_2
-            val keyHash = impl.P_3
-            val locals = impl.m()
-            val materialized = b0.a_2.d(composer, modifierCompanion)
-            val factory = z0.j_2.b
-            impl.Z()
-            if (impl.O) {
-                impl.l(factory)
+            val modifierCompanion = Modifier.Companion
+            val arrangement = Arrangement.Top
+            val measurePolicy = columnMeasurePolicy(arrangement, Alignment.Start, composer, 0)
+            val impl = composer as ComposerImpl
+            val keyHash = impl.compoundKeyHash
+            val locals = impl.currentCompositionLocalMap
+            val materialized = materializeModifier(composer, modifierCompanion)
+            val factory = ComposeUiNode.Constructor
+            impl.startReusableNode()
+            if (impl.inserting) {
+                impl.createNode(factory)
             } else {
-                impl.i0()
+                impl.useNode()
             }
-            P.d_2.W(composer, z0.j_2.f, measurePolicy)
-            P.d_2.W(composer, z0.j_2.e, locals)
-            val setKeyHash = z0.j_2.g
+            Updater.set(composer, measurePolicy, ComposeUiNode.SetMeasurePolicy)
+            Updater.set(composer, locals, ComposeUiNode.SetResolvedCompositionLocals)
+            val setKeyHash = ComposeUiNode.SetCompositeKeyHash
             // The key hash is written only for a new node or when the stored value differs.
-            if (impl.O || impl.K() != keyHash) {
+            if (impl.inserting || impl.rememberedValue() != keyHash) {
                 CompositionHelpers.setCompositeKeyHash(keyHash, impl, keyHash, setKeyHash)
             }
-            P.d_2.W(composer, z0.j_2.d, materialized)
+            Updater.set(composer, materialized, ComposeUiNode.SetModifier)
             Widgets.SettingsRow(
                 "Version",
                 null,
@@ -180,19 +196,19 @@ class AboutSectionContent(
                 250,
             )
             // This impl.V pairs with the impl.p(false) after the remembered block.
-            impl.V(-270_514_290)
+            impl.startReplaceGroup(-270_514_290)
             // `or` runs both checks on every pass. A new context, or a change reported for the
             // "keelmail" literal, rebuilds the action.
-            val invalid = impl.h(context) or impl.f("keelmail")
-            var remembered = impl.K()
+            val invalid = impl.changedInstance(context) or impl.changed("keelmail")
+            var remembered = impl.rememberedValue()
             // ContextAction is created only when a check reports a change or the slot still holds
-            // P.l_2.b. Otherwise the stored instance is reused.
-            if (invalid || remembered == P.l_2.b) {
+            // Composer.Empty. Otherwise the stored instance is reused.
+            if (invalid || remembered == Composer.Empty) {
                 remembered = ContextAction(context, 0)
-                impl.f0(remembered)
+                impl.updateRememberedValue(remembered)
             }
             val openStore = remembered as () -> Any?
-            impl.p(false)
+            impl.endReplaceGroup()
             // openStore is passed in the same argument position that the Report row uses for
             // reportProblem.
             Widgets.SettingsRow(
@@ -210,7 +226,7 @@ class AboutSectionContent(
             )
             // impl.V is opened before the null check and closed by impl.p(false) after it. The
             // pairing stays balanced whether or not the Report row appears.
-            impl.V(-270_507_819)
+            impl.startReplaceGroup(-270_507_819)
             val reportProblem = onReportProblem
             // When onReportProblem is null, the Report row is left out entirely.
             if (reportProblem != null) {
@@ -228,16 +244,16 @@ class AboutSectionContent(
                     94,
                 )
             }
-            impl.p(false)
+            impl.endReplaceGroup()
             // The notice follows impl.p(true), after the rows' node has been finished.
-            impl.p(true)
+            impl.endNode()
             val text = notice
             // A null, empty or whitespace-only notice draws nothing.
             if (!text.isNullOrBlank()) {
                 val typography = AppTheme.tokens().typography
                 val color = AppTheme.tokens().onSurfaceVariant
                 // Only the top edge gets Spacing.medium(). The other edges stay 0.
-                val noticeModifier = androidx.compose.foundation.layout.a_2.l(
+                val noticeModifier = padding(
                     modifierCompanion,
                     0.0f,
                     Spacing.medium(),
@@ -245,7 +261,7 @@ class AboutSectionContent(
                     0.0f,
                     13,
                 )
-                B3.b(
+                Text(
                     text,
                     noticeModifier,
                     color,

@@ -1,5 +1,8 @@
 package app.ui;
 
+import androidx.compose.ui.graphics.vector.ImageVector;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Immutable bundle of one action's values. The constructor order differs from the field order, so
  * check argument positions.
@@ -9,21 +12,21 @@ public final class ActionSpec {
   
   public final long durationMillis;
   
-  public final o0.g_2 textStyle;
+  public final ImageVector textStyle;
   
   public final String subtitle;
   
-  public final X1.a_2 leadingIcon;
+  public final Function0 leadingIcon;
   
-  public final X1.a_2 trailingIcon;
+  public final Function0 trailingIcon;
   
   public ActionSpec(
       final String label,
-      final o0.g_2 textStyle,
+      final ImageVector textStyle,
       final long durationMillis,
-      final X1.a_2 leadingIcon,
+      final Function0 leadingIcon,
       final String subtitle,
-      final X1.a_2 trailingIcon) {
+      final Function0 trailingIcon) {
     this.label = label;
     this.textStyle = textStyle;
     this.durationMillis = durationMillis;

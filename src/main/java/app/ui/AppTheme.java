@@ -1,11 +1,15 @@
 package app.ui;
 
+import androidx.compose.ui.text.font.FontFamily;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 public abstract class AppTheme {
-    public static final J1.q_2 defaultTheme;
+    public static final Lazy defaultTheme;
 
     static {
-        N0.r_2.Companion.getClass();
+        FontFamily.Companion.getClass();
         // defaultTheme is built once, when the class is first initialized.
-        defaultTheme = a.a_2.H(new ThemeFactory(7));
+        defaultTheme = LazyKt.lazy(new ThemeFactory(7));
     }
 }

@@ -1,15 +1,22 @@
 package app.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Holds the arguments of one BackgroundComposables.FormField call and replays them whenever it is
  * invoked with a composer.
  */
-public final class ButtonContent implements X1.e_2 {
+public final class ButtonContent implements Function2 {
   public final int variant;
 
   public final String text;
 
-  public final b0.q_2 style;
+  public final Modifier style;
   
   public final String secondaryText;
   
@@ -21,19 +28,19 @@ public final class ButtonContent implements X1.e_2 {
   
   public final boolean selected;
   
-  public final X1.a_2 onClick;
+  public final Function0 onClick;
   
-  public final X1.e_2 leadingContent;
+  public final Function2 leadingContent;
   
-  public final X1.e_2 trailingContent;
+  public final Function2 trailingContent;
   
   public ButtonContent(
       final String text,
-      final b0.q_2 style,
+      final Modifier style,
       final String secondaryText,
-      final X1.e_2 leadingContent,
-      final X1.e_2 trailingContent,
-      final X1.a_2 onClick,
+      final Function2 leadingContent,
+      final Function2 trailingContent,
+      final Function0 onClick,
       final boolean enabled,
       final boolean selected,
       final int flags,
@@ -57,20 +64,20 @@ public final class ButtonContent implements X1.e_2 {
     // Both branches issue the same FormField call, so variant does not change what is drawn.
     switch (variant) {
       case 0: {
-        P.m_2 composer = (P.m_2) composerArg;
+        Composer composer = (Composer) composerArg;
         
         ((Integer) changedArg).intValue();
         // The incoming changed value is read only for its Integer cast. The stored flags go out
         // with the lowest bit set, and extraFlags as stored.
-        BackgroundComposables.FormField(this.text, this.style, this.secondaryText, this.leadingContent, this.trailingContent, this.onClick, this.enabled, this.selected, composer, P.d_2.a0(this.flags | 1), this.extraFlags);
-        return J1.G.a;
+        BackgroundComposables.FormField(this.text, this.style, this.secondaryText, this.leadingContent, this.trailingContent, this.onClick, this.enabled, this.selected, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.extraFlags);
+        return Unit.INSTANCE;
       }
       
       default: {
-        P.m_2 composer = (P.m_2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
-        BackgroundComposables.FormField(this.text, this.style, this.secondaryText, this.leadingContent, this.trailingContent, this.onClick, this.enabled, this.selected, composer, P.d_2.a0(this.flags | 1), this.extraFlags);
-        return J1.G.a;
+        BackgroundComposables.FormField(this.text, this.style, this.secondaryText, this.leadingContent, this.trailingContent, this.onClick, this.enabled, this.selected, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.extraFlags);
+        return Unit.INSTANCE;
       }
     }
   }

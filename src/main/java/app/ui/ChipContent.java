@@ -1,15 +1,22 @@
 package app.ui;
 
-public final class ChipContent implements X1.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+public final class ChipContent implements Function2 {
   public final int variant;
 
   public final String label;
   
-  public final b0.q_2 style;
+  public final Modifier style;
   
   public final String subtitle;
   
-  public final X1.a_2 onClick;
+  public final Function0 onClick;
   
   public final int flags;
 
@@ -20,8 +27,8 @@ public final class ChipContent implements X1.e_2 {
    */
   public ChipContent(
       final String label,
-      final b0.q_2 style,
-      final X1.a_2 onClick,
+      final Modifier style,
+      final Function0 onClick,
       final String subtitle,
       int flags) {
     this.variant = 0;
@@ -34,9 +41,9 @@ public final class ChipContent implements X1.e_2 {
 
   public ChipContent(
       final String label,
-      final b0.q_2 style,
+      final Modifier style,
       final String subtitle,
-      final X1.a_2 onClick,
+      final Function0 onClick,
       int flags) {
     this.variant = 1;
     this.label = label;
@@ -50,31 +57,31 @@ public final class ChipContent implements X1.e_2 {
   public final Object invoke(final Object o1, final Object o2) {
     switch (variant) {
       case 0: {
-        P.m_2 composer = (P.m_2) o1;
+        Composer composer = (Composer) o1;
         ((Integer) o2).intValue();
         // These calls take flags first, with the low bit set, then composer, then the stored
         // values in reverse.
         BackgroundComposables.showErrorWithRetry(
-            P.d_2.a0(flags | 1),
+            RecomposeScopeImplKt.updateChangedFlags(flags | 1),
             composer,
             onClick,
             style,
             label,
             subtitle);
-        return J1.G.a;
+        return Unit.INSTANCE;
       }
 
       default: {
-        P.m_2 composer = (P.m_2) o1;
+        Composer composer = (Composer) o1;
         ((Integer) o2).intValue();
         BackgroundComposables.showVersionInfo(
-            P.d_2.a0(flags | 1),
+            RecomposeScopeImplKt.updateChangedFlags(flags | 1),
             composer,
             onClick,
             style,
             label,
             subtitle);
-        return J1.G.a;
+        return Unit.INSTANCE;
       }
     }
   }

@@ -1,10 +1,18 @@
 package app.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.Color;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Replays one DsChip call with the stored arguments when invoked with a composer; mode is stored
  * in flags1.
  */
-public final class ComposableAction implements X1.e_2 {
+public final class ComposableAction implements Function2 {
 
     public final int flags1;
 
@@ -12,13 +20,13 @@ public final class ComposableAction implements X1.e_2 {
 
     public final boolean enabled;
 
-    public final X1.a_2 visible;
+    public final Function0 visible;
 
-    public final b0.q_2 index;
+    public final Modifier index;
 
     public final String flags;
 
-    public final i0.B_2 color;
+    public final Color color;
 
     public final boolean elevation;
 
@@ -28,7 +36,7 @@ public final class ComposableAction implements X1.e_2 {
 
     public final int tag;
 
-    public ComposableAction(String label, boolean enabled, X1.a_2 visible, b0.q_2 index, String flags, i0.B_2 color, boolean elevation, String name, int shape, int path, int mode) {
+    public ComposableAction(String label, boolean enabled, Function0 visible, Modifier index, String flags, Color color, boolean elevation, String name, int shape, int path, int mode) {
         
         this.flags1 = mode;
         this.label = label;
@@ -49,17 +57,17 @@ public final class ComposableAction implements X1.e_2 {
         // Every mode value leads to the same DsChip call with the same arguments.
         switch (this.flags1) {
             case 0:
-                P.m_2 plutusCode = (P.m_2) obj;
+                Composer plutusCode = (Composer) obj;
                 ((Integer) obj2).getClass();
                 // shape, with its low bit set, fills the changed position, and the value stored as
                 // tag (the constructor's path) is passed last.
-                ComposeScreens.DsChip(this.label, this.enabled, this.visible, this.index, this.flags, this.color, this.elevation, this.name, plutusCode, P.d_2.a0(this.shape | 1), this.tag);
-                return J1.G.a;
+                ComposeScreens.DsChip(this.label, this.enabled, this.visible, this.index, this.flags, this.color, this.elevation, this.name, plutusCode, RecomposeScopeImplKt.updateChangedFlags(this.shape | 1), this.tag);
+                return Unit.INSTANCE;
             default:
-                P.m_2 androidUiComposeComposer = (P.m_2) obj;
+                Composer androidUiComposeComposer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                ComposeScreens.DsChip(this.label, this.enabled, this.visible, this.index, this.flags, this.color, this.elevation, this.name, androidUiComposeComposer, P.d_2.a0(this.shape | 1), this.tag);
-                return J1.G.a;
+                ComposeScreens.DsChip(this.label, this.enabled, this.visible, this.index, this.flags, this.color, this.elevation, this.name, androidUiComposeComposer, RecomposeScopeImplKt.updateChangedFlags(this.shape | 1), this.tag);
+                return Unit.INSTANCE;
         }
     }
 }

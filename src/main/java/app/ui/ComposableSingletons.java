@@ -1,12 +1,14 @@
 package app.ui;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 public abstract class ComposableSingletons {
-    public static final X.b_2 composableLambda;
+    public static final ComposableLambdaImpl composableLambda;
 
     static {
         // Wraps PreviewLambda variant 0 once, in a static field, so every use shares a single
-        // X.b_2 instance.
+        // ComposableLambdaImpl instance.
         PreviewLambda lambda = PreviewLambda.INSTANCE_0;
-        composableLambda = new X.b_2(413958174, lambda, false);
+        composableLambda = new ComposableLambdaImpl(413958174, false, lambda);
     }
 }

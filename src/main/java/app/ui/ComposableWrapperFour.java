@@ -1,12 +1,20 @@
 package app.ui;
 
 import java.time.LocalDate;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
-public final class ComposableWrapperFour implements X1.e_2 {
+public final class ComposableWrapperFour implements Function2 {
 
     public final int flags1;
 
-    public final X1.a_2 label;
+    public final Function0 label;
 
     public final Object flags;
 
@@ -20,9 +28,9 @@ public final class ComposableWrapperFour implements X1.e_2 {
 
     /**
      * This constructor fixes flags1 at 2, which invoke sends to DatePickerField, so index is
-     * stored as an X1.c_2 and shape as a LocalDate.
+     * stored as a Function1 and shape as a LocalDate.
      */
-    public ComposableWrapperFour(X1.a_2 flags, X1.c_2 index, LocalDate shape, String path, int tag, int message) {
+    public ComposableWrapperFour(Function0 flags, Function1 index, LocalDate shape, String path, int tag, int message) {
         
         this.flags1 = 2;
         this.label = flags;
@@ -36,7 +44,7 @@ public final class ComposableWrapperFour implements X1.e_2 {
      * Parameters map across to other fields: flags to shape, index to flags, shape to label, path
      * to index. Modes 0 and 1 select showTopBar; any other mode hits the DatePickerField casts.
      */
-    public ComposableWrapperFour(String flags, b0.q_2 index, X1.a_2 shape, X1.f_2 path, int tag, int message, int mode) {
+    public ComposableWrapperFour(String flags, Modifier index, Function0 shape, Function3 path, int tag, int message, int mode) {
         
         this.flags1 = mode;
         this.shape = flags;
@@ -51,16 +59,16 @@ public final class ComposableWrapperFour implements X1.e_2 {
         switch (this.flags1) {
             case 0:
             case 1:
-                P.m_2 androidUiComposeComposer = (P.m_2) obj;
+                Composer androidUiComposeComposer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 // tag, with its low bit set, is the changed argument, and path is passed last.
-                ComposeScreens.showTopBar(this.shape, (b0.q_2) this.flags, this.label, (X1.f_2) this.index, androidUiComposeComposer, P.d_2.a0(this.tag | 1), this.path);
-                return J1.G.a;
+                ComposeScreens.showTopBar(this.shape, (Modifier) this.flags, this.label, (Function3) this.index, androidUiComposeComposer, RecomposeScopeImplKt.updateChangedFlags(this.tag | 1), this.path);
+                return Unit.INSTANCE;
             default:
-                P.m_2 platformOneShotTimer = (P.m_2) obj;
+                Composer platformOneShotTimer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                ComposeScreens.DatePickerField(this.label, (X1.c_2) this.flags, (LocalDate) this.index, this.shape, platformOneShotTimer, P.d_2.a0(this.tag | 1), this.path);
-                return J1.G.a;
+                ComposeScreens.DatePickerField(this.label, (Function1) this.flags, (LocalDate) this.index, this.shape, platformOneShotTimer, RecomposeScopeImplKt.updateChangedFlags(this.tag | 1), this.path);
+                return Unit.INSTANCE;
         }
     }
 }

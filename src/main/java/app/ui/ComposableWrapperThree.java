@@ -1,24 +1,31 @@
 package app.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Replays syncStatus with the stored arguments when invoked with a composer. shape, with its low
  * bit set, goes in the changed position.
  */
-public final class ComposableWrapperThree implements X1.e_2 {
+public final class ComposableWrapperThree implements Function2 {
 
     public final int flags;
 
     public final boolean label;
 
-    public final b0.q_2 index;
+    public final Modifier index;
 
     public final boolean actionsContract;
 
-    public final X1.a_2 contract;
+    public final Function0 contract;
 
     public final int shape;
 
-    public ComposableWrapperThree(int count, boolean enabled, b0.q_2 visible, boolean selected, X1.a_2 tag, int message) {
+    public ComposableWrapperThree(int count, boolean enabled, Modifier visible, boolean selected, Function0 tag, int message) {
         
         this.flags = count;
         this.label = enabled;
@@ -30,9 +37,9 @@ public final class ComposableWrapperThree implements X1.e_2 {
     @Override
 
     public final Object invoke(Object obj, Object obj2) {
-        P.m_2 androidUiComposeComposer = (P.m_2) obj;
+        Composer androidUiComposeComposer = (Composer) obj;
         ((Integer) obj2).getClass();
-        ComposeScreens.syncStatus(this.flags, this.label, this.index, this.actionsContract, this.contract, androidUiComposeComposer, P.d_2.a0(this.shape | 1));
-        return J1.G.a;
+        ComposeScreens.syncStatus(this.flags, this.label, this.index, this.actionsContract, this.contract, androidUiComposeComposer, RecomposeScopeImplKt.updateChangedFlags(this.shape | 1));
+        return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,20 @@
 package app.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Replays showLastUpdated with the stored arguments; path, with its low bit set, goes in the
  * changed position.
  */
-public final class ComposableWrapperTwo implements X1.e_2 {
+public final class ComposableWrapperTwo implements Function2 {
 
     public final long flags;
 
-    public final b0.q_2 index;
+    public final Modifier index;
 
     public final long shape;
 
@@ -22,7 +28,7 @@ public final class ComposableWrapperTwo implements X1.e_2 {
      * Fields take the constructor arguments by position, whatever the parameter and field names
      * suggest.
      */
-    public ComposableWrapperTwo(long aavmeCore, b0.q_2 vectorDrawable, long displayName, boolean focusState, String jsonObjectStampIndex, int message) {
+    public ComposableWrapperTwo(long aavmeCore, Modifier vectorDrawable, long displayName, boolean focusState, String jsonObjectStampIndex, int message) {
         
         this.flags = aavmeCore;
         this.index = vectorDrawable;
@@ -33,9 +39,9 @@ public final class ComposableWrapperTwo implements X1.e_2 {
     }
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        P.m_2 androidUiComposeComposer = (P.m_2) obj;
+        Composer androidUiComposeComposer = (Composer) obj;
         ((Integer) obj2).getClass();
-        ComposeScreens.showLastUpdated(this.flags, this.index, this.shape, this.label, this.flags2, androidUiComposeComposer, P.d_2.a0(this.path | 1));
-        return J1.G.a;
+        ComposeScreens.showLastUpdated(this.flags, this.index, this.shape, this.label, this.flags2, androidUiComposeComposer, RecomposeScopeImplKt.updateChangedFlags(this.path | 1));
+        return Unit.INSTANCE;
     }
 }

@@ -2,19 +2,22 @@ package app.ui;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Both switch branches make the same SectionLabel call, so every tag value gives the same result.
  */
 public final class ComposeActionLambda implements Function2 {
     public final int tag;
-    public final b0.q_2 state;
+    public final Modifier state;
     public final String text;
     public final long timestamp;
     public final int index;
     public final int count;
 
-    public ComposeActionLambda(b0.q_2 modifier, String str, long j, int i, int i2, int tag) {
+    public ComposeActionLambda(Modifier modifier, String str, long j, int i, int i2, int tag) {
         this.tag = tag;
         this.state = modifier;
         this.text = str;
@@ -26,7 +29,7 @@ public final class ComposeActionLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int tag = this.tag;
-        P.m_2 composer = (P.m_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
 
         switch (tag) {
@@ -34,11 +37,11 @@ public final class ComposeActionLambda implements Function2 {
                 // index gets its lowest bit set, so 4 becomes 5. count is passed unchanged and the
                 // incoming int is ignored.
                 BackgroundComposables.SectionLabel(this.state, this.text, this.timestamp, composer,
-                    P.d_2.a0(this.index | 1), this.count);
+                    RecomposeScopeImplKt.updateChangedFlags(this.index | 1), this.count);
                 return Unit.INSTANCE;
             default:
                 BackgroundComposables.SectionLabel(this.state, this.text, this.timestamp, composer,
-                    P.d_2.a0(this.index | 1), this.count);
+                    RecomposeScopeImplKt.updateChangedFlags(this.index | 1), this.count);
                 return Unit.INSTANCE;
         }
     }

@@ -5,6 +5,9 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Both branches make the identical selectionList call, so tag does not affect the outcome.
@@ -14,10 +17,10 @@ public final class ComposeListLambda implements Function2 {
     public final List items;
     public final String title;
     public final Function1 onSelect;
-    public final b0.q_2 state;
+    public final Modifier state;
     public final int index;
 
-    public ComposeListLambda(List list, String str, Function1 function1, b0.q_2 modifier, int i, int tag) {
+    public ComposeListLambda(List list, String str, Function1 function1, Modifier modifier, int i, int tag) {
         this.tag = tag;
         this.items = list;
         this.title = str;
@@ -29,7 +32,7 @@ public final class ComposeListLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int tag = this.tag;
-        P.m_2 composer = (P.m_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
 
         switch (tag) {
@@ -37,11 +40,11 @@ public final class ComposeListLambda implements Function2 {
                 // index is passed with its lowest bit set, so 6 becomes 7. The int argument of
                 // invoke is read and then ignored.
                 BackgroundComposables.selectionList(this.items, this.title, this.onSelect, this.state, composer,
-                    P.d_2.a0(this.index | 1));
+                    RecomposeScopeImplKt.updateChangedFlags(this.index | 1));
                 return Unit.INSTANCE;
             default:
                 BackgroundComposables.selectionList(this.items, this.title, this.onSelect, this.state, composer,
-                    P.d_2.a0(this.index | 1));
+                    RecomposeScopeImplKt.updateChangedFlags(this.index | 1));
                 return Unit.INSTANCE;
         }
     }

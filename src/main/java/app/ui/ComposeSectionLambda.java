@@ -2,6 +2,10 @@ package app.ui;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.material3.SnackbarHostState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * tag 0 calls StatusBanner, 1 calls drawFlipCard, and any other tag calls ProvideAppState. first
@@ -29,26 +33,26 @@ public final class ComposeSectionLambda implements Function2 {
         switch (this.tag) {
             case 0:
                 BackgroundComposables.StatusBanner(
-                    (L.P2) first,
-                    (b0.q_2) second,
-                    (P.m_2) composer,
-                    P.d_2.a0(this.index | 1)
+                    (SnackbarHostState) first,
+                    (Modifier) second,
+                    (Composer) composer,
+                    RecomposeScopeImplKt.updateChangedFlags(this.index | 1)
                 );
                 return Unit.INSTANCE;
             case 1:
                 BackgroundComposables.drawFlipCard(
                     (OverlayState) first,
                     (SwipeConfig) second,
-                    (P.m_2) composer,
-                    P.d_2.a0(this.index | 1)
+                    (Composer) composer,
+                    RecomposeScopeImplKt.updateChangedFlags(this.index | 1)
                 );
                 return Unit.INSTANCE;
             default:
                 BackgroundComposables.ProvideAppState(
                     (AppState) first,
                     (Function2) second,
-                    (P.m_2) composer,
-                    P.d_2.a0(this.index | 1)
+                    (Composer) composer,
+                    RecomposeScopeImplKt.updateChangedFlags(this.index | 1)
                 );
                 return Unit.INSTANCE;
         }

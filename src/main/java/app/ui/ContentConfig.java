@@ -1,21 +1,24 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 public final class ContentConfig {
     public final FloatRect end;
-    public final X1.e_2 content;
+    public final Function2 content;
     public final int count;
     public final float fraction;
     public final int id;
     public final FloatRect start;
     public final boolean enabled;
-    public final X1.a_2 action;
+    public final Function0 action;
 
 
     /**
      * Constructor parameter order differs from field declaration order, so arguments are matched
      * by position, not by the field layout.
      */
-    public ContentConfig(int id, FloatRect start, FloatRect end, int count, float fraction, boolean enabled, X1.a_2 action, X1.e_2 content) {
+    public ContentConfig(int id, FloatRect start, FloatRect end, int count, float fraction, boolean enabled, Function0 action, Function2 content) {
 
         this.id = id;
         this.start = start;

@@ -1,16 +1,25 @@
 package app.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+
 /**
  * Holds the arguments of one of two composables and replays them when invoked with a composer.
  * flags1 selects the call: 0 for ConfirmDialog, 1 for DsButton.
  */
-public final class DeferredActionEffect implements X1.e_2 {
+public final class DeferredActionEffect implements Function2 {
 
     public final int flags1;
 
     public final String label;
 
-    public final X1.a_2 action;
+    public final Function0 action;
 
     /**
      * first and second change type with the constructor used. The casts in invoke hold only
@@ -30,7 +39,7 @@ public final class DeferredActionEffect implements X1.e_2 {
 
     public final int flags2;
 
-    public DeferredActionEffect(String label, X1.a_2 action, String name, X1.a_2 secondAction, String tag, String firstText, boolean enabled, X1.f_2 extra, int flags2) {
+    public DeferredActionEffect(String label, Function0 action, String name, Function0 secondAction, String tag, String firstText, boolean enabled, Function3 extra, int flags2) {
         
         this.flags1 = 0;
         this.label = label;
@@ -45,7 +54,7 @@ public final class DeferredActionEffect implements X1.e_2 {
         this.extra = extra;
         this.flags2 = flags2;
     }
-    public DeferredActionEffect(String label, X1.a_2 action, b0.q_2 modifier, ButtonVariant variant, String name, boolean enabled, String tag, o0.g_2 extra, int flags2) {
+    public DeferredActionEffect(String label, Function0 action, Modifier modifier, ButtonVariant variant, String name, boolean enabled, String tag, ImageVector extra, int flags2) {
         
         this.flags1 = 1;
         this.label = label;
@@ -62,20 +71,20 @@ public final class DeferredActionEffect implements X1.e_2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.flags1) {
             case 0 -> {
-                P.m_2 composer = (P.m_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // The low bit is set on flags2 before it is passed as the changed argument; the
                 // Integer argument is unboxed but not otherwise used.
-                int changed = P.d_2.a0(this.flags2 | 1);
-                DesignSystem.ConfirmDialog(this.label, this.action, this.name, (X1.a_2) this.second, this.tag, (String) this.first, this.enabled, (X1.f_2) this.extra, composer, changed);
-                return J1.G.a;
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags2 | 1);
+                DesignSystem.ConfirmDialog(this.label, this.action, this.name, (Function0) this.second, this.tag, (String) this.first, this.enabled, (Function3) this.extra, composer, changed);
+                return Unit.INSTANCE;
             }
             default -> {
-                P.m_2 composer = (P.m_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                int changed = P.d_2.a0(this.flags2 | 1);
-                DesignSystem.DsButton(this.label, this.action, (b0.q_2) this.first, (ButtonVariant) this.second, this.name, this.enabled, this.tag, (o0.g_2) this.extra, composer, changed);
-                return J1.G.a;
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags2 | 1);
+                DesignSystem.DsButton(this.label, this.action, (Modifier) this.first, (ButtonVariant) this.second, this.name, this.enabled, this.tag, (ImageVector) this.extra, composer, changed);
+                return Unit.INSTANCE;
             }
         }
     }

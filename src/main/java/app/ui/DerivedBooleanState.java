@@ -1,8 +1,7 @@
 package app.ui;
 
-import functions.Function0;
-import runtime.ComposeUtils;
-import runtime.EmptyMarker;
+import androidx.compose.runtime.SnapshotStateKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * State factory whose initial value is true when forced, or when not available.
@@ -25,10 +24,10 @@ public final class DerivedBooleanState implements Function0 {
 			case 0:
 				initial = Boolean.valueOf(this.forced || !this.available);
 				// Each invoke creates a new mutable state holding that value.
-				return ComposeUtils.mutableStateOf(initial, EmptyMarker.structuralPolicy);
+				return SnapshotStateKt.mutableStateOf(initial, SnapshotStateKt.structuralEqualityPolicy());
 			default:
 				initial = Boolean.valueOf(this.forced || !this.available);
-				return ComposeUtils.mutableStateOf(initial, EmptyMarker.structuralPolicy);
+				return SnapshotStateKt.mutableStateOf(initial, SnapshotStateKt.structuralEqualityPolicy());
 		}
 	}
 }

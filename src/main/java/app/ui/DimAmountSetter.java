@@ -1,8 +1,10 @@
 package app.ui;
 
 import android.view.Window;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class DimAmountSetter implements X1.a_2 {
+public final class DimAmountSetter implements Function0 {
     public final Window window;
     public final float dimAmount;
 
@@ -18,6 +20,6 @@ public final class DimAmountSetter implements X1.a_2 {
         if (window != null) {
             window.setDimAmount(this.dimAmount);
         }
-        return J1.G.a;
+        return Unit.INSTANCE;
     }
 }

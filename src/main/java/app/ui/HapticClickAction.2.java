@@ -5,6 +5,8 @@ import android.view.View;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 // Haptic feedback wrapper for click actions
 public final class HapticClickAction implements Function0 {
@@ -29,10 +31,10 @@ public final class HapticClickAction implements Function0 {
             try {
                 haptics = AppContext.getInstance().theme.haptics;
             } catch (Throwable e) {
-                haptics = r0.f_2.m(e);
+                haptics = ResultKt.createFailure(e);
             }
             // Haptics stay on when the setting cannot be read.
-            if ((Boolean) (haptics instanceof J1.m_2 ? Boolean.TRUE : haptics)) {
+            if ((Boolean) (haptics instanceof Result.Failure ? Boolean.TRUE : haptics)) {
                 view.performHapticFeedback(4);
             }
         }

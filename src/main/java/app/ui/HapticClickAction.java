@@ -2,20 +2,23 @@ package app.ui;
 
 import android.os.Build;
 import android.view.View;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-public final class HapticClickAction implements X1.a_2 {
+public final class HapticClickAction implements Function0 {
   public final View view;
 
   public final boolean hapticsEnabled;
   
   public final int flags;
   
-  public final X1.c_2 onClick;
+  public final Function1 onClick;
   
   public HapticClickAction(
       final boolean hapticsEnabled,
       final View view,
-      final X1.c_2 onClick,
+      final Function1 onClick,
       final int flags) {
     this.hapticsEnabled = hapticsEnabled;
     this.view = view;
@@ -48,6 +51,6 @@ public final class HapticClickAction implements X1.a_2 {
     
     this.onClick.invoke(this.flags);
     
-    return J1.G.a;
+    return Unit.INSTANCE;
   }
 }

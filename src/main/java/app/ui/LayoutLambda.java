@@ -1,23 +1,22 @@
 package app.ui;
 
-import base.Unit;
-import functions.ClickAction;
-import functions.ContentFunction;
-import runtime.ComposeUtils;
-import runtime.Composer2;
-
 import java.util.List;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Recomposition callback that calls the options menu again with the captured arguments.
  */
-public final class LayoutLambda implements ContentFunction {
+public final class LayoutLambda implements Function2 {
     public final int flags;
     public final List items;
-    public final ClickAction onDismiss;
+    public final Function0 onDismiss;
     public final boolean showMenu;
 
-    public LayoutLambda(boolean showMenu, ClickAction onDismiss, List items, int flags) {
+    public LayoutLambda(boolean showMenu, Function0 onDismiss, List items, int flags) {
         this.showMenu = showMenu;
         this.onDismiss = onDismiss;
         this.items = items;
@@ -26,11 +25,11 @@ public final class LayoutLambda implements ContentFunction {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Composer2 composer = (Composer2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // The low bit is set on the captured flags before they become the changed mask. The
         // incoming int is unboxed but otherwise unused.
-        int changed = ComposeUtils.updateChangedFlags(this.flags | 1);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         ComposeScreens.optionsMenu(this.showMenu, this.onDismiss, this.items, composer, changed);
         return Unit.INSTANCE;
     }

@@ -1,10 +1,17 @@
 package app.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+
 /**
  * Holds the arguments of one BackgroundComposables.ConfirmDialog call and replays them for the
  * composer it is given.
  */
-public final class ListItemContent implements X1.e_2 {
+public final class ListItemContent implements Function2 {
   public final int variant;
 
   public final String headline;
@@ -15,7 +22,7 @@ public final class ListItemContent implements X1.e_2 {
   
   public final String trailingText;
   
-  public final X1.f_2 shape;
+  public final Function3 shape;
   
   public final int flags;
   
@@ -23,19 +30,19 @@ public final class ListItemContent implements X1.e_2 {
   
   public final boolean enabled;
   
-  public final X1.a_2 onClick;
+  public final Function0 onClick;
   
-  public final X1.a_2 onLongClick;
+  public final Function0 onLongClick;
   
   public ListItemContent(
       final String headline,
-      final X1.a_2 onClick,
+      final Function0 onClick,
       final String supporting,
-      final X1.a_2 onLongClick,
+      final Function0 onLongClick,
       final String leadingText,
       final String trailingText,
       final boolean enabled,
-      final X1.f_2 shape,
+      final Function3 shape,
       final int flags,
       final int extraFlags,
       final int variant) {
@@ -57,19 +64,19 @@ public final class ListItemContent implements X1.e_2 {
     // Both branches make the identical ConfirmDialog call.
     switch (variant) {
       case 0: {
-        P.m_2 composer = (P.m_2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
         // changedArg must be a non-null Integer, but its value is unused. flags is sent with bit 1
         // set and extraFlags unchanged.
-        BackgroundComposables.ConfirmDialog(this.headline, this.onClick, this.supporting, this.onLongClick, this.leadingText, this.trailingText, this.enabled, this.shape, composer, P.d_2.a0(this.flags | 1), this.extraFlags);
-        return J1.G.a;
+        BackgroundComposables.ConfirmDialog(this.headline, this.onClick, this.supporting, this.onLongClick, this.leadingText, this.trailingText, this.enabled, this.shape, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.extraFlags);
+        return Unit.INSTANCE;
       }
     
       default: {
-        P.m_2 composer = (P.m_2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
-        BackgroundComposables.ConfirmDialog(this.headline, this.onClick, this.supporting, this.onLongClick, this.leadingText, this.trailingText, this.enabled, this.shape, composer, P.d_2.a0(this.flags | 1), this.extraFlags);
-        return J1.G.a;
+        BackgroundComposables.ConfirmDialog(this.headline, this.onClick, this.supporting, this.onLongClick, this.leadingText, this.trailingText, this.enabled, this.shape, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.extraFlags);
+        return Unit.INSTANCE;
       }
     }
   }

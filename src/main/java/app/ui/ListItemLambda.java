@@ -1,24 +1,30 @@
 package app.ui;
 
 import java.util.List;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Captures the DropdownField arguments so invoke can repeat the call with the same values.
  */
-public final class ListItemLambda implements X1.e_2 {
+public final class ListItemLambda implements Function2 {
     public final String title;
     public final Object selected;
     public final List options;
-    public final X1.c_2 optionLabel;
-    public final b0.q_2 modifier;
-    public final X1.c_2 onSelect;
+    public final Function1 optionLabel;
+    public final Modifier modifier;
+    public final Function1 onSelect;
     public final boolean enabled;
     public final String placeholder;
     public final String supportingText;
     public final int changed;
     public final int defaults;
 
-    public ListItemLambda(String title, Object selected, List options, X1.c_2 optionLabel, b0.q_2 modifier, X1.c_2 onSelect, boolean enabled, String placeholder, String supportingText, int changed, int defaults) {
+    public ListItemLambda(String title, Object selected, List options, Function1 optionLabel, Modifier modifier, Function1 onSelect, boolean enabled, String placeholder, String supportingText, int changed, int defaults) {
         this.title = title;
         this.selected = selected;
         this.options = options;
@@ -34,15 +40,15 @@ public final class ListItemLambda implements X1.e_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        P.m_2 composer = (P.m_2) p1;
+        Composer composer = (Composer) p1;
         ((Integer) p2).getClass();
         // The lowest bit of changed is set before a0. defaults is passed through unchanged.
-        int changedFlags = P.d_2.a0(this.changed | 1);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         String title = this.title;
         Object selected = this.selected;
         String supportingText = this.supportingText;
         int defaults = this.defaults;
         ComposeScreens.DropdownField(title, selected, this.options, this.optionLabel, this.modifier, this.onSelect, this.enabled, this.placeholder, supportingText, composer, changedFlags, defaults);
-        return J1.G.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.ResultKt;
 
 /**
  * Disposal step for the debounced observer. It first cancels any pending refresh, then unregisters
@@ -36,7 +37,7 @@ public final class ObserverCleanup implements Function0 {
             try {
                 context.getContentResolver().unregisterContentObserver(debouncedContentObserver);
             } catch (Throwable th) {
-                r0.f_2.m(th);
+                ResultKt.createFailure(th);
             }
         }
         return Unit.INSTANCE;

@@ -1,14 +1,22 @@
 package app.ui;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
+import androidx.compose.ui.geometry.Offset;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 public final class OverlayBuilder {
-  public final Z.A_2 registry = new Z.A_2();
+  public final SnapshotStateMap registry = new SnapshotStateMap();
   public int nextIndex;
-  public final Z.x_2 items = new Z.x_2();
-  public final P.u0_2 stateHolder;
+  public final SnapshotStateList items = new SnapshotStateList();
+  public final MutableState stateHolder;
 
   public OverlayBuilder() {
     this.stateHolder =
-        P.d_2.N(new h0.e_2(0L), P.Z_2.g);
+        SnapshotStateKt.mutableStateOf(new Offset(0L), SnapshotStateKt.structuralEqualityPolicy());
   }
 
   // Bits 4 and 8 of defaultsMask select the default duration and fraction.
@@ -17,12 +25,12 @@ public final class OverlayBuilder {
       final String key,
       int duration,
       float fraction,
-      final X1.a_2 onDismiss,
-      final X1.e_2 content,
+      final Function0 onDismiss,
+      final Function2 content,
       int defaultsMask) {
     int resolvedDuration = (defaultsMask & 4) != 0 ? 480 : duration;
     float resolvedFraction = (defaultsMask & 8) != 0 ? 0.35F : fraction;
-    Z.A_2 registry = builder.registry;
+    SnapshotStateMap registry = builder.registry;
     TargetBounds target = (TargetBounds) registry.get(key);
     // Nothing is added unless both the keyed target and the "box" entry are registered. nextIndex
     // advances only when an entry is added, so indices stay consecutive.

@@ -1,14 +1,18 @@
 package app.ui
 
+import androidx.compose.runtime.MutableLongState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+
 // Writes the current time into the state every 30 seconds, until cancelled.
 class PeriodicRefreshTask(
-    val clockTarget: P.f0_2,
-) : suspend (i2.w_2) -> Unit {
-    override suspend fun invoke(scope: i2.w_2) {
+    val clockTarget: MutableLongState,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // There is no exit condition. The loop stops only when a call inside it throws.
         while (true) {
-            (clockTarget as P.r0_2).i(System.currentTimeMillis())
-            i2.y_2.g(30_000L)
+            (clockTarget as MutableLongState).setLongValue(System.currentTimeMillis())
+            delay(30_000L)
         }
     }
 }

@@ -1,9 +1,17 @@
 package app.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Replays one stored BackgroundComposables.DsButton call with the composer it is given.
  */
-public final class ScreenContent implements X1.e_2 {
+public final class ScreenContent implements Function2 {
   public final int variant;
 
   public final String title;
@@ -14,27 +22,27 @@ public final class ScreenContent implements X1.e_2 {
   
   public final String tag;
   
-  public final o0.g_2 modifier;
+  public final ImageVector modifier;
   
   public final int flags;
   
   public final int extraFlags;
   
-  public final X1.a_2 onClick;
+  public final Function0 onClick;
   
-  public final b0.q_2 style;
+  public final Modifier style;
   
   public final ButtonVariant onDismiss;
   
   public ScreenContent(
       final String title,
-      final X1.a_2 onClick,
-      final b0.q_2 style,
+      final Function0 onClick,
+      final Modifier style,
       final ButtonVariant onDismiss,
       final String message,
       final boolean enabled,
       final String tag,
-      final o0.g_2 modifier,
+      final ImageVector modifier,
       final int flags,
       final int extraFlags,
       final int variant) {
@@ -56,19 +64,19 @@ public final class ScreenContent implements X1.e_2 {
     // Both branches make the same DsButton call with the same arguments.
     switch (variant) {
       case 0: {
-        P.m_2 composer = (P.m_2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
         // The caller's changed value is only cast, never used. The stored flags go out with the
         // lowest bit set, and extraFlags as stored.
-        BackgroundComposables.DsButton(this.title, this.onClick, this.style, this.onDismiss, this.message, this.enabled, this.tag, this.modifier, composer, P.d_2.a0(this.flags | 1), this.extraFlags);
-        return J1.G.a;
+        BackgroundComposables.DsButton(this.title, this.onClick, this.style, this.onDismiss, this.message, this.enabled, this.tag, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.extraFlags);
+        return Unit.INSTANCE;
       }
       
       default: {
-        P.m_2 composer = (P.m_2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
-        BackgroundComposables.DsButton(this.title, this.onClick, this.style, this.onDismiss, this.message, this.enabled, this.tag, this.modifier, composer, P.d_2.a0(this.flags | 1), this.extraFlags);
-        return J1.G.a;
+        BackgroundComposables.DsButton(this.title, this.onClick, this.style, this.onDismiss, this.message, this.enabled, this.tag, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.extraFlags);
+        return Unit.INSTANCE;
       }
     }
   }

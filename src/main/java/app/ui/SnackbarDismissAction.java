@@ -2,6 +2,9 @@ package app.ui;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import androidx.compose.material3.SnackbarHostState;
+import androidx.compose.material3.SnackbarResult;
+import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * tag 0 resumes the pending continuation with ActionPerformed. Any other tag calls a() on the host
@@ -9,9 +12,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class SnackbarDismissAction implements Function0 {
     public final int tag;
-    public final L.M2 snackbarState;
+    public final SnackbarHostState.SnackbarDataImpl snackbarState;
 
-    public SnackbarDismissAction(L.M2 snackbarHostState, int tag) {
+    public SnackbarDismissAction(SnackbarHostState.SnackbarDataImpl snackbarHostState, int tag) {
         this.tag = tag;
         this.snackbarState = snackbarHostState;
     }
@@ -21,15 +24,15 @@ public final class SnackbarDismissAction implements Function0 {
         switch (this.tag) {
             case 0:
                 {
-                    i2.i_2 continuation = this.snackbarState.b;
+                    CancellableContinuation continuation = this.snackbarState.continuation;
                     // resumeWith is reached only when t() returns true.
-                    if (continuation.t()) {
-                        continuation.resumeWith(L.Z2.ActionPerformed);
+                    if (continuation.isActive()) {
+                        continuation.resumeWith(SnackbarResult.ActionPerformed);
                     }
                     return Unit.INSTANCE;
                 }
             default:
-                this.snackbarState.a();
+                this.snackbarState.dismiss();
                 return Unit.INSTANCE;
         }
     }

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import prefs.ThemePrefs;
 import tasks.ThemeSyncTask;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 public final class ThemeSync {
     /**
@@ -41,10 +43,10 @@ public final class ThemeSync {
         try {
             saved = ((SharedPreferences) themePrefs.preferences).getString("json", null);
         } catch (Throwable e) {
-            saved = r0.f_2.m(e);
+            saved = ResultKt.createFailure(e);
         }
         // A failed read yields a failure result, which is treated as "no saved theme".
-        AppTheme.applyJson((String) (!(saved instanceof J1.m_2) ? saved : null));
+        AppTheme.applyJson((String) (!(saved instanceof Result.Failure) ? saved : null));
     }
 
     public final ThemeStore getOrCreateTheme(Context context) {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.widget.Toast;
 
 import fun.harshit.keelmail.ui.UndoCallback;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function0;
 
 public final class ToastNotifier implements EventSink {
     public static final ToastNotifier INSTANCE = new ToastNotifier();
@@ -14,22 +16,22 @@ public final class ToastNotifier implements EventSink {
     }
 
     @Override
-    public final void showWithAction(String message, String actionLabel, X1.a_2 onAction) {
+    public final void showWithAction(String message, String actionLabel, Function0 onAction) {
         try {
             // No toast appears when appContext is null. Any exception while building or showing
-            // the toast goes to r0.f_2.m, so callers never see it.
+            // the toast goes to ResultKt.createFailure, so callers never see it.
             Context context = ComposeScreens.appContext;
             if (context != null) {
                 // 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(context, message, 0).show();
             }
         } catch (Throwable e) {
-            r0.f_2.m(e);
+            ResultKt.createFailure(e);
         }
     }
 
     @Override
-    public final void showAction(String message, X1.a_2 onAction) {
+    public final void showAction(String message, Function0 onAction) {
         showWithAction(message, "Undo", onAction);
     }
 }

@@ -1,18 +1,25 @@
 package app.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Captures every argument of animateFlip so invoke can repeat the call with the same values.
  */
-public final class ToggleLambda implements X1.e_2 {
+public final class ToggleLambda implements Function2 {
     public final int variant;
     public final boolean checked;
-    public final X.b_2 content;
-    public final X1.e_2 label;
-    public final b0.q_2 modifier;
+    public final ComposableLambdaImpl content;
+    public final Function2 label;
+    public final Modifier modifier;
     public final boolean enabled;
     public final int changed;
 
-    public ToggleLambda(boolean checked, X.b_2 content, X1.e_2 label, b0.q_2 modifier, boolean enabled, int changed, int variant) {
+    public ToggleLambda(boolean checked, ComposableLambdaImpl content, Function2 label, Modifier modifier, boolean enabled, int changed, int variant) {
         this.variant = variant;
         this.checked = checked;
         this.content = content;
@@ -29,26 +36,26 @@ public final class ToggleLambda implements X1.e_2 {
     public final Object invoke(Object p1, Object p2) {
         switch (this.variant) {
             case 0: {
-                P.m_2 composer = (P.m_2) p1;
+                Composer composer = (Composer) p1;
                 ((Integer) p2).getClass();
                 // The lowest bit of changed is set before it goes through a0, as in the other
                 // captured-argument lambdas.
-                int changedFlags = P.d_2.a0(this.changed | 1);
-                X.b_2 content = this.content;
-                b0.q_2 modifier = this.modifier;
+                int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                ComposableLambdaImpl content = this.content;
+                Modifier modifier = this.modifier;
                 boolean enabled = this.enabled;
                 ComposeScreens.animateFlip(this.checked, content, this.label, modifier, enabled, composer, changedFlags);
-                return J1.G.a;
+                return Unit.INSTANCE;
             }
             default: {
-                P.m_2 composer = (P.m_2) p1;
+                Composer composer = (Composer) p1;
                 ((Integer) p2).getClass();
-                int changedFlags = P.d_2.a0(this.changed | 1);
-                X.b_2 content = this.content;
-                b0.q_2 modifier = this.modifier;
+                int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                ComposableLambdaImpl content = this.content;
+                Modifier modifier = this.modifier;
                 boolean enabled = this.enabled;
                 ComposeScreens.animateFlip(this.checked, content, this.label, modifier, enabled, composer, changedFlags);
-                return J1.G.a;
+                return Unit.INSTANCE;
             }
         }
     }

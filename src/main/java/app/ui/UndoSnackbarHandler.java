@@ -1,18 +1,18 @@
 package app.ui;
 
-import async.Rule2;
-import coroutines.Builders;
 import fun.harshit.keelmail.ui.ContextCallTask;
-import functions.Function0;
 import material.MenuState;
-import material.SnackbarHostState;
-import maths.MathUtils;
+import androidx.compose.material3.SnackbarData;
+import kotlin.jvm.functions.Function0;
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class UndoSnackbarHandler implements EventSink {
 	public final MenuState menuState;
-	public final Rule2 scope;
+	public final CoroutineScope scope;
 
-	public UndoSnackbarHandler(MenuState menuState, Rule2 scope) {
+	public UndoSnackbarHandler(MenuState menuState, CoroutineScope scope) {
 		this.menuState = menuState;
 		this.scope = scope;
 	}
@@ -21,26 +21,26 @@ public final class UndoSnackbarHandler implements EventSink {
 	public final void showColored(String str, long durationMs, ContextCallTask onAction) {
 		// The duration is kept within 1 to 30 seconds. For example, 500 ms becomes 1000 and 60000
 		// becomes 30000.
-		long value = MathUtils.clampLong(durationMs, 1000L, 30000L);
-		SnackbarHostState hostState = (SnackbarHostState) this.menuState.current.getValue();
+		long value = RangesKt.coerceIn(durationMs, 1000L, 30000L);
+		SnackbarData hostState = (SnackbarData) this.menuState.current.getValue();
 		if (hostState != null) {
 			// Any snackbar on screen is dismissed before the new job is launched. A null host is
 			// skipped.
 			hostState.dismiss();
 		}
 		SnackbarJob action = new SnackbarJob("Undo", this, str, value, onAction, null);
-		Builders.launch(this.scope, null, null, action, 3);
+		BuildersKt.launch(this.scope, null, null, action, 3);
 	}
 
 	@Override
 	public final void showWithAction(String str, String str2, Function0 onAction) {
-		SnackbarHostState hostState = (SnackbarHostState) this.menuState.current.getValue();
+		SnackbarData hostState = (SnackbarData) this.menuState.current.getValue();
 		if (hostState != null) {
 			hostState.dismiss();
 		}
 		// This path always uses a fixed 5-second duration.
 		SnackbarJob action = new SnackbarJob(str2, this, str, 5000L, onAction, null);
-		Builders.launch(this.scope, null, null, action, 3);
+		BuildersKt.launch(this.scope, null, null, action, 3);
 	}
 
 	@Override

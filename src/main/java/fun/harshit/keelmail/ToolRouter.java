@@ -14,9 +14,11 @@ import fun.harshit.keelmail.core.Sql;
 import fun.harshit.keelmail.core.Template;
 import fun.harshit.keelmail.core.Unsubscribe;
 import fun.harshit.keelmail.data.AutoStore;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.MatchResult;
 
 /** Single-argument dispatcher: calls the function picked by selector. */
-public final class ToolRouter implements X1.c_2 {
+public final class ToolRouter implements Function1 {
     public final int selector;
 
     public ToolRouter(int selector) {
@@ -35,9 +37,9 @@ public final class ToolRouter implements X1.c_2 {
             case 2:
                 return ToolKit.toolName((Tool) obj);
             case 3:
-                // Cases 3, 6, 7, 11, 14 to 20 and 25 take a matching.MatchValue rather than a
+                // Cases 3, 6, 7, 11, 14 to 20 and 25 take a MatchResult rather than a
                 // String.
-                return Entities.decodeMatch((matching.MatchValue) obj);
+                return Entities.decodeMatch((MatchResult) obj);
             case 4:
                 // Cases 4, 5 and 21 receive a JsonBuilder to configure instead of data to
                 // transform.
@@ -45,9 +47,9 @@ public final class ToolRouter implements X1.c_2 {
             case 5:
                 return FlowJson.outConfig((kotlinx.serialization.json.JsonBuilder) obj);
             case 6:
-                return HtmlSanitizer.sanitizeMatch((matching.MatchValue) obj);
+                return HtmlSanitizer.sanitizeMatch((MatchResult) obj);
             case 7:
-                return HtmlSanitizer.sanitizeMatchAlt((matching.MatchValue) obj);
+                return HtmlSanitizer.sanitizeMatchAlt((MatchResult) obj);
             case 8:
                 return HtmlText.trimText((String) obj);
             case 9:
@@ -55,25 +57,25 @@ public final class ToolRouter implements X1.c_2 {
             case 10:
                 return Ics.attendeeLabel((fun.harshit.keelmail.core.IcsAttendee) obj);
             case 11:
-                return Jwz.extractReference((matching.MatchValue) obj);
+                return Jwz.extractReference((MatchResult) obj);
             case 12:
                 return ((MailAddress.Companion) null).formatAddress((fun.harshit.keelmail.core.MailAddress) obj);
             case 13:
                 return ReplyBuilder.quoteLine((String) obj);
             case 14:
-                return RichText.linkHtml((matching.MatchValue) obj);
+                return RichText.linkHtml((MatchResult) obj);
             case 15:
-                return RichText.emphasisText((matching.MatchValue) obj);
+                return RichText.emphasisText((MatchResult) obj);
             case 16:
-                return RichText.wrapGroupOneText((matching.MatchValue) obj);
+                return RichText.wrapGroupOneText((MatchResult) obj);
             case 17:
-                return RichText.plainLinkText((matching.MatchValue) obj);
+                return RichText.plainLinkText((MatchResult) obj);
             case 18:
-                return RichText.plainBoldText((matching.MatchValue) obj);
+                return RichText.plainBoldText((MatchResult) obj);
             case 19:
-                return RichText.plainItalicText((matching.MatchValue) obj);
+                return RichText.plainItalicText((MatchResult) obj);
             case 20:
-                return RichText.matchRange((matching.MatchValue) obj);
+                return RichText.matchRange((MatchResult) obj);
             case 21:
                 return RuleCodec.configureJson((kotlinx.serialization.json.JsonBuilder) obj);
             case 22:
@@ -83,7 +85,7 @@ public final class ToolRouter implements X1.c_2 {
             case 24:
                 return Template.capitalize((String) obj);
             case 25:
-                return Unsubscribe.extractAngleGroup((matching.MatchValue) obj);
+                return Unsubscribe.extractAngleGroup((MatchResult) obj);
             case 26:
                 // Cases 26 to 28 and the default take a Cursor, so every selector from 26 up ends
                 // in an AutoStore cursor mapper.

@@ -1,8 +1,7 @@
 package fun.harshit.keelmail.sync;
 
-import X1.Function0;
-
 import java.util.List;
+import kotlin.jvm.functions.Function0;
 
 // Merged lambda: kind selects which MailSync callback runs on the list.
 public final class ListSyncTask implements Function0 {

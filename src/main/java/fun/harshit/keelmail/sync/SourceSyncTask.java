@@ -1,16 +1,17 @@
 package fun.harshit.keelmail.sync;
 
-import X1.Function0;
+import events.queue.SuiteSession;
+import kotlin.jvm.functions.Function0;
 
 // Merged lambda: kind selects which MailSync callback runs on the source.
 public final class SourceSyncTask implements Function0 {
     public final int kind;
-    public final I1.i_2 source;
+    public final SuiteSession source;
 
     /**
      * Argument order differs from ListSyncTask: the source comes first, then the kind.
      */
-    public SourceSyncTask(I1.i_2 source, int kind) {
+    public SourceSyncTask(SuiteSession source, int kind) {
         this.kind = kind;
         this.source = source;
     }

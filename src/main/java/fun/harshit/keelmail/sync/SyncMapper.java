@@ -1,9 +1,8 @@
 package fun.harshit.keelmail.sync;
 
-import X1.Function1;
-
 import fun.harshit.keelmail.data.AutoLogRow;
 import fun.harshit.keelmail.data.Msg;
+import kotlin.jvm.functions.Function1;
 
 // Merged lambda: kind selects which one-argument mapping runs.
 public final class SyncMapper implements Function1 {

@@ -1,6 +1,6 @@
 package fun.harshit.keelmail.sync;
 
-import X1.Function0;
+import kotlin.jvm.functions.Function0;
 
 // Merged lambda: kind selects which no-argument sync factory runs.
 public final class SyncStepTask implements Function0 {

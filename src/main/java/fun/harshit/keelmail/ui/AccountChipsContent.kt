@@ -3,10 +3,10 @@ package `fun`.harshit.keelmail.ui
 import androidx.compose.runtime.Composable
 import `fun`.harshit.keelmail.core.Gate
 import `fun`.harshit.keelmail.data.Account
-import u.l0_2
+import androidx.compose.foundation.layout.RowScope
 
 @Composable
-internal fun l0_2.AccountChipsContent(
+internal fun RowScope.AccountChipsContent(
     accounts: List<Account>,
     gate: Gate,
     onChange: (Gate) -> Unit,

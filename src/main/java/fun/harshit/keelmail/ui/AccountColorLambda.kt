@@ -3,11 +3,12 @@ package `fun`.harshit.keelmail.ui
 import androidx.compose.runtime.Composable
 import components.OptionChip
 import `fun`.harshit.keelmail.data.Account
+import androidx.compose.foundation.layout.RowScope
 
 internal class AccountColorLambda(private val account: Account) {
 
     @Composable
-    operator fun invoke(scope: u.l0_2) {
+    operator fun invoke(scope: RowScope) {
         // One swatch per preset colour; the stored colour index is taken modulo 8.
         var index = 0
         while (index < 8) {

@@ -13,6 +13,7 @@ import components.WrappingRow
 import `fun`.harshit.keelmail.data.Account
 import `fun`.harshit.keelmail.data.SentCopy
 import `fun`.harshit.keelmail.net.IdleWatcher
+import androidx.compose.foundation.layout.ColumnScope
 
 /**
  * Account settings form; every control writes a changed copy of the account straight through save.
@@ -23,7 +24,7 @@ internal class AccountFieldsLambda(
     private val onAutoReply: () -> Unit
 ) {
     @Composable
-    operator fun invoke(scope: u.w_2) {
+    operator fun invoke(scope: ColumnScope) {
         val name = account.name
         // display name — saved on every change
         TextInput(

@@ -2,25 +2,29 @@ package `fun`.harshit.keelmail.ui
 
 import app.ui.AppContext
 import app.ui.DefaultLabel
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.internal.ComposableLambdaImpl
 
 internal object `ComposableSingletons$ReaderKt` {
 
-    internal val lambda_1: (P.m_2, Int) -> Any? = X.b_2(
+    internal val lambda_1: (Composer, Int) -> Any? = ComposableLambdaImpl(
         -47046302,
-        { composer: P.m_2, changed: Int ->
-            if ((changed and 3) != 2 || !(composer as P.q_2).B()) {
+        false,
+        { composer: Composer, changed: Int ->
+            if ((changed and 3) != 2 || !(composer as ComposerImpl).skipping) {
                 EmptyArt(MailIcons.inbox, composer, 0)
             } else {
-                (composer as P.q_2).P()
+                (composer as ComposerImpl).skipToGroupEnd()
             }
         },
-        false,
     )
 
-    internal val lambda_2: (P.m_2, Int) -> Any? = X.b_2(
+    internal val lambda_2: (Composer, Int) -> Any? = ComposableLambdaImpl(
         1981485833,
-        { composer: P.m_2, changed: Int ->
-            if ((changed and 3) != 2 || !(composer as P.q_2).B()) {
+        false,
+        { composer: Composer, changed: Int ->
+            if ((changed and 3) != 2 || !(composer as ComposerImpl).skipping) {
                 // The second argument is null here, where the Mailbox badge passes "Selected", so
                 // this label gets the attach icon and no text string.
                 DefaultLabel(
@@ -28,9 +32,8 @@ internal object `ComposableSingletons$ReaderKt` {
                     , 0.00f, composer, 48, 20
                 )
             } else {
-                (composer as P.q_2).P()
+                (composer as ComposerImpl).skipToGroupEnd()
             }
         },
-        false,
     )
 }

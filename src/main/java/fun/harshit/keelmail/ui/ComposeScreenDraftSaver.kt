@@ -1,6 +1,5 @@
 package `fun`.harshit.keelmail.ui
 
-import P.f0_2
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.text.input.TextFieldValue
@@ -12,6 +11,7 @@ import `fun`.harshit.keelmail.data.MiscRouter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.debounce
+import androidx.compose.runtime.MutableLongState
 
 /**
  * Holds every compose field so draft saving can run as one suspend call from the screen's
@@ -32,7 +32,7 @@ internal class ComposeScreenDraftSaver(
     private val identity: Identity?,
     private val atts: List<AttRef>,
     private val event: EventData,
-    private val draftId: f0_2,
+    private val draftId: MutableLongState,
     private val busy: MutableState<Boolean>,
 ) {
     // Watches every draft field and hands the debounced snapshot to the draft collector.

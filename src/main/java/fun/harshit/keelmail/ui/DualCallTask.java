@@ -1,17 +1,20 @@
 package fun.harshit.keelmail.ui;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Zero-argument task over two holders. Kind 0 closes the overlay, 1 shows the menu, 2 hides it,
  * and any other value toggles search.
  */
-public final class DualCallTask implements X1.a_2 {
+public final class DualCallTask implements Function0 {
   public final int kind;
-  public final P.h0_2 first;
-  public final P.h0_2 second;
+  public final MutableState first;
+  public final MutableState second;
   /**
    * The kind comes last in the constructor but is read first in invoke.
    */
-  public DualCallTask(P.h0_2 first, P.h0_2 second, int kind) {
+  public DualCallTask(MutableState first, MutableState second, int kind) {
     this.kind = kind;
     this.first = first;
     this.second = second;

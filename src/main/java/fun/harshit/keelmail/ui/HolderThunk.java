@@ -1,14 +1,17 @@
 package fun.harshit.keelmail.ui;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function0;
+
 /**
  * One action over a single holder. Each kind changes one piece of UI state through that holder.
  */
-public final class HolderThunk implements callbacks.ClickAction {
+public final class HolderThunk implements Function0 {
     public final int kind;
 
-    public final state.ColumnScope holder;
+    public final MutableState holder;
 
-    public HolderThunk(state.ColumnScope columnScope, int i) {
+    public HolderThunk(MutableState columnScope, int i) {
         this.kind = i;
         this.holder = columnScope;
     }

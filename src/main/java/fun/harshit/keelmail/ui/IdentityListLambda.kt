@@ -9,6 +9,7 @@ import components.ButtonVariant
 import components.SettingsRow
 import `fun`.harshit.keelmail.data.Account
 import `fun`.harshit.keelmail.data.Identity
+import androidx.compose.foundation.layout.ColumnScope
 
 /**
  * Lists the account's identities and loads the tapped one, or a blank new one, into the shared
@@ -24,7 +25,7 @@ internal class IdentityListLambda(
     private val idsDelegate: State<List<Identity>>
 ) {
     @Composable
-    operator fun invoke(scope: u.w_2) {
+    operator fun invoke(scope: ColumnScope) {
         for (v in idsDelegate.value) {
             // Fall back to the address when the identity has no display name.
             val nm = v.name.takeUnless { it.isBlank() } ?: v.address

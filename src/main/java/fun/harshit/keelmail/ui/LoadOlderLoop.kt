@@ -1,20 +1,20 @@
 package `fun`.harshit.keelmail.ui
 
-import H1.y2
 import androidx.compose.runtime.MutableState
 import `fun`.harshit.keelmail.data.Folder
 import `fun`.harshit.keelmail.net.MailSessions
 import `fun`.harshit.keelmail.net.SyncEngine
+import app.ui.EventSink
 
 /** Fetches older mail for every open folder, then clears the busy flag and reports the outcome. */
-suspend fun loadOlderLoop(open: List<Folder>, snack: y2, busy: MutableState<Boolean>) {
+suspend fun loadOlderLoop(open: List<Folder>, snack: EventSink, busy: MutableState<Boolean>) {
     var n = 0
     try {
         for (f in open) n += SyncEngine.loadOlder(f.id)
     } catch (e: Exception) {
-        snack.b(MailSessions.explain(e), null, null)
+        snack.sendWithDetail(MailSessions.explain(e), null, null)
     }
     // Runs after the catch, so the busy flag clears even when a fetch throws.
     busy.value = false
-    if (n == 0) snack.b("No older mail on the server.", null, null)
+    if (n == 0) snack.sendWithDetail("No older mail on the server.", null, null)
 }

@@ -53,7 +53,6 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import connectivity.NetworkMonitor
 import `fun`.harshit.keelmail.DeferredActions
 import `fun`.harshit.keelmail.MailActions
 import `fun`.harshit.keelmail.core.DeferredLogic
@@ -98,6 +97,7 @@ import kit.ring
 import kit.tile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import events.queue.NetworkStateHolder
 
 /** Id of the header spot that deferred rows fly into. */
 private const val FLIGHT_TARGET = "box"
@@ -172,7 +172,7 @@ fun MailboxScreen(
         QueuedCount.total(MailStore.outboxCount(), MailStore.pendingOpCount(), 0)
     }
     val status by SyncEngine.status.collectAsState()
-    val online by NetworkMonitor.online.collectAsState()
+    val online by NetworkStateHolder.online.collectAsState()
     val listState = rememberLazyListState()
     val accountsById = remember(accounts) { accounts.associateBy { it.id } }
     // Rows newer than this arrived while the screen was open and get a brief glow.

@@ -1,9 +1,10 @@
 package fun.harshit.keelmail.ui;
 
 import fun.harshit.keelmail.core.Scope;
+import kotlin.jvm.functions.Function0;
 
 // Computes a scope-dependent mailbox value; kind selects which one.
-public final class MailboxScopeThunk implements X1.a_2 {
+public final class MailboxScopeThunk implements Function0 {
     public final int kind;
 
     public final Scope scope;

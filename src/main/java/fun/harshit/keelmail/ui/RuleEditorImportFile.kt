@@ -4,13 +4,13 @@ import `fun`.harshit.keelmail.core.Rule
 import `fun`.harshit.keelmail.core.SendTemplate
 import android.content.Context
 import android.net.Uri
-import H1.y2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.ui.EventSink
 
 /** Reads a picked file into the send action at [idx]; a failure is shown in the snackbar. */
 internal suspend fun importRuleFile(
-    ctx: Context, uri: Uri, rule: Rule, idx: Int, set: (Rule) -> Unit, snack: y2
+    ctx: Context, uri: Uri, rule: Rule, idx: Int, set: (Rule) -> Unit, snack: EventSink
 ) {
     // runCatching keeps a read failure from throwing here; its message goes to the snackbar
     // instead.
@@ -21,5 +21,5 @@ internal suspend fun importRuleFile(
         val fileActions = rule.actions.toMutableList().apply { this[idx] = send.copy(subject = name, body = body) }
         set(rule.copy(actions = fileActions))
     }
-    r.exceptionOrNull()?.let { snack.b(it.message ?: "Could not use that file.", null, null) }
+    r.exceptionOrNull()?.let { snack.sendWithDetail(it.message ?: "Could not use that file.", null, null) }
 }

@@ -1,10 +1,13 @@
 package fun.harshit.keelmail.ui;
 
-public final class ScreenActionThunk implements callbacks.ClickAction {
-    public final int kind;
-    public final callbacks.Function1 action;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-    public ScreenActionThunk(callbacks.Function1 function1, int i) {
+public final class ScreenActionThunk implements Function0 {
+    public final int kind;
+    public final Function1 action;
+
+    public ScreenActionThunk(Function1 function1, int i) {
         this.kind = i;
         this.action = function1;
     }

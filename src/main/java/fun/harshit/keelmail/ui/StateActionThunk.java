@@ -1,11 +1,14 @@
 package fun.harshit.keelmail.ui;
 
-public final class StateActionThunk implements callbacks.ClickAction {
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class StateActionThunk implements Function0 {
     public final int kind;
 
-    public final async.Account2 state;
+    public final CoroutineScope state;
 
-    public StateActionThunk(async.Account2 account2, int i) {
+    public StateActionThunk(CoroutineScope account2, int i) {
         this.kind = i;
         this.state = account2;
     }

@@ -1,12 +1,15 @@
 package fun.harshit.keelmail.ui;
 
-public final class StringActionThunk implements callbacks.ClickAction {
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function0;
+
+public final class StringActionThunk implements Function0 {
     public final int kind;
     public final String text;
 
-    public final state.ColumnScope holder;
+    public final MutableState holder;
 
-    public StringActionThunk(String str, state.ColumnScope columnScope, int i) {
+    public StringActionThunk(String str, MutableState columnScope, int i) {
         this.kind = i;
         this.text = str;
         this.holder = columnScope;

@@ -1,6 +1,8 @@
 package fun.harshit.keelmail.ui;
 
-public final class StringCallThunk implements callbacks.ClickAction {
+import kotlin.jvm.functions.Function0;
+
+public final class StringCallThunk implements Function0 {
     public final int kind;
     public final String text;
 

@@ -4,13 +4,13 @@ import androidx.compose.runtime.Composable
 import app.ui.DsChip
 import `fun`.harshit.keelmail.core.ContactRank
 import `fun`.harshit.keelmail.core.MailAddress
-import u.l0_2
+import androidx.compose.foundation.layout.RowScope
 
 /**
  * Suggestions: on tap, the contact's formatted address is added to the chips (case-insensitive de-dupe) and the typed text is cleared.
  */
 @Composable
-private fun l0_2.SuggestionRow(
+private fun RowScope.SuggestionRow(
     suggestions: List<ContactRank.Contact>,
     chips: List<String>,
     onChips: (List<String>) -> Unit,

@@ -2,10 +2,10 @@ package `fun`.harshit.keelmail.ui
 
 import androidx.compose.runtime.Composable
 import `fun`.harshit.keelmail.core.Gate
-import u.l0_2
+import androidx.compose.foundation.layout.RowScope
 
 @Composable
-internal fun l0_2.WeekdayChipsContent(
+internal fun RowScope.WeekdayChipsContent(
     gate: Gate,
     onChange: (Gate) -> Unit,
 ) {
