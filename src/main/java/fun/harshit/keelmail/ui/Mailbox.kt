@@ -172,7 +172,7 @@ fun MailboxScreen(
         QueuedCount.total(MailStore.outboxCount(), MailStore.pendingOpCount(), 0)
     }
     val status by SyncEngine.status.collectAsState()
-    val online by NetworkStateHolder.online.collectAsState()
+    val online by NetworkStateHolder.monitor.collectAsState()
     val listState = rememberLazyListState()
     val accountsById = remember(accounts) { accounts.associateBy { it.id } }
     // Rows newer than this arrived while the screen was open and get a brief glow.
