@@ -10,6 +10,6 @@ public abstract class AppTheme {
     static {
         FontFamily.Companion.getClass();
         // defaultTheme is built once, when the class is first initialized.
-        defaultTheme = LazyKt.lazy(new ThemeFactory(7));
+        defaultTheme = LazyKt.lazy(KitTheme::defaultTheme);
     }
 }

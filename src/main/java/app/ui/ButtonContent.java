@@ -69,14 +69,14 @@ public final class ButtonContent implements Function2 {
         ((Integer) changedArg).intValue();
         // The incoming changed value is read only for its Integer cast. The stored flags go out
         // with the lowest bit set, and extraFlags as stored.
-        BackgroundComposables.FormField(this.text, this.style, this.secondaryText, this.leadingContent, this.trailingContent, this.onClick, this.enabled, this.selected, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.extraFlags);
+        Kit.FormField(this.text, this.style, this.secondaryText, this.leadingContent, this.trailingContent, this.onClick, this.enabled, this.selected, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.extraFlags);
         return Unit.INSTANCE;
       }
       
       default: {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
-        BackgroundComposables.FormField(this.text, this.style, this.secondaryText, this.leadingContent, this.trailingContent, this.onClick, this.enabled, this.selected, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.extraFlags);
+        Kit.FormField(this.text, this.style, this.secondaryText, this.leadingContent, this.trailingContent, this.onClick, this.enabled, this.selected, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.extraFlags);
         return Unit.INSTANCE;
       }
     }

@@ -61,12 +61,12 @@ public final class ComposableAction implements Function2 {
                 ((Integer) obj2).getClass();
                 // shape, with its low bit set, fills the changed position, and the value stored as
                 // tag (the constructor's path) is passed last.
-                ComposeScreens.DsChip(this.label, this.enabled, this.visible, this.index, this.flags, this.color, this.elevation, this.name, plutusCode, RecomposeScopeImplKt.updateChangedFlags(this.shape | 1), this.tag);
+                Kit.DsChip(this.label, this.enabled, this.visible, this.index, this.flags, this.color, this.elevation, this.name, plutusCode, RecomposeScopeImplKt.updateChangedFlags(this.shape | 1), this.tag);
                 return Unit.INSTANCE;
             default:
                 Composer androidUiComposeComposer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                ComposeScreens.DsChip(this.label, this.enabled, this.visible, this.index, this.flags, this.color, this.elevation, this.name, androidUiComposeComposer, RecomposeScopeImplKt.updateChangedFlags(this.shape | 1), this.tag);
+                Kit.DsChip(this.label, this.enabled, this.visible, this.index, this.flags, this.color, this.elevation, this.name, androidUiComposeComposer, RecomposeScopeImplKt.updateChangedFlags(this.shape | 1), this.tag);
                 return Unit.INSTANCE;
         }
     }

@@ -62,12 +62,12 @@ public final class ComposableWrapperFour implements Function2 {
                 Composer androidUiComposeComposer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 // tag, with its low bit set, is the changed argument, and path is passed last.
-                ComposeScreens.showTopBar(this.shape, (Modifier) this.flags, this.label, (Function3) this.index, androidUiComposeComposer, RecomposeScopeImplKt.updateChangedFlags(this.tag | 1), this.path);
+                Kit.ScreenHeader(this.shape, (Modifier) this.flags, this.label, (Function3) this.index, androidUiComposeComposer, RecomposeScopeImplKt.updateChangedFlags(this.tag | 1), this.path);
                 return Unit.INSTANCE;
             default:
                 Composer platformOneShotTimer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                ComposeScreens.DatePickerField(this.label, (Function1) this.flags, (LocalDate) this.index, this.shape, platformOneShotTimer, RecomposeScopeImplKt.updateChangedFlags(this.tag | 1), this.path);
+                Kit.DatePickerDialog(this.label, (Function1) this.flags, (LocalDate) this.index, this.shape, platformOneShotTimer, RecomposeScopeImplKt.updateChangedFlags(this.tag | 1), this.path);
                 return Unit.INSTANCE;
         }
     }

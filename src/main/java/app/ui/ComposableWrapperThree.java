@@ -39,7 +39,7 @@ public final class ComposableWrapperThree implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer androidUiComposeComposer = (Composer) obj;
         ((Integer) obj2).getClass();
-        ComposeScreens.syncStatus(this.flags, this.label, this.index, this.actionsContract, this.contract, androidUiComposeComposer, RecomposeScopeImplKt.updateChangedFlags(this.shape | 1));
+        Kit.QueueChip(this.flags, this.label, this.index, this.actionsContract, this.contract, androidUiComposeComposer, RecomposeScopeImplKt.updateChangedFlags(this.shape | 1), 0);
         return Unit.INSTANCE;
     }
 }

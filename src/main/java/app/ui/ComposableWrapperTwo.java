@@ -41,7 +41,7 @@ public final class ComposableWrapperTwo implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer androidUiComposeComposer = (Composer) obj;
         ((Integer) obj2).getClass();
-        ComposeScreens.showLastUpdated(this.flags, this.index, this.shape, this.label, this.flags2, androidUiComposeComposer, RecomposeScopeImplKt.updateChangedFlags(this.path | 1));
+        Kit.LastSynced(this.flags, this.index, this.shape, this.label, this.flags2, androidUiComposeComposer, RecomposeScopeImplKt.updateChangedFlags(this.path | 1), 0);
         return Unit.INSTANCE;
     }
 }

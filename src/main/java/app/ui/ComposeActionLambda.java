@@ -36,11 +36,11 @@ public final class ComposeActionLambda implements Function2 {
             case 0:
                 // index gets its lowest bit set, so 4 becomes 5. count is passed unchanged and the
                 // incoming int is ignored.
-                BackgroundComposables.SectionLabel(this.state, this.text, this.timestamp, composer,
+                Kit.SectionLabel(this.state, this.text, this.timestamp, composer,
                     RecomposeScopeImplKt.updateChangedFlags(this.index | 1), this.count);
                 return Unit.INSTANCE;
             default:
-                BackgroundComposables.SectionLabel(this.state, this.text, this.timestamp, composer,
+                Kit.SectionLabel(this.state, this.text, this.timestamp, composer,
                     RecomposeScopeImplKt.updateChangedFlags(this.index | 1), this.count);
                 return Unit.INSTANCE;
         }

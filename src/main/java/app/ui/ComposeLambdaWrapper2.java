@@ -45,7 +45,7 @@ public final class ComposeLambdaWrapper2 implements Function2 {
                 int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 TextStyle style = this.style;
                 Function1 format = this.format;
-                ComposeScreens.showAnimatedNumber(this.value, this.modifier, style, this.color, this.decimals, this.animated, format, composer, changedFlags);
+                Kit.AnimatedNumber(this.value, this.modifier, style, this.color, this.decimals, this.animated, format, composer, changedFlags, 0);
                 return Unit.INSTANCE;
             }
             default: {
@@ -54,7 +54,7 @@ public final class ComposeLambdaWrapper2 implements Function2 {
                 int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 boolean animated = this.animated;
                 Function1 format = this.format;
-                ComposeScreens.showAnimatedNumber(this.value, this.modifier, this.style, this.color, this.decimals, animated, format, composer, changedFlags);
+                Kit.AnimatedNumber(this.value, this.modifier, this.style, this.color, this.decimals, animated, format, composer, changedFlags, 0);
                 return Unit.INSTANCE;
             }
         }

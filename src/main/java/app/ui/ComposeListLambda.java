@@ -39,11 +39,11 @@ public final class ComposeListLambda implements Function2 {
             case 0:
                 // index is passed with its lowest bit set, so 6 becomes 7. The int argument of
                 // invoke is read and then ignored.
-                BackgroundComposables.selectionList(this.items, this.title, this.onSelect, this.state, composer,
+                Kit.selectionList(this.items, this.title, this.onSelect, this.state, composer,
                     RecomposeScopeImplKt.updateChangedFlags(this.index | 1));
                 return Unit.INSTANCE;
             default:
-                BackgroundComposables.selectionList(this.items, this.title, this.onSelect, this.state, composer,
+                Kit.selectionList(this.items, this.title, this.onSelect, this.state, composer,
                     RecomposeScopeImplKt.updateChangedFlags(this.index | 1));
                 return Unit.INSTANCE;
         }

@@ -32,7 +32,7 @@ public final class ComposeSectionLambda implements Function2 {
         ((Integer) obj).intValue();
         switch (this.tag) {
             case 0:
-                BackgroundComposables.StatusBanner(
+                Kit.StatusBanner(
                     (SnackbarHostState) first,
                     (Modifier) second,
                     (Composer) composer,
@@ -40,16 +40,16 @@ public final class ComposeSectionLambda implements Function2 {
                 );
                 return Unit.INSTANCE;
             case 1:
-                BackgroundComposables.drawFlipCard(
-                    (OverlayState) first,
-                    (SwipeConfig) second,
+                Kit.drawFlipCard(
+                    (OverlayBuilder) first,
+                    (ContentConfig) second,
                     (Composer) composer,
                     RecomposeScopeImplKt.updateChangedFlags(this.index | 1)
                 );
                 return Unit.INSTANCE;
             default:
-                BackgroundComposables.ProvideAppState(
-                    (AppState) first,
+                KitTheme.KeelTheme(
+                    (ThemeTokens) first,
                     (Function2) second,
                     (Composer) composer,
                     RecomposeScopeImplKt.updateChangedFlags(this.index | 1)

@@ -54,7 +54,7 @@ public final class DeferredActionEffect implements Function2 {
         this.extra = extra;
         this.flags2 = flags2;
     }
-    public DeferredActionEffect(String label, Function0 action, Modifier modifier, ButtonVariant variant, String name, boolean enabled, String tag, ImageVector extra, int flags2) {
+    public DeferredActionEffect(String label, Function0 action, Modifier modifier, ButtonStyle variant, String name, boolean enabled, String tag, ImageVector extra, int flags2) {
         
         this.flags1 = 1;
         this.label = label;
@@ -76,14 +76,14 @@ public final class DeferredActionEffect implements Function2 {
                 // The low bit is set on flags2 before it is passed as the changed argument; the
                 // Integer argument is unboxed but not otherwise used.
                 int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags2 | 1);
-                DesignSystem.ConfirmDialog(this.label, this.action, this.name, (Function0) this.second, this.tag, (String) this.first, this.enabled, (Function3) this.extra, composer, changed);
+                Kit.ConfirmDialog(this.label, this.action, this.name, (Function0) this.second, this.tag, (String) this.first, this.enabled, (Function3) this.extra, composer, changed, 0);
                 return Unit.INSTANCE;
             }
             default -> {
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags2 | 1);
-                DesignSystem.DsButton(this.label, this.action, (Modifier) this.first, (ButtonVariant) this.second, this.name, this.enabled, this.tag, (ImageVector) this.extra, composer, changed);
+                Kit.AppButton(this.label, this.action, (Modifier) this.first, (ButtonStyle) this.second, this.name, this.enabled, this.tag, (ImageVector) this.extra, composer, changed, 0);
                 return Unit.INSTANCE;
             }
         }

@@ -57,7 +57,7 @@ public final class FloatRect {
     @Override
     public final int hashCode() {
         // Folds left, top, right and bottom in that order, the fields equals compares.
-        return Float.hashCode(this.bottom) + fun.harshit.keelmail.ui.HashSupport.combine(this.right, fun.harshit.keelmail.ui.HashSupport.combine(this.top, Float.hashCode(this.left) * 31, 31), 31);
+        return Float.hashCode(this.bottom) + (Float.hashCode(this.right) + (Float.hashCode(this.top) + Float.hashCode(this.left) * 31) * 31) * 31;
     }
 
     @Override

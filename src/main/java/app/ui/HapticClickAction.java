@@ -34,7 +34,7 @@ public final class HapticClickAction implements Function0 {
     int feedback;
     // Feedback plays only when hapticsEnabled is false and isFeatureEnabled returns true. onClick
     // runs either way, with flags as its argument.
-    if (!hapticsEnabled && BackgroundComposables.isFeatureEnabled()) {
+    if (!hapticsEnabled && Kit.hapticsEnabled()) {
       int sdk = Build.VERSION.SDK_INT;
       
       // Newer platforms get a different feedback constant

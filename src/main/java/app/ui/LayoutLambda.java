@@ -30,7 +30,7 @@ public final class LayoutLambda implements Function2 {
         // The low bit is set on the captured flags before they become the changed mask. The
         // incoming int is unboxed but otherwise unused.
         int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-        ComposeScreens.optionsMenu(this.showMenu, this.onDismiss, this.items, composer, changed);
+        Kit.OptionsMenu(this.showMenu, this.onDismiss, this.items, composer, changed);
         return Unit.INSTANCE;
     }
 }

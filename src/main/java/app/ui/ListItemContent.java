@@ -68,14 +68,14 @@ public final class ListItemContent implements Function2 {
         ((Integer) changedArg).intValue();
         // changedArg must be a non-null Integer, but its value is unused. flags is sent with bit 1
         // set and extraFlags unchanged.
-        BackgroundComposables.ConfirmDialog(this.headline, this.onClick, this.supporting, this.onLongClick, this.leadingText, this.trailingText, this.enabled, this.shape, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.extraFlags);
+        Kit.ConfirmDialog(this.headline, this.onClick, this.supporting, this.onLongClick, this.leadingText, this.trailingText, this.enabled, this.shape, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.extraFlags);
         return Unit.INSTANCE;
       }
     
       default: {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
-        BackgroundComposables.ConfirmDialog(this.headline, this.onClick, this.supporting, this.onLongClick, this.leadingText, this.trailingText, this.enabled, this.shape, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.extraFlags);
+        Kit.ConfirmDialog(this.headline, this.onClick, this.supporting, this.onLongClick, this.leadingText, this.trailingText, this.enabled, this.shape, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.extraFlags);
         return Unit.INSTANCE;
       }
     }

@@ -48,7 +48,7 @@ public final class ListItemLambda implements Function2 {
         Object selected = this.selected;
         String supportingText = this.supportingText;
         int defaults = this.defaults;
-        ComposeScreens.DropdownField(title, selected, this.options, this.optionLabel, this.modifier, this.onSelect, this.enabled, this.placeholder, supportingText, composer, changedFlags, defaults);
+        Kit.DropdownField(title, selected, this.options, this.optionLabel, this.modifier, this.onSelect, this.enabled, this.placeholder, supportingText, composer, changedFlags, defaults);
         return Unit.INSTANCE;
     }
 }

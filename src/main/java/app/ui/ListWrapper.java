@@ -47,17 +47,17 @@ public final class ListWrapper implements Function2 {
                 Composer plutusCode = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // shape, with its low bit set, is the changed argument in every mode.
-                DesignSystem.shimmerPlaceholders(this.threadState, this.flags, this.label, this.selectedMessage, plutusCode, RecomposeScopeImplKt.updateChangedFlags(this.shape | 1));
+                Kit.shimmerPlaceholders(this.threadState, this.flags, this.label, this.selectedMessage, plutusCode, RecomposeScopeImplKt.updateChangedFlags(this.shape | 1), 0);
                 return Unit.INSTANCE;
             case 1:
                 Composer platformOneShotTimer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                ComposeScreens.placeholderRows(this.threadState, this.flags, this.label, this.selectedMessage, platformOneShotTimer, RecomposeScopeImplKt.updateChangedFlags(this.shape | 1));
+                Kit.shimmerPlaceholders(this.threadState, this.flags, this.label, this.selectedMessage, platformOneShotTimer, RecomposeScopeImplKt.updateChangedFlags(this.shape | 1), 0);
                 return Unit.INSTANCE;
             default:
                 Composer platformTextStyleDefaults = (Composer) obj;
                 ((Integer) obj2).getClass();
-                ComposeScreens.placeholderRows(this.threadState, this.flags, this.label, this.selectedMessage, platformTextStyleDefaults, RecomposeScopeImplKt.updateChangedFlags(this.shape | 1));
+                Kit.shimmerPlaceholders(this.threadState, this.flags, this.label, this.selectedMessage, platformTextStyleDefaults, RecomposeScopeImplKt.updateChangedFlags(this.shape | 1), 0);
                 return Unit.INSTANCE;
         }
     }

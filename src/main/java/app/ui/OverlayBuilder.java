@@ -16,7 +16,7 @@ public final class OverlayBuilder {
 
   public OverlayBuilder() {
     this.stateHolder =
-        SnapshotStateKt.mutableStateOf(new Offset(0L), SnapshotStateKt.structuralEqualityPolicy());
+        SnapshotStateKt.mutableStateOf(Kit.zeroOffset(), SnapshotStateKt.structuralEqualityPolicy());
   }
 
   // Bits 4 and 8 of defaultsMask select the default duration and fraction.
@@ -31,13 +31,13 @@ public final class OverlayBuilder {
     int resolvedDuration = (defaultsMask & 4) != 0 ? 480 : duration;
     float resolvedFraction = (defaultsMask & 8) != 0 ? 0.35F : fraction;
     SnapshotStateMap registry = builder.registry;
-    TargetBounds target = (TargetBounds) registry.get(key);
+    FloatRect target = (FloatRect) registry.get(key);
     // Nothing is added unless both the keyed target and the "box" entry are registered. nextIndex
     // advances only when an entry is added, so indices stay consecutive.
     if (target != null) {
-      TargetBounds box = (TargetBounds) registry.get("box");
+      FloatRect box = (FloatRect) registry.get("box");
       if (box != null) {
-        OverlayEntry entry = new OverlayEntry(builder.nextIndex++, target, box, resolvedDuration, resolvedFraction, true, onDismiss, content);
+        ContentConfig entry = new ContentConfig(builder.nextIndex++, target, box, resolvedDuration, resolvedFraction, true, onDismiss, content);
         builder.items.add(entry);
       }
     }

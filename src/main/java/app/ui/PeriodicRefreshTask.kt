@@ -11,7 +11,7 @@ class PeriodicRefreshTask(
     override suspend fun invoke(scope: CoroutineScope) {
         // There is no exit condition. The loop stops only when a call inside it throws.
         while (true) {
-            (clockTarget as MutableLongState).setLongValue(System.currentTimeMillis())
+            (clockTarget as MutableLongState).longValue = System.currentTimeMillis()
             delay(30_000L)
         }
     }

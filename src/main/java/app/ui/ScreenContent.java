@@ -32,13 +32,13 @@ public final class ScreenContent implements Function2 {
   
   public final Modifier style;
   
-  public final ButtonVariant onDismiss;
+  public final ButtonStyle onDismiss;
   
   public ScreenContent(
       final String title,
       final Function0 onClick,
       final Modifier style,
-      final ButtonVariant onDismiss,
+      final ButtonStyle onDismiss,
       final String message,
       final boolean enabled,
       final String tag,
@@ -68,14 +68,14 @@ public final class ScreenContent implements Function2 {
         ((Integer) changedArg).intValue();
         // The caller's changed value is only cast, never used. The stored flags go out with the
         // lowest bit set, and extraFlags as stored.
-        BackgroundComposables.DsButton(this.title, this.onClick, this.style, this.onDismiss, this.message, this.enabled, this.tag, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.extraFlags);
+        Kit.AppButton(this.title, this.onClick, this.style, this.onDismiss, this.message, this.enabled, this.tag, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.extraFlags);
         return Unit.INSTANCE;
       }
       
       default: {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
-        BackgroundComposables.DsButton(this.title, this.onClick, this.style, this.onDismiss, this.message, this.enabled, this.tag, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.extraFlags);
+        Kit.AppButton(this.title, this.onClick, this.style, this.onDismiss, this.message, this.enabled, this.tag, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.extraFlags);
         return Unit.INSTANCE;
       }
     }

@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.widget.Toast;
 
-import fun.harshit.keelmail.ui.UndoCallback;
+import kotlin.jvm.functions.Function0;
 import kotlin.ResultKt;
 import kotlin.jvm.functions.Function0;
 
@@ -11,7 +11,7 @@ public final class ToastNotifier implements EventSink {
     public static final ToastNotifier INSTANCE = new ToastNotifier();
 
     @Override
-    public final void show(String message, long duration, UndoCallback onUndo) {
+    public final void showColored(String message, long duration, Function0 onUndo) {
         showWithAction(message, "Undo", onUndo);
     }
 
@@ -20,7 +20,7 @@ public final class ToastNotifier implements EventSink {
         try {
             // No toast appears when appContext is null. Any exception while building or showing
             // the toast goes to ResultKt.createFailure, so callers never see it.
-            Context context = ComposeScreens.appContext;
+            Context context = Kit.appContext;
             if (context != null) {
                 // 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(context, message, 0).show();

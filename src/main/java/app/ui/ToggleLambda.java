@@ -44,7 +44,7 @@ public final class ToggleLambda implements Function2 {
                 ComposableLambdaImpl content = this.content;
                 Modifier modifier = this.modifier;
                 boolean enabled = this.enabled;
-                ComposeScreens.animateFlip(this.checked, content, this.label, modifier, enabled, composer, changedFlags);
+                Kit.FlipAvatar(this.checked, (Function2) content, this.label, modifier, enabled, composer, changedFlags, 0);
                 return Unit.INSTANCE;
             }
             default: {
@@ -54,7 +54,7 @@ public final class ToggleLambda implements Function2 {
                 ComposableLambdaImpl content = this.content;
                 Modifier modifier = this.modifier;
                 boolean enabled = this.enabled;
-                ComposeScreens.animateFlip(this.checked, content, this.label, modifier, enabled, composer, changedFlags);
+                Kit.FlipAvatar(this.checked, (Function2) content, this.label, modifier, enabled, composer, changedFlags, 0);
                 return Unit.INSTANCE;
             }
         }
