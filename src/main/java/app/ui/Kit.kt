@@ -209,6 +209,13 @@ object AppIcons {
     val mail get() = Icons.Rounded.Email
     val info get() = Icons.Rounded.Info
     val fallback get() = Icons.Rounded.Info
+    @JvmField val Add = add
+    @JvmField val Back = back
+    @JvmField val Send = send
+    @JvmField val Calendar = calendar
+    @JvmField val People = people
+    @JvmField val Trash = trash
+    @JvmField val Fallback = fallback
 
     fun emptyArtIcon() = mail
     fun checkIcon() = check
@@ -228,6 +235,9 @@ object AppIcons {
         else -> null
     }
 }
+
+/** Icon-pack lookup by name (AppIcons.find). */
+fun iconNamed(name: String): ImageVector? = AppIcons.find(name)
 
 // ---- chips and rows -----------------------------------------------------------------------------
 

@@ -1,7 +1,7 @@
 package `fun`.harshit.keelmail.ui
 
 import androidx.compose.runtime.Composable
-import components.OptionChip
+import app.ui.DsChip as OptionChip
 import `fun`.harshit.keelmail.data.Account
 import androidx.compose.foundation.layout.RowScope
 

@@ -4,12 +4,12 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import components.AppContext
-import components.ChoiceGroup
-import components.SettingsRow
-import components.SwitchRow
-import components.TextInput
-import components.WrappingRow
+import app.ui.AppContext
+import app.ui.selectionList as ChoiceGroup
+import app.ui.FormField as SettingsRow
+import app.ui.SwitchRow
+import app.ui.AppTextField as TextInput
+import app.ui.ChipFlow as WrappingRow
 import `fun`.harshit.keelmail.data.Account
 import `fun`.harshit.keelmail.data.SentCopy
 import `fun`.harshit.keelmail.net.IdleWatcher

@@ -8,9 +8,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import components.Dimens
-import components.appSettingsDropdown
-import components.appSettingsField
+import app.ui.Spacing as Dimens
+import app.ui.DropdownField as appSettingsDropdown
+import app.ui.AppTextField as appSettingsField
 import `fun`.harshit.keelmail.core.Providers
 import `fun`.harshit.keelmail.core.Security
 

@@ -1,8 +1,8 @@
 package `fun`.harshit.keelmail.ui
 
-import design.AppContext
+import app.ui.AppContext
 import app.ui.EventSink
-import design.Flight
+import app.ui.OverlayBuilder as Flight
 import `fun`.harshit.keelmail.data.Msg
 
 internal class ArchiveClick(private val m: Msg, private val snack: EventSink, private val flight: Flight, private val key: String) : () -> Unit {

@@ -43,23 +43,23 @@ import `fun`.harshit.keelmail.data.MailStore
 import `fun`.harshit.keelmail.work.Scheduler
 import java.time.ZoneId
 import java.util.UUID
-import kit.AppContext
-import kit.AppIcons
-import kit.ButtonSecondary
-import kit.Card
-import kit.ChipRow
-import kit.ConfirmDialog
-import app.ui.Dimens
-import kit.EmptyState
-import kit.FormField
-import kit.ListDetail
-import kit.ListRow
-import kit.LocalSnackHost
-import kit.PrefsIntField
-import kit.ScreenHeader
-import kit.SelectChip
-import kit.ToggleSwitch
-import kit.currentWindowSize
+import app.ui.AppContext
+import app.ui.AppIcons
+import app.ui.AppButton as ButtonSecondary
+import app.ui.Card
+import app.ui.ChipRow
+import app.ui.ConfirmDialog
+import app.ui.Spacing as Dimens
+import app.ui.EmptyState
+import app.ui.AppTextField as FormField
+import app.ui.ListDetail
+import app.ui.FormField as ListRow
+import app.ui.LocalSnacks as LocalSnackHost
+import app.ui.PrefsIntField
+import app.ui.ScreenHeader
+import app.ui.DsChip as SelectChip
+import app.ui.ToggleSwitch
+import app.ui.currentWindowSize
 import kotlin.math.max
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

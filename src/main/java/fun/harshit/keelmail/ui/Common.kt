@@ -17,9 +17,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.lerp
 import androidx.compose.ui.unit.Dp
-import design.AvatarShape
-import design.AvatarSize
-import design.keel
+import app.ui.KitShapes.avatar as AvatarShape
+import app.ui.Sizes.avatar as AvatarSize
+import app.ui.kitTokens as keel
 import `fun`.harshit.keelmail.core.MailAddress
 import `fun`.harshit.keelmail.data.Account
 import `fun`.harshit.keelmail.data.MailStore

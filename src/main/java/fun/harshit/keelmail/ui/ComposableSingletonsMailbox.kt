@@ -2,8 +2,8 @@ package `fun`.harshit.keelmail.ui
 
 import app.ui.AppContext
 import app.ui.AppIcons
-import app.ui.DefaultLabel
-import app.ui.SizeFractions
+import app.ui.KitIcon as DefaultLabel
+import app.ui.Sizes as SizeFractions
 import app.ui.ThemeColors
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy

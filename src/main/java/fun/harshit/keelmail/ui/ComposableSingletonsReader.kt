@@ -1,7 +1,7 @@
 package `fun`.harshit.keelmail.ui
 
 import app.ui.AppContext
-import app.ui.DefaultLabel
+import app.ui.KitIcon as DefaultLabel
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.internal.ComposableLambdaImpl

@@ -2,8 +2,8 @@ package `fun`.harshit.keelmail.ui
 
 import app.ui.AppContext
 import app.ui.AppIcons
-import app.ui.DefaultLabel
-import app.ui.Dimens
+import app.ui.KitIcon as DefaultLabel
+import app.ui.Spacing as Dimens
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text

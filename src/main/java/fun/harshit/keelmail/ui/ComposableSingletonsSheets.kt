@@ -2,8 +2,8 @@ package `fun`.harshit.keelmail.ui
 
 import app.ui.AppContext
 import app.ui.AppIcons
-import app.ui.DefaultLabel
-import app.ui.IconRegistry
+import app.ui.KitIcon as DefaultLabel
+import app.ui.AppIcons as IconRegistry
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.internal.ComposableLambdaImpl

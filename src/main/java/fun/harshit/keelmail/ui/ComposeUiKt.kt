@@ -58,28 +58,28 @@ import `fun`.harshit.keelmail.net.Composer
 import `fun`.harshit.keelmail.work.Scheduler
 import java.time.Instant
 import java.time.ZoneId
-import kit.ActionRow
-import kit.ButtonStyle
-import kit.ChipFlow
-import kit.FieldRow
-import kit.IconAction
-import kit.KitButton
-import kit.KitDialog
-import kit.KitIcons
-import kit.KitSheet
-import kit.KitSize
-import kit.KitSpace
-import kit.KitTextField
-import kit.LocalToaster
-import kit.MenuItem
-import kit.OverflowMenu
-import kit.RichTextField
-import kit.SelectField
-import kit.Stepper
-import kit.SwitchRow
-import kit.iconNamed
-import kit.kitTheme
-import kit.mutedColor
+import app.ui.ActionRow
+import app.ui.ButtonStyle
+import app.ui.ChipFlow
+import app.ui.FormField as FieldRow
+import app.ui.IconBtn as IconAction
+import app.ui.AppButton as KitButton
+import app.ui.ConfirmDialog as KitDialog
+import app.ui.AppIcons as KitIcons
+import app.ui.KitSheet
+import app.ui.Sizes as KitSize
+import app.ui.Spacing as KitSpace
+import app.ui.AppTextField as KitTextField
+import app.ui.LocalSnacks as LocalToaster
+import app.ui.MenuItem
+import app.ui.OverflowMenu
+import app.ui.RichTextField
+import app.ui.DropdownField as SelectField
+import app.ui.Stepper
+import app.ui.SwitchRow
+import app.ui.iconNamed
+import app.ui.currentTheme as kitTheme
+import app.ui.mutedColor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -8,7 +8,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import app.ui.AppContext
 import app.ui.ButtonStyle
-import app.ui.DsButton
+import app.ui.AppButton as DsButton
 import app.ui.EventSink
 import app.ui.ThemeTokens
 import `fun`.harshit.keelmail.net.MailSessions

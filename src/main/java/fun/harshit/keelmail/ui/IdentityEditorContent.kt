@@ -16,7 +16,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import app.ui.AppButton
 import app.ui.AppTextField
 import app.ui.ButtonStyle
-import app.ui.Dimens
+import app.ui.Spacing as Dimens
 import app.ui.SwitchRow
 
 /**

@@ -3,10 +3,10 @@ package `fun`.harshit.keelmail.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import components.ActionButton
-import components.AddIcon
-import components.ButtonVariant
-import components.SettingsRow
+import app.ui.AppButton as ActionButton
+import app.ui.AppIcons.add as AddIcon
+import app.ui.ButtonStyle as ButtonVariant
+import app.ui.FormField as SettingsRow
 import `fun`.harshit.keelmail.data.Account
 import `fun`.harshit.keelmail.data.Identity
 import androidx.compose.foundation.layout.ColumnScope

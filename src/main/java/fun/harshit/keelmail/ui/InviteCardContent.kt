@@ -9,13 +9,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import components.ActionButton
-import components.ButtonStyle
-import app.ui.Dimens
+import app.ui.AppButton as ActionButton
+import app.ui.ButtonStyle
+import app.ui.Spacing as Dimens
 import app.ui.EventSink
-import components.InviteIcon
-import components.TintedIcon
-import components.appTheme
+import app.ui.AppIcons.mail as InviteIcon
+import app.ui.KitIcon as TintedIcon
+import app.ui.currentTheme as appTheme
 import `fun`.harshit.keelmail.core.Ics
 import `fun`.harshit.keelmail.core.IcsAttendee
 import `fun`.harshit.keelmail.core.IcsEvent

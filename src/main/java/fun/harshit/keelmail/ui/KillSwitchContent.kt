@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
-import components.AppContext
-import components.switchRow
+import app.ui.AppContext
+import app.ui.SwitchRow as switchRow
 import `fun`.harshit.keelmail.core.AutoCounts
 import `fun`.harshit.keelmail.core.AutoLimits
 import `fun`.harshit.keelmail.core.RateLimiter

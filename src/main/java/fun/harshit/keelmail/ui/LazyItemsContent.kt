@@ -3,8 +3,8 @@ package `fun`.harshit.keelmail.ui
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Text
-import ds.AppContext
-import ds.DsListItem
+import app.ui.AppContext
+import app.ui.FormField as DsListItem
 import `fun`.harshit.keelmail.core.Fmt
 import `fun`.harshit.keelmail.data.Msg
 

@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
-import components.sliderRow
-import components.switchRow
+import app.ui.SliderRow as sliderRow
+import app.ui.SwitchRow as switchRow
 import `fun`.harshit.keelmail.data.MailPrefs
 
 /**

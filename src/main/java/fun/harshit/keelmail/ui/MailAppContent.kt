@@ -19,8 +19,8 @@ import `fun`.harshit.keelmail.data.Msg
 import `fun`.harshit.keelmail.work.OutboxService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import widgets.SendFlight
-import widgets.Snack
+import app.ui.OverlayBuilder as SendFlight
+import app.ui.EventSink as Snack
 
 /**
  * Holds the navigation and compose state as MutableState values shared with the caller. It draws

@@ -66,35 +66,35 @@ import `fun`.harshit.keelmail.data.MailStore
 import `fun`.harshit.keelmail.data.Msg
 import `fun`.harshit.keelmail.data.SwipeAct
 import `fun`.harshit.keelmail.net.SyncEngine
-import kit.AnimatedNumber
-import kit.ButtonStyle
-import kit.ChipRow
-import kit.CountBadge
-import kit.FlipAvatar
-import kit.Flights
-import kit.IconBtn
-import kit.KeelButton
-import kit.KeelIcon
-import kit.KeelIcons
-import kit.KeelShapes
-import kit.KeelTheme
-import kit.LastSynced
-import kit.LocalSnacks
-import kit.MenuItem
-import kit.Motion
-import kit.OverflowMenu
-import kit.QueueChip
-import kit.Sizes
-import kit.Spacing
-import kit.SwipeAction
-import kit.SwipeRow
-import kit.SyncDot
-import kit.floatMotion
-import kit.glow
-import kit.iconOverride
-import kit.pressable
-import kit.ring
-import kit.tile
+import app.ui.AnimatedNumber
+import app.ui.ButtonStyle
+import app.ui.ChipRow
+import app.ui.CountBadge
+import app.ui.FlipAvatar
+import app.ui.OverlayBuilder as Flights
+import app.ui.IconBtn
+import app.ui.AppButton as KeelButton
+import app.ui.KitIcon as KeelIcon
+import app.ui.AppIcons as KeelIcons
+import app.ui.KitShapes as KeelShapes
+import app.ui.AppContext as KeelTheme
+import app.ui.LastSynced
+import app.ui.LocalSnacks
+import app.ui.MenuItem
+import app.ui.Motion
+import app.ui.OverflowMenu
+import app.ui.QueueChip
+import app.ui.Sizes
+import app.ui.Spacing
+import app.ui.SwipeAction
+import app.ui.SwipeRow
+import app.ui.SyncDot
+import app.ui.floatMotion
+import app.ui.glow
+import app.ui.iconNamed as iconOverride
+import app.ui.pressable
+import app.ui.ring
+import app.ui.tile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import events.queue.NetworkStateHolder

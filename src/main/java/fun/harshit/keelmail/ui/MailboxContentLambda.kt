@@ -2,7 +2,7 @@ package `fun`.harshit.keelmail.ui
 
 import androidx.compose.foundation.layout.FillElement
 import app.ui.BackgroundComposables
-import app.ui.Dimens
+import app.ui.Spacing as Dimens
 import app.ui.EventSink
 import app.ui.OverlayBuilder
 import app.ui.Sizes

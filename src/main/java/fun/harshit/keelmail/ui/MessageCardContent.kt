@@ -14,15 +14,15 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
-import design.ButtonVariant
-import design.DsButton
-import design.SpacingCard
-import design.SpacingRow
-import design.SpacingSection
-import design.SpacingTight
-import design.designTokens
-import design.pressIndication
-import design.withFlipClick
+import app.ui.ButtonStyle as ButtonVariant
+import app.ui.AppButton as DsButton
+import app.ui.Spacing.md as SpacingCard
+import app.ui.Spacing.sm as SpacingRow
+import app.ui.Spacing.lg as SpacingSection
+import app.ui.Spacing.xs as SpacingTight
+import app.ui.currentTheme as designTokens
+import app.ui.pressIndication
+import app.ui.pressable as withFlipClick
 import `fun`.harshit.keelmail.core.Fmt
 import `fun`.harshit.keelmail.data.Account
 import `fun`.harshit.keelmail.data.Msg

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import design.AppTheme
+import app.ui.AppContext as AppTheme
 import app.ui.BackgroundComposables
 import `fun`.harshit.keelmail.core.Fmt
 import `fun`.harshit.keelmail.data.MailStore

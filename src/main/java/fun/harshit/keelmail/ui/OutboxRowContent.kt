@@ -9,10 +9,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
-import design.AppTheme
+import app.ui.AppContext as AppTheme
 import app.ui.BackgroundComposables
-import design.ButtonStyle
-import app.ui.Dimens
+import app.ui.ButtonStyle
+import app.ui.Spacing as Dimens
 import `fun`.harshit.keelmail.core.Fmt
 import `fun`.harshit.keelmail.core.OutState
 import `fun`.harshit.keelmail.data.OutRow

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import app.ui.AppButton
 import app.ui.AppContext
 import app.ui.ButtonStyle
-import app.ui.Dimens
+import app.ui.Spacing as Dimens
 
 @Composable
 internal fun ColumnScope.ProviderHelpContent(

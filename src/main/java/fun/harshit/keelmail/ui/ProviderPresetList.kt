@@ -6,7 +6,7 @@ import `fun`.harshit.keelmail.core.Security
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import app.ui.AppChip
+import app.ui.DsChip as AppChip
 
 @Composable
 internal fun RowScope.ProviderPresetList(

@@ -10,10 +10,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
-import design.AppContext
-import design.Button
-import design.ButtonVariant
-import app.ui.Dimens
+import app.ui.AppContext
+import app.ui.AppButton as Button
+import app.ui.ButtonStyle as ButtonVariant
+import app.ui.Spacing as Dimens
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

@@ -1,7 +1,7 @@
 package `fun`.harshit.keelmail.ui
 
 import androidx.compose.runtime.Composable
-import ds.DsChip
+import app.ui.DsChip
 
 // Filter chips: each one is selected while its term is a word of the query and toggles that term.
 @Composable

@@ -2,8 +2,8 @@ package `fun`.harshit.keelmail.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import design.DsChip
-import design.SnackHost
+import app.ui.DsChip
+import app.ui.EventSink as SnackHost
 import `fun`.harshit.keelmail.core.SenderRule
 import `fun`.harshit.keelmail.core.UnsubscribeTargets
 import `fun`.harshit.keelmail.data.MailStore

@@ -16,20 +16,20 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
-import components.ActionButton
-import components.AppIcons
-import components.ButtonVariant
-import components.ChipChooser
-import components.Dimens
-import components.EmailField
-import components.EmptyState
-import components.IconActionButton
-import components.ListCard
-import components.LocalEventSink
-import components.MobileShell
-import components.SectionCard
-import components.TextActionButton
-import components.themeTokens
+import app.ui.AppButton as ActionButton
+import app.ui.AppIcons
+import app.ui.ButtonStyle as ButtonVariant
+import app.ui.ChipFlow as ChipChooser
+import app.ui.Spacing as Dimens
+import app.ui.AppTextField as EmailField
+import app.ui.EmptyState
+import app.ui.IconBtn as IconActionButton
+import app.ui.FormField as ListCard
+import app.ui.LocalSnacks as LocalEventSink
+import app.ui.ScreenHeader as MobileShell
+import app.ui.Section as SectionCard
+import app.ui.DsChip as TextActionButton
+import app.ui.currentTheme as themeTokens
 import `fun`.harshit.keelmail.core.MailAddress
 import `fun`.harshit.keelmail.core.SenderRule
 import `fun`.harshit.keelmail.data.MailStore

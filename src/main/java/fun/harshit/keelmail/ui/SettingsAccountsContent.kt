@@ -3,9 +3,9 @@ package `fun`.harshit.keelmail.ui
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import design.AppIcons
+import app.ui.AppIcons
 import app.ui.BackgroundComposables
-import design.ButtonStyle
+import app.ui.ButtonStyle
 import `fun`.harshit.keelmail.data.Account
 
 @Composable

@@ -1,7 +1,7 @@
 package `fun`.harshit.keelmail.ui
 
 import app.ui.BackgroundComposables
-import app.ui.ButtonVariant
+import app.ui.ButtonStyle as ButtonVariant
 import app.ui.EventSink
 import `fun`.harshit.keelmail.data.MailPrefs
 import `fun`.harshit.keelmail.data.MailStore

@@ -26,11 +26,11 @@ import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.ZoneId
-import widgets.AppTheme
-import widgets.ButtonKind
+import app.ui.AppContext as AppTheme
+import app.ui.ButtonStyle as ButtonKind
 import widgets.ComposeScreens
-import app.ui.Dimens
-import widgets.PickerIcons
+import app.ui.Spacing as Dimens
+import app.ui.AppIcons as PickerIcons
 
 // ---------------------------------------------------------------------------
 // Mailbox panel, content only. `MailboxSheet` wraps this in a sheet.

@@ -9,9 +9,9 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.ui.EventSink
 import app.ui.FormField
-import app.ui.counterStepper
+import app.ui.Stepper as counterStepper
 import app.ui.selectionList
-import app.ui.switchRow
+import app.ui.SwitchRow as switchRow
 import `fun`.harshit.keelmail.data.MailPrefs
 import `fun`.harshit.keelmail.net.IdleWatcher
 import `fun`.harshit.keelmail.work.Scheduler

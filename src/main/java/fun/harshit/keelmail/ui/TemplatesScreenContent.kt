@@ -12,12 +12,12 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
-import design.ActionButton
-import design.ButtonKind
-import design.ConfField
-import design.ToggleRow
-import design.gap
-import design.keel
+import app.ui.AppButton as ActionButton
+import app.ui.ButtonStyle as ButtonKind
+import app.ui.AppTextField as ConfField
+import app.ui.SwitchRow as ToggleRow
+import app.ui.Spacing.gap
+import app.ui.kitTokens as keel
 import `fun`.harshit.keelmail.core.MailTemplate
 import `fun`.harshit.keelmail.data.AutoStore
 import kotlinx.coroutines.Dispatchers

@@ -5,8 +5,8 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import common.AppContext
-import app.ui.Dimens
+import app.ui.AppContext
+import app.ui.Spacing as Dimens
 
 internal class ThreadSubjectHeader(private val subject: String) {
     @Composable

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import app.ui.DropdownField
-import app.ui.counterStepper
+import app.ui.Stepper as counterStepper
 import `fun`.harshit.keelmail.core.Fmt
 import `fun`.harshit.keelmail.core.OnEventStart
 import `fun`.harshit.keelmail.core.OnExternal
