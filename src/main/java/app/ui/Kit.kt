@@ -36,6 +36,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.rounded.ArrowBack
@@ -135,7 +136,7 @@ enum class ButtonStyle { Primary, Tonal, Ghost, Danger }
 @Composable
 fun AppButton(
     text: String,
-    onClick: () -> Unit,
+    onClick: () -> Any?,
     modifier: Modifier = Modifier,
     style: ButtonStyle = ButtonStyle.Primary,
     contentDescription: String? = null,
@@ -152,11 +153,12 @@ fun AppButton(
         }
         Text(text, maxLines = 1, overflow = TextOverflow.Ellipsis)
     }
+    val click = { onClick(); Unit }
     when (style) {
-        ButtonStyle.Primary -> M3Button(onClick, m, enabled, content = body)
-        ButtonStyle.Tonal -> FilledTonalButton(onClick, m, enabled, content = body)
-        ButtonStyle.Ghost -> TextButton(onClick, m, enabled, content = body)
-        ButtonStyle.Danger -> M3Button(onClick, m, enabled, colors = ButtonDefaults.buttonColors(containerColor = t.danger), content = body)
+        ButtonStyle.Primary -> M3Button(click, m, enabled, content = body)
+        ButtonStyle.Tonal -> FilledTonalButton(click, m, enabled, content = body)
+        ButtonStyle.Ghost -> TextButton(click, m, enabled, content = body)
+        ButtonStyle.Danger -> M3Button(click, m, enabled, colors = ButtonDefaults.buttonColors(containerColor = t.danger), content = body)
     }
 }
 
@@ -172,9 +174,9 @@ private fun Modifier.semanticsLabel(label: String) =
 
 /** Icon button: a tinted icon that clicks; primary draws it in the accent colour. */
 @Composable
-fun IconBtn(onClick: () -> Unit, contentDescription: String?, icon: ImageVector, modifier: Modifier = Modifier, enabled: Boolean = true, primary: Boolean = false) {
+fun IconBtn(onClick: () -> Any?, contentDescription: String?, icon: ImageVector, modifier: Modifier = Modifier, enabled: Boolean = true, primary: Boolean = false) {
     val t = LocalTheme.current
-    M3IconButton(onClick, modifier, enabled) {
+    M3IconButton({ onClick(); Unit }, modifier, enabled) {
         M3Icon(icon, contentDescription, tint = if (primary) t.accent else t.inkSoft)
     }
 }
@@ -247,7 +249,7 @@ fun iconNamed(name: String): ImageVector? = AppIcons.find(name)
 fun DsChip(
     label: String,
     selected: Boolean,
-    onClick: () -> Unit,
+    onClick: () -> Any?,
     modifier: Modifier = Modifier,
     contentDescription: String? = null,
     color: Color? = null,
@@ -256,7 +258,7 @@ fun DsChip(
 ) {
     FilterChip(
         selected = selected,
-        onClick = onClick,
+        onClick = { onClick(); Unit },
         label = { Text(label) },
         modifier = if (contentDescription != null) modifier.semanticsLabel(contentDescription) else modifier,
         leadingIcon = color?.let { c -> { Box(Modifier.size(12.dp).clip(CircleShape).background(c)) } },
@@ -295,12 +297,18 @@ fun AppTextField(
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
     minLines: Int = 1,
     numeric: Boolean = false,
+    keyboardActions: KeyboardActions = KeyboardActions.Default,
+    isError: Boolean = false,
+    errorText: String? = null,
 ) {
     OutlinedTextField(
         value = value,
         onValueChange = onValueChange,
         modifier = modifier.fillMaxWidth(),
         label = label?.let { { Text(it) } },
+        supportingText = if (isError && errorText != null) ({ Text(errorText) }) else null,
+        isError = isError,
+        keyboardActions = keyboardActions,
         singleLine = singleLine && minLines <= 1,
         minLines = minLines,
         keyboardOptions = if (numeric) keyboardOptions.copy(keyboardType = KeyboardType.Number) else keyboardOptions,
@@ -330,14 +338,14 @@ fun FormField(
     subtitle: String? = null,
     leading: (@Composable () -> Unit)? = null,
     trailing: (@Composable () -> Unit)? = null,
-    onClick: (() -> Unit)? = null,
+    onClick: (() -> Any?)? = null,
     dimmed: Boolean = false,
     chevron: Boolean = false,
 ) {
     val t = LocalTheme.current
     Row(
         modifier.fillMaxWidth().heightIn(min = Sizes.minRowHeight)
-            .then(if (onClick != null) Modifier.clickable(onClick = onClick) else Modifier)
+            .then(if (onClick != null) Modifier.clickable { onClick() } else Modifier)
             .alpha(if (dimmed) 0.5f else 1f)
             .padding(horizontal = Spacing.lg, vertical = Spacing.sm),
         verticalAlignment = Alignment.CenterVertically,
@@ -365,8 +373,8 @@ fun SectionLabel(modifier: Modifier = Modifier, text: String, color: Color = Col
 
 /** Row with a switch at its end; the whole row toggles. */
 @Composable
-fun SwitchRow(title: String, checked: Boolean, onCheckedChange: (Boolean) -> Unit, modifier: Modifier = Modifier, subtitle: String? = null, enabled: Boolean = true) {
-    FormField(title, modifier, subtitle, trailing = { Switch(checked, onCheckedChange, enabled = enabled) }, onClick = if (enabled) ({ onCheckedChange(!checked) }) else null, dimmed = !enabled)
+fun SwitchRow(title: String, checked: Boolean, onChange: (Boolean) -> Unit, modifier: Modifier = Modifier, subtitle: String? = null, enabled: Boolean = true) {
+    FormField(title, modifier, subtitle, trailing = { Switch(checked, onChange, enabled = enabled) }, onClick = if (enabled) ({ onChange(!checked) }) else null, dimmed = !enabled)
 }
 
 /** A bare switch. */
@@ -430,10 +438,10 @@ fun Stepper(label: String, value: Int, onValueChange: (Int) -> Unit, modifier: M
 
 /** Slider row: label and value above a slider. */
 @Composable
-fun SliderRow(label: String, value: Float, onChange: (Float) -> Unit, modifier: Modifier = Modifier, range: ClosedFloatingPointRange<Float> = 0f..1f, steps: Int = 0) {
+fun SliderRow(label: String, value: Int, onChange: (Int) -> Unit, modifier: Modifier = Modifier, range: IntRange = 0..100, steps: Int = 0) {
     Column(modifier.padding(horizontal = Spacing.lg)) {
-        Text(label, style = LocalTheme.current.type.body)
-        Slider(value, onChange, valueRange = range, steps = steps)
+        Text("$label: $value", style = LocalTheme.current.type.body)
+        Slider(value.toFloat(), { onChange(it.roundToInt()) }, valueRange = range.first.toFloat()..range.last.toFloat(), steps = steps)
     }
 }
 

@@ -72,6 +72,8 @@ import app.ui.ChipRow
 import app.ui.CountBadge
 import app.ui.FlipAvatar
 import app.ui.OverlayBuilder as Flights
+import app.ui.launch
+import app.ui.target
 import app.ui.IconBtn
 import app.ui.AppButton as KeelButton
 import app.ui.KitIcon as KeelIcon
