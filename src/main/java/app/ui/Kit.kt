@@ -71,14 +71,12 @@ import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilledTonalButton
 import androidx.compose.material3.FilterChip
-import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.IconButton as M3IconButton
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Slider
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
-import androidx.compose.material3.Surface
 import androidx.compose.material3.SwipeToDismissBox
 import androidx.compose.material3.SwipeToDismissBoxValue
 import androidx.compose.material3.Switch
@@ -91,11 +89,11 @@ import androidx.compose.material3.rememberDatePickerState
 import androidx.compose.material3.rememberSwipeToDismissBoxState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.key
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -113,7 +111,6 @@ import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.positionInRoot
 import androidx.compose.ui.platform.LocalConfiguration
-import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.KeyboardType
@@ -741,7 +738,10 @@ fun OverlayBuilder.launch(key: String, onLanded: () -> Unit = {}, content: @Comp
 @Composable
 fun FlightsHost(flights: OverlayBuilder, modifier: Modifier = Modifier) {
     Box(modifier.fillMaxSize().onGloballyPositioned { flights.stateHolder.value = it.positionInRoot() }) {
-        for (entry in flights.items.toList()) drawFlipCard(flights, entry as ContentConfig)
+        for (entry in flights.items.toList()) {
+            entry as ContentConfig
+            key(entry.id) { drawFlipCard(flights, entry) }
+        }
     }
 }
 
@@ -774,7 +774,7 @@ fun drawFlipCard(flights: OverlayBuilder, entry: ContentConfig) {
 
 // ---- modifiers and motion -----------------------------------------------------------------------
 
-/** Motion: reduced is the system's reduce-motion (animator scale 0); tween scales durations by the theme's intensity. */
+/** Motion: reduced is the system's reduce-motion (animator duration scale 0, read by KeelTheme); tween scales durations by the theme's motion intensity. */
 object Motion {
     @JvmStatic
     var reduced: Boolean = false
