@@ -111,6 +111,7 @@ import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.positionInRoot
 import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.KeyboardType
@@ -327,7 +328,7 @@ fun PrefsIntField(label: String, value: Int, modifier: Modifier = Modifier, onCh
 
 // ---- list and switch rows -----------------------------------------------------------------------
 
-/** The kit list row: title, subtitle, leading and trailing slots, click, dimmed, chevron. */
+/** The kit list row: title, subtitle (in the faint ink when dimmed: a meta line), leading and trailing slots, click, chevron. */
 @Composable
 fun FormField(
     title: String,
@@ -343,7 +344,6 @@ fun FormField(
     Row(
         modifier.fillMaxWidth().heightIn(min = Sizes.minRowHeight)
             .then(if (onClick != null) Modifier.clickable { onClick() } else Modifier)
-            .alpha(if (dimmed) 0.5f else 1f)
             .padding(horizontal = Spacing.lg, vertical = Spacing.sm),
         verticalAlignment = Alignment.CenterVertically,
     ) {
@@ -353,7 +353,7 @@ fun FormField(
         }
         Column(Modifier.weight(1f)) {
             Text(title, style = t.type.body, color = t.ink)
-            if (subtitle != null) Text(subtitle, style = t.type.bodySmall, color = t.inkSoft)
+            if (subtitle != null) Text(subtitle, style = t.type.bodySmall, color = if (dimmed) t.inkFaint else t.inkSoft)
         }
         if (trailing != null) trailing()
         if (chevron) M3Icon(Icons.AutoMirrored.Rounded.KeyboardArrowRight, null, tint = t.inkFaint)
@@ -371,7 +371,7 @@ fun SectionLabel(modifier: Modifier = Modifier, text: String, color: Color = Col
 /** Row with a switch at its end; the whole row toggles. */
 @Composable
 fun SwitchRow(title: String, checked: Boolean, onChange: (Boolean) -> Unit, modifier: Modifier = Modifier, subtitle: String? = null, enabled: Boolean = true) {
-    FormField(title, modifier, subtitle, trailing = { Switch(checked, onChange, enabled = enabled) }, onClick = if (enabled) ({ onChange(!checked) }) else null, dimmed = !enabled)
+    FormField(title, modifier.alpha(if (enabled) 1f else 0.5f), subtitle, trailing = { Switch(checked, onChange, enabled = enabled) }, onClick = if (enabled) ({ onChange(!checked) }) else null)
 }
 
 /** A bare switch. */
@@ -407,10 +407,10 @@ fun <T> DropdownField(
     Box(modifier) {
         FormField(
             label,
+            Modifier.alpha(if (enabled) 1f else 0.5f),
             subtitle = selected?.let(labelOf) ?: placeholder,
             trailing = { M3Icon(Icons.Rounded.ArrowDropDown, if (open) "Expanded" else "Collapsed") },
             onClick = if (enabled) ({ open = true }) else null,
-            dimmed = !enabled,
         )
         DropdownMenu(open, { open = false }) {
             for (o in options) DropdownMenuItem(text = { Text(labelOf(o)) }, onClick = { open = false; onSelect(o) })
@@ -667,13 +667,14 @@ val ActionSpec.undoLabel: String? get() = subtitle
 val ActionSpec.onUndo: (() -> Unit)? get() = trailingIcon?.let { u -> { u.invoke() } }
 
 /**
- * Swipe row (the work of SyncStateLayout): swiping past the threshold runs the side's action; with an undo label the
- * sink offers Undo. The row springs back, so the list decides whether the item goes.
+ * Swipe row (the work of SyncStateLayout): swiping past 40% of the width runs the side's action, with a tick; with an
+ * undo label the sink offers Undo. The row springs back, so the list decides whether the item goes.
  */
 @Composable
 fun SwipeRow(start: ActionSpec?, end: ActionSpec?, modifier: Modifier = Modifier, enabled: Boolean = true, content: @Composable RowScope.() -> Unit) {
     val sink = LocalSnacks.current
-    val state = rememberSwipeToDismissBoxState(confirmValueChange = { v ->
+    val view = LocalView.current
+    val state = rememberSwipeToDismissBoxState(positionalThreshold = { it * 0.4f }, confirmValueChange = { v ->
         val a = when (v) { SwipeToDismissBoxValue.StartToEnd -> start; SwipeToDismissBoxValue.EndToStart -> end; else -> null }
         if (a != null) {
             a.onSwipe()
@@ -682,6 +683,12 @@ fun SwipeRow(start: ActionSpec?, end: ActionSpec?, modifier: Modifier = Modifier
         }
         false
     })
+    // A tick when the swipe passes the threshold (gesture-threshold feedback from Android 14).
+    LaunchedEffect(state.targetValue) {
+        if (state.targetValue != SwipeToDismissBoxValue.Settled && hapticsEnabled()) {
+            view.performHapticFeedback(if (android.os.Build.VERSION.SDK_INT >= 34) 23 else 4)
+        }
+    }
     SwipeToDismissBox(
         state,
         backgroundContent = {

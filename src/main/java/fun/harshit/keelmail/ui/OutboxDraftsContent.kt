@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import app.ui.AppContext as AppTheme
-import app.ui.BackgroundComposables
+import app.ui.FormField
 import `fun`.harshit.keelmail.core.Fmt
 import `fun`.harshit.keelmail.data.DraftRow
 
@@ -32,7 +32,7 @@ internal fun ColumnScope.OutboxDraftsContent(
         // A blank summary drops the "To" prefix and separator, so only the time remains.
         val to = if (summary.isBlank()) null else "To " + summary + "  \u00b7  "
         val meta = (to ?: "") + Fmt.`when`(row.updated)
-        BackgroundComposables.FormField(
+        FormField(
             title = subject,
             onClick = { onOpenDraft(row.id) },
             meta = meta,

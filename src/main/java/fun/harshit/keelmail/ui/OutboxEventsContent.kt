@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import app.ui.AppContext as AppTheme
-import app.ui.BackgroundComposables
+import app.ui.FormField
 import `fun`.harshit.keelmail.core.Fmt
 import `fun`.harshit.keelmail.data.MailStore
 
@@ -34,7 +34,7 @@ internal fun ColumnScope.OutboxEventsContent(
         } else {
             { onEditEvent(event.uid) }
         }
-        BackgroundComposables.FormField(
+        FormField(
             title = title,
             onClick = onClick,
             meta = meta,

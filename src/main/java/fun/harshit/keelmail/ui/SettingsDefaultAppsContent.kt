@@ -4,11 +4,11 @@ import android.content.Context
 import android.content.Intent
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
-import app.ui.BackgroundComposables
+import app.ui.FormField
 
 @Composable
 internal fun ColumnScope.SettingsDefaultAppsContent(ctx: Context) {
-    BackgroundComposables.FormField(
+    FormField(
         title = "Make Keel Mail the default for mailto: links",
         onClick = {
             // Not every device has this settings screen; failures are ignored.
