@@ -121,6 +121,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneOffset
@@ -739,6 +741,15 @@ fun Modifier.flightTarget(flights: OverlayBuilder, key: String): Modifier = onGl
 fun OverlayBuilder.launch(key: String, onLanded: () -> Unit = {}, content: @Composable () -> Unit) {
     @Suppress("UNCHECKED_CAST")
     OverlayBuilder.addOverlay(this, key, 0, 0f, onLanded, content as Function2<Any?, Any?, Any?>, 12)
+}
+
+/** Flies content from the target key (the compose sheet) to the "box" and returns when it lands; at once when either target is missing. */
+suspend fun OverlayBuilder.fly(key: String = "compose", content: @Composable () -> Unit = { KitIcon(AppIcons.send, null, tint = LocalTheme.current.accent) }) {
+    suspendCancellableCoroutine { cont ->
+        val before = items.size
+        launch(key, { if (cont.isActive) cont.resume(Unit) }, content)
+        if (items.size == before) cont.resume(Unit)
+    }
 }
 
 /** The overlay host: draws every flight above the content. */

@@ -20,6 +20,7 @@ import `fun`.harshit.keelmail.work.OutboxService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.ui.OverlayBuilder as SendFlight
+import app.ui.fly
 import app.ui.EventSink as Snack
 
 /**
