@@ -59,7 +59,7 @@ class FlowProvider : ContentProvider() {
 
         "invoke" -> {
             // A refusal is `ok=false` plus the reason.
-            val invoke = FlowJson.parseInvoke(arg, extras?.getString("args"))
+            val invoke = FlowJson.parseInvoke(arg, extras?.getString("args").orEmpty())
             if (invoke.error != null || invoke.action == null) {
                 FlowJson.result(false, invoke.error ?: "Invalid request.", "", !MailPrefs.flowLive)
             } else {

@@ -75,7 +75,7 @@ class KeelMailApp : Application() {
     private fun registerNetworkState() {
         // The enabled flag, checked under the lock, keeps a second call from registering another
         // callback.
-        synchronized(NetworkStateHolder) {
+        synchronized(NetworkStateHolder.INSTANCE) {
             if (NetworkStateHolder.enabled) return
             NetworkStateHolder.enabled = true
 
@@ -94,13 +94,16 @@ class KeelMailApp : Application() {
         }
     }
 
+    companion object {
     /**
      * Recreates notification channels, runs due deferred actions, then reschedules all jobs.
+     * Static, with its Unit as the value: app.ui.ActionDispatcher calls it in that form from Java.
      */
-    private fun runStartup(app: KeelMailApp) {
+    @JvmStatic fun runStartup(app: KeelMailApp): Any = run {
         Notifier.ensureChannels()
         // Due actions run before re-arming; a failure in either still lets rescheduleAll run.
         runCatching { DeferredActions.runDue(); DeferredActions.arm() }
         Scheduler.rescheduleAll(app)
+    }
     }
 }

@@ -160,6 +160,15 @@ object MailActions {
         MailStore.messagesInThreadInFolder(m.accountId, m.threadKey, m.folderId).map { it.id }
             .ifEmpty { listOf(m.id) }
 
+    /** [markRead] under the name the mailbox calls. */
+    fun setSeen(ids: List<Long>, seen: Boolean) = markRead(ids, seen)
+
+    /** [star] under the name the mailbox calls. */
+    fun setFlagged(ids: List<Long>, on: Boolean) = star(ids, on)
+
+    /** Stars the mail, or unstars it when all of it is starred already. */
+    fun toggleFlagged(ids: List<Long>) = star(ids, !load(ids).all { it.flagged })
+
     sealed interface Result {
         data object Ok : Result
         data class Failed(val reason: String) : Result

@@ -265,8 +265,7 @@ object MailTools {
             }
             // A bad at value stops the tool before anything is validated or queued. A missing at
             // leaves sendAt null, which means send now.
-            val sendAt = ToolKit.str(a, "at")?.let { parseWhen(it) ?: return@Tool
-                "at must look like 2026-10-20T09:30." }
+            val sendAt = ToolKit.str(a, "at")?.let { parseWhen(it) ?: return@Tool "at must look like 2026-10-20T09:30." }
             // On refusal nothing is submitted and a draft given by draft_id stays in the drafts
             // list.
             val refusal = Composer.validate(d)
@@ -373,8 +372,7 @@ object MailTools {
             val (msgs, err) = requireMsgs(a); if (err != null) return@Tool err
             // A malformed until is an error and does not fall back to hours. Hours are read only
             // when until is absent.
-            val until = ToolKit.str(a, "until")?.let { parseWhen(it) ?: return@Tool
-                "until must look like 2026-10-20T09:30." }
+            val until = ToolKit.str(a, "until")?.let { parseWhen(it) ?: return@Tool "until must look like 2026-10-20T09:30." }
                 ?: run {
                     val h = ToolKit.str(a, "hours")?.toDoubleOrNull()
                         ?: return@Tool "Give hours or until."

@@ -73,7 +73,7 @@ class MainActivity : ComponentActivity() {
         setContent { App() }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent); handle(intent)
     }
@@ -87,5 +87,10 @@ class MainActivity : ComponentActivity() {
     override fun onStop() {
         IdleWatcher.stop()
         super.onStop()
+    }
+
+    companion object {
+        /** Recreates the activity; app.ui.ActionDispatcher calls it in this form from Java. */
+        @JvmStatic fun recreateActivity(a: MainActivity): Any = a.recreate()
     }
 }

@@ -72,7 +72,7 @@ object ComposeFactory {
                     append('\n').append(fwd).append('\n').append(textOf(m))
                 },
             ),
-            attachmentsFromMsgId = m.id,
+            forwardFrom = m.id,
         )
     }
 
