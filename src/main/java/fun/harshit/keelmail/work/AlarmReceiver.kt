@@ -23,28 +23,28 @@ class AlarmReceiver : BroadcastReceiver() {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 when (intent.action ?: return@launch) {
-                    "fun.example.keelmail.SNOOZE" -> {
+                    "fun.harshit.keelmail.SNOOZE" -> {
                         val back = MailStore.resurface(System.currentTimeMillis())
                         Notifier.snoozedBack(back)
                         Scheduler.armSnooze(context)
                     }
-                    "fun.example.keelmail.OUTBOX" -> Scheduler.armOutbox(context)
-                    "fun.example.keelmail.AUTOMATION_TICK" -> Scheduler.runAutomations(context)
-                    "fun.example.keelmail.MARK_READ" -> {
+                    "fun.harshit.keelmail.OUTBOX" -> Scheduler.armOutbox(context)
+                    "fun.harshit.keelmail.AUTOMATION_TICK" -> Scheduler.runAutomations(context)
+                    "fun.harshit.keelmail.MARK_READ" -> {
                         val id = intent.getLongExtra("msg", -1)
                         if (id > 0) {
                             MailActions.markRead(listOf(id), true)
                             Notifier.cancel(listOf(id))
                         }
                     }
-                    "fun.example.keelmail.ARCHIVE" -> {
+                    "fun.harshit.keelmail.ARCHIVE" -> {
                         val id = intent.getLongExtra("msg", -1)
                         if (id > 0) {
                             MailActions.archive(listOf(id))
                             Notifier.cancel(listOf(id))
                         }
                     }
-                    "fun.example.keelmail.REPLY" -> {
+                    "fun.harshit.keelmail.REPLY" -> {
                         val id = intent.getLongExtra("msg", -1)
                         val text = RemoteInput.getResultsFromIntent(intent)
                             ?.getCharSequence("reply_text")?.toString()?.trim().orEmpty()

@@ -21,7 +21,7 @@ class AutomationReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         if (intent.action != ACTION_FIRE) return
         val key = intent.getStringExtra("id") ?: ""
-        val vars = FlowJson.parsePayload(intent.getStringExtra("vars"))
+        val vars = FlowJson.parsePayload(intent.getStringExtra("vars") ?: "")
         val pending = goAsync()
         CoroutineScope(Dispatchers.IO).launch {
             try {

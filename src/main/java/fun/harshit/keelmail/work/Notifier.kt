@@ -139,7 +139,7 @@ object Notifier {
             // lines list only the newest six. With 9 messages it reads "9 new messages" over 6
             // lines.
             if (msgs.size > 1) {
-                val style = NotificationCompat.InboxStyle().apply {
+                val style = NotificationCompat.InboxStyle().run {
                     shown.forEach { m -> addLine("${m.fromName ?: m.fromAddr}: ${m.subject}") }
                     setSummaryText(acc.email)
                 }

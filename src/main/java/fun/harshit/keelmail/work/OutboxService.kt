@@ -50,7 +50,7 @@ object OutboxService {
       // kind and the device sends it itself.
       scope.launch {
         val atts = withId.attachments.associate { it.name to File(it.path) }
-        if (runCatching { svc.submit(id, withId, atts, entry.sendAtMs) }.getOrDefault(false))
+        if (runCatching { svc.submit(id, withId, atts, entry.sendAtMs) }.isSuccess)
           MailStore.markOutboxKind(id, "server")
       }
     }
@@ -91,14 +91,14 @@ object OutboxService {
       val data = runCatching { MailStore.json.decodeFromString<ComposeData>(row.payload) }.getOrNull()
       if (data == null) {
         // Unparsable: mark failed permanently.
-        val f = OutboxMachine.onFailure(sending, now, "The saved message is unreadable.", permanentFailure = true)
+        val f = OutboxMachine.onFailure(sending, now, "The saved message is unreadable.", permanent = true)
         MailStore.transitionOutbox(sending, f)
         continue
       }
       try {
         // The guard decides from the attempt count whether to look for an already-sent copy first.
         val verifyDuplicate = SendGuard.shouldCheckSent(sending.attempts)
-        Sender.send(data, verifyDuplicate = verifyDuplicate)
+        Sender.send(data, retry = verifyDuplicate)
         MailSync.onSent(data, "outbox")
         // The row is removed only after send and sync succeed. Any exception before this leaves it
         // for onFailure.
@@ -143,7 +143,7 @@ object OutboxService {
     val e = MailStore.outEntry(row)
     // Rows in any other state are left unchanged.
     if (e.state == OutState.Scheduled || e.state == OutState.Queued)
-      MailStore.transitionOutbox(e, e.copy(state = OutState.Queued, sendAtMs = System.currentTimeMillis(), updatedAtMs = System.currentTimeMillis()))
+      MailStore.transitionOutbox(e, e.copy(state = OutState.Queued, sendAtMs = System.currentTimeMillis(), updatedMs = System.currentTimeMillis()))
     Scheduler.armOutbox(ctx)
   }
 

@@ -15,6 +15,7 @@ import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.workDataOf
 import `fun`.harshit.keelmail.core.OutboxMachine
+import `fun`.harshit.keelmail.data.ComposeData
 import `fun`.harshit.keelmail.data.MailPrefs
 import `fun`.harshit.keelmail.data.MailStore
 import `fun`.harshit.keelmail.net.AutomationEngine
@@ -156,6 +157,10 @@ object Scheduler {
             .build()
         WorkManager.getInstance(ctx).enqueueUniqueWork(NOW, ExistingWorkPolicy.KEEP, req)
     }
+
+    /** Queues a composed message in the outbox, sent now or at [at]; [draftId] is the draft it replaces. */
+    fun enqueueSend(ctx: Context, data: ComposeData, at: Long?, draftId: Long?): Long =
+        OutboxService.submit(ctx, data.copy(draftId = draftId), at)
 
     fun rescheduleAll(ctx: Context) {
         ensurePeriodicSync(ctx)
