@@ -191,7 +191,7 @@ object AutomationEngine {
             synchronized(lock) {
                 val msg = MailStore.message(msgId) ?: return
                 if (System.currentTimeMillis() - msg.dateMs > 7 * DAY) return
-                val calendar = Ics.parse(ics)
+                val calendar = Ics.parse(ics) ?: return
                 if (calendar.method != null && !calendar.method.equals("REQUEST", true)) return
                 val event = calendar.events.firstOrNull { it.start != null } ?: return
                 val acc = MailStore.account(msg.accountId) ?: return
@@ -257,7 +257,7 @@ object AutomationEngine {
                 } catch (e: Exception) {
                     // A failing rule is logged and the others still run.
                     runCatching {
-                        AutoStore.addLog(AutoLogRow(0L, now, row.rule.id, row.rule.name, typeName(row.rule.trigger),
+                        AutoStore.addLog(AutoLogRow(0L, now, row.rule.id, row.rule.name, row.rule.trigger.typeName(),
                                 "-", "error", "", (e.message ?: "failed").take(300), "", "", "alarm", true))
                     }
                 }
@@ -309,7 +309,7 @@ object AutomationEngine {
                     maxPerDay = MailPrefs.autoLimits.rulePerDay,
                     cooldownHours = 1,
                     accountId = acc?.id.orEmpty(),
-                    liveConfirmedAt = if (live) 1L else 0L)
+                    liveConfirmedMs = if (live) 1L else 0L)
 
             val msg = p.messageId?.let { MailStore.message(it) }
             if (p.messageId != null && msg == null)
@@ -505,7 +505,7 @@ object AutomationEngine {
             } catch (e: Exception) {
                 Outcome("error", error = (e.message ?: e.javaClass.simpleName).take(300))
             }
-            log(rule, ctx, runId, label(action), out, dry)
+            log(rule, ctx, runId, action.label(), out, dry)
             count++
             if (failure == null && (out.result == "error" || out.result == "blocked")) failure = out.error
             if (action is StopProcessing) { stop = true; break }
@@ -699,10 +699,10 @@ object AutomationEngine {
         if (msg == null) {
             // A test run without a message: say so instead of "Would archive: <nothing>"
             if (ctx.sample || (dry && ctx.msg == null))
-                return Outcome("dry-run", detail = "Would: " + label(action) + " (needs a message; the trigger has none in a test)")
-            return Outcome("error", error = label(action) + " needs a message, but this trigger has none.")
+                return Outcome("dry-run", detail = "Would: " + action.label() + " (needs a message; the trigger has none in a test)")
+            return Outcome("error", error = action.label() + " needs a message, but this trigger has none.")
         }
-        val name = label(action) + ": " + msg.subject.ifBlank { "(no subject)" }.take(60)
+        val name = action.label() + ": " + msg.subject.ifBlank { "(no subject)" }.take(60)
         if (dry) return Outcome("dry-run", detail = "Would: $name")
         return when (action) {
             Archive -> when (val r = MailActions.archive(listOf(msg.id))) {

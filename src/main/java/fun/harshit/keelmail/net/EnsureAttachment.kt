@@ -17,7 +17,7 @@ import java.io.File
  * Make sure an attachment's bytes exist on disk, fetching them from IMAP if
  * needed; returns the file, or null if it can't be fetched.
  */
-suspend fun ensureAttachment(att: Att): File? = withContext(Dispatchers.IO) {
+suspend fun SyncEngine.ensureAttachment(att: Att): File? = withContext(Dispatchers.IO) {
     // A recorded path whose file is gone falls through to a fresh fetch.
     att.path?.let { p -> File(p).takeIf { it.exists() }?.let { return@withContext it } }
     val msg = MailStore.message(att.messageId) ?: return@withContext null

@@ -5,6 +5,7 @@ import `fun`.harshit.keelmail.data.MailStore
 import jakarta.mail.Folder
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -15,7 +16,7 @@ import org.eclipse.angus.mail.imap.IMAPFolder
 import org.eclipse.angus.mail.imap.IMAPStore
 import java.util.concurrent.ConcurrentHashMap
 
-/** One persistent IMAP+IDLE connection per account; on change -> SyncEngine.syncAccount(full=true). */
+/** One persistent IMAP+IDLE connection per account; on change -> a full SyncEngine.syncAccount. */
 object IdleWatcher {
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -28,7 +29,9 @@ object IdleWatcher {
             // Accounts that already have a watcher are skipped, so repeated start() calls never
             // launch a second one.
             if (!account.enabled || jobs[account.id] != null) continue
-            jobs.putIfAbsent(account.id, scope.launch { watch(account.id) })
+            jobs.putIfAbsent(account.id, scope.launch(start = CoroutineStart.LAZY) { watch(account.id) })
+            // Started only once registered, since watch() ends at once for an unregistered account.
+            jobs[account.id]?.start()
         }
     }
 
@@ -57,7 +60,7 @@ object IdleWatcher {
                 stores[accountId] = store
                 if (!store.hasCapability("IDLE")) {
                     // No IDLE: sync once, then wait before reconnecting.
-                    SyncEngine.syncAccount(accountId, full = true)
+                    SyncEngine.syncAccount(accountId)
                     delay(300_000)
                     continue
                 }
@@ -81,7 +84,7 @@ object IdleWatcher {
                         // Only a change in message count triggers a sync.
                         if (count != last) {
                             last = count
-                            SyncEngine.syncAccount(accountId, full = true)
+                            SyncEngine.syncAccount(accountId)
                         }
                         delay(1_500)
                     }

@@ -7,9 +7,11 @@ import `fun`.harshit.keelmail.data.Account
 import jakarta.activation.CommandMap
 import jakarta.activation.MailcapCommandMap
 import jakarta.mail.AuthenticationFailedException
+import jakarta.mail.Folder
 import jakarta.mail.MessagingException
 import jakarta.mail.Session
 import jakarta.mail.Transport
+import org.eclipse.angus.mail.imap.IMAPFolder
 import org.eclipse.angus.mail.imap.IMAPStore
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -209,4 +211,20 @@ object MailSessions {
 
     fun smtpSession(account: Account, cred: Credential): Session =
         Session.getInstance(smtpProps(account, cred))
+
+    /** Open [path] read-only on a fresh connection, run [block] on it, then close folder and store. */
+    fun <T> withFolder(account: Account, path: String, block: (IMAPFolder) -> T): T? {
+        val store = connectStore(account)
+        try {
+            val folder = store.getFolder(path) as IMAPFolder
+            folder.open(Folder.READ_ONLY)
+            try {
+                return block(folder)
+            } finally {
+                runCatching { folder.close(false) }
+            }
+        } finally {
+            runCatching { store.close() }
+        }
+    }
 }

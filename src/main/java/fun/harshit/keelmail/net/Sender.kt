@@ -1,6 +1,7 @@
 package `fun`.harshit.keelmail.net
 
 import `fun`.harshit.keelmail.auth.Credentials
+import `fun`.harshit.keelmail.core.Providers
 import `fun`.harshit.keelmail.data.ComposeData
 import `fun`.harshit.keelmail.data.EventData
 import `fun`.harshit.keelmail.data.MailStore
@@ -40,27 +41,27 @@ object Sender {
 
     /**
      * Send a message described by a [ComposeData] snapshot over SMTP. Failures
-     * surface as [SendException]. With [retry] set and a [ComposeData.messageId],
+     * surface as [SendException]. With [verifyDuplicate] set and a [ComposeData.messageId],
      * a message already found in the Sent folder is not sent again.
      */
-    fun send(data: ComposeData, retry: Boolean = false) {
+    fun send(data: ComposeData, verifyDuplicate: Boolean = false) {
         val store = MailStore
 
         val account = store.account(data.accountId)
-            ?: throw SendException("The account no longer exists.", retriable = true)
+            ?: throw SendException("The account no longer exists.", permanent = true)
 
         Composer.validate(data)?.let { problem ->
-            throw SendException(problem, retriable = true)
+            throw SendException(problem, permanent = true)
         }
 
         val identity = (data.identityId?.let { id -> store.identities(account.id).firstOrNull { it.id == id } })
             ?: store.defaultIdentity(account.id)
-            ?: throw SendException("The account has no sender identity.", retriable = true)
+            ?: throw SendException("The account has no sender identity.", permanent = true)
 
         val credential = try {
             Credentials.forAccount(account)
         } catch (t: Exception) {
-            throw SendException(t.message ?: "Not signed in", retriable = true, cause = t)
+            throw SendException(t.message ?: "Not signed in", permanent = true, cause = t)
         }
 
         val smtpSession = MailSessions.smtpSession(account, credential)
@@ -71,12 +72,12 @@ object Sender {
         val message = try {
             MimeBuilder.build(smtpSession, outgoing)
         } catch (t: Exception) {
-            throw SendException("The message could not be built: " + t.message, retriable = true, cause = t)
+            throw SendException("The message could not be built: " + t.message, permanent = true, cause = t)
         }
 
         // Only a retry with a Message-ID is checked. A failed check counts as not sent, so the
         // message goes out again.
-        val skipSend = retry && data.messageId != null && SentCheck.alreadySent(account, data.messageId)
+        val skipSend = verifyDuplicate && data.messageId != null && SentCheck.alreadySent(account, data.messageId)
 
         if (!skipSend) {
             try {
@@ -89,21 +90,21 @@ object Sender {
                     runCatching { transport.close() }
                 }
             } catch (t: AuthenticationFailedException) {
-                throw SendException(MailSessions.explain(t, account), retriable = true, cause = t)
+                throw SendException(MailSessions.explain(t, account), permanent = true, cause = t)
             } catch (t: SendFailedException) {
                 val invalid = t.invalidAddresses ?: emptyArray()
-                // Retriable only when the server named the rejected addresses.
+                // Permanent only when the server named the rejected addresses.
                 val retriable = invalid.isNotEmpty()
                 throw SendException(
                     if (retriable)
                         "The server rejected an address: " + invalid.joinToString { it.toString() }
                     else MailSessions.explain(t, account),
-                    retriable = retriable,
+                    permanent = retriable,
                     cause = t,
                 )
             } catch (t: Exception) {
-                // Any other failure, including connection errors, is not retriable.
-                throw SendException(MailSessions.explain(t, account), retriable = false, cause = t)
+                // Any other failure, including connection errors, is not permanent.
+                throw SendException(MailSessions.explain(t, account), permanent = false, cause = t)
             }
         }
 
@@ -111,7 +112,7 @@ object Sender {
         runCatching {
             // A skipped send means the message was already found in Sent, so no second copy is
             // appended.
-            if (!skipSend && data.kind == "mail" && account.sentCopy == SentCopy.APPEND) {
+            if (!skipSend && data.kind == "mail" && (account.sentCopy == SentCopy.APPEND || !Providers.byId(account.provider).serverSavesSent)) {
                 queueSentCopy(account.id, MimeBuilder.toBytes(message))
             }
 

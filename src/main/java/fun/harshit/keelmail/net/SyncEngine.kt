@@ -22,6 +22,8 @@ import `fun`.harshit.keelmail.mime.MimeReader
 import `fun`.harshit.keelmail.sync.MailSync
 import `fun`.harshit.keelmail.work.Notifier
 import `fun`.harshit.keelmail.work.NotifyRules
+import `fun`.harshit.keelmail.work.Scheduler
+import android.content.Context
 import jakarta.mail.Address
 import jakarta.mail.FetchProfile
 import jakarta.mail.Message
@@ -144,6 +146,29 @@ object SyncEngine {
         MailStore.accounts().filter { it.enabled }.forEach { syncAccount(it.id, inboxOnly) }
     }
 
+    /** Pull to refresh: a full sync of every enabled account. */
+    suspend fun syncNow() = syncAll()
+
+    /** Retry everything queued: the outbox is armed first, then the sync replays pending operations. */
+    suspend fun retryQueued(ctx: Context) {
+        Scheduler.armOutbox(ctx)
+        syncAll()
+    }
+
+    /**
+     * Load one more page of older mail in each of [folders]; [snack] hears of a failure or of
+     * nothing older on the server.
+     */
+    suspend fun backfill(folders: List<Folder>, snack: (String) -> Unit) {
+        var n = 0
+        try {
+            for (f in folders) n += loadOlder(f.id)
+        } catch (e: Exception) {
+            snack(MailSessions.explain(e))
+        }
+        if (n == 0) snack("No older mail on the server.")
+    }
+
     /** Read the account's folder list from the server and store it. */
     private fun discoverFolders(acc: Account, store: IMAPStore) {
         val remote = store.defaultFolder.list("*")
@@ -259,10 +284,10 @@ object SyncEngine {
         try {
             val remote = RemoteFolderState(src.uidValidity, src.uidNext, src.messageCount)
             val local = LocalFolderState(
-                lastUidValidity = f.uidValidity,
+                uidValidity = f.uidValidity,
                 highestUid = f.highestUid,
                 lowestUid = f.lowestUid,
-                cachedCount = MailStore.cachedCount(f.id),
+                count = MailStore.cachedCount(f.id),
             )
 
             // A folder without a stored UIDVALIDITY has never been synced.
@@ -621,7 +646,7 @@ object SyncEngine {
         } ?: 0
     }
 
-    suspend fun ensureAttachment(att: Att) = withContext(Dispatchers.IO) {
+    private suspend fun ensureAttachment(att: Att) = withContext(Dispatchers.IO) {
         // Avoid re-downloading a cached file that still exists on disk.
         if (att.path?.let { File(it).exists() } == true) return@withContext
         val m = MailStore.message(att.messageId) ?: return@withContext
@@ -660,6 +685,6 @@ object SyncEngine {
      * Every character outside letters, digits, dot, underscore, space and hyphen becomes "_", and
      * the result is cut to 80 characters. Example: "a/b:c.pdf" becomes "a_b_c.pdf".
      */
-    internal fun safeName(n: String) =
-        n.replace(Regex("[^A-Za-z0-9._ -]"), "_").take(80)
+    internal fun safeName(n: String?) =
+        n.orEmpty().replace(Regex("[^A-Za-z0-9._ -]"), "_").take(80)
 }
