@@ -98,7 +98,7 @@ object OutboxService {
       try {
         // The guard decides from the attempt count whether to look for an already-sent copy first.
         val verifyDuplicate = SendGuard.shouldCheckSent(sending.attempts)
-        Sender.send(data, retry = verifyDuplicate)
+        Sender.send(data, verifyDuplicate = verifyDuplicate)
         MailSync.onSent(data, "outbox")
         // The row is removed only after send and sync succeed. Any exception before this leaves it
         // for onFailure.
