@@ -20,6 +20,7 @@ class EventQueueTest {
     @Test
     fun enqueuedEventLandsInQueueOnce() {
         val payload = buildJsonObject { put("subject", "m-1"); put("folder", "INBOX") }
+        EventReporter.queue = null // the app's start-up (MailSync.start) has wired one already
         assertFalse(EventReporter.enqueue("mail.message.read", "k1", 5L, payload))
 
         val store = EventStore(RuntimeEnvironment.getApplication())

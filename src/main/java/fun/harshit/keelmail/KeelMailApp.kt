@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import androidx.work.Configuration
 import events.queue.NetworkStateCallback
 import events.queue.NetworkStateHolder
 import `fun`.harshit.keelmail.auth.SecretStore
@@ -24,7 +25,7 @@ import kotlinx.coroutines.launch
  *
  * Steps that may fail are wrapped individually so one failure does not stop the rest of init.
  */
-class KeelMailApp : Application() {
+class KeelMailApp : Application(), Configuration.Provider {
 
     /**
      * Every step below runs on the main thread except the collector and the startup thread.
@@ -68,6 +69,12 @@ class KeelMailApp : Application() {
         // Startup work runs off the main thread.
         thread(name = "keelmail-init") { runStartup(this) }
     }
+
+    /**
+     * WorkManager's settings, for a host that has not run its start-up initializer before
+     * onCreate (Robolectric installs no providers first): WorkManager then starts itself on demand.
+     */
+    override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
 
     /**
      * Publishes the current connectivity and registers for its changes, once per process.

@@ -3,7 +3,6 @@ package `fun`.harshit.keelmail
 import android.content.Context
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -59,19 +58,19 @@ object ToolKit {
 
     /**
      * Runs the tool [name] with [argsJson] (a JSON object; null or blank is none) and
-     * returns its answer. A refusal or a failure comes back as text too.
+     * returns its answer. The tool checks its own arguments; a refusal or a failure
+     * comes back as text too.
      */
     fun dispatch(tools: List<Tool>, ctx: Context?, name: String, argsJson: String?): String {
         val tool = tools.firstOrNull { it.name == name }
             ?: return "Unknown tool \"$name\". Use list or describe."
         val args = runCatching { Json.parseToJsonElement(argsJson?.ifBlank { null } ?: "{}") as? JsonObject }
             .getOrNull() ?: return "args must be a JSON object."
-        val missing = tool.params.filter { it.required && str(args, it.name) == null && args[it.name] !is JsonArray }
-        if (missing.isNotEmpty()) return "Missing ${missing.joinToString { it.name }} for ${tool.name}."
         return try {
             runBlocking { tool.run(ctx!!, args) }
         } catch (e: Exception) {
-            "${tool.name} failed: ${e.message ?: e.javaClass.simpleName}"
+            // A required argument left out ends in the tool's `!!`, an exception with no message.
+            "${tool.name} failed: ${e.message ?: "a required argument is missing (see describe)."}"
         }
     }
 }
