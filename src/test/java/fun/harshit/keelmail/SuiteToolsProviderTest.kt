@@ -2,21 +2,23 @@ package `fun`.harshit.keelmail
 
 import android.net.Uri
 import android.os.Bundle
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
-import `fun`.harshit.keelmail.core.AuthKind
-import `fun`.harshit.keelmail.core.Security
+import `fun`.harshit.keelmail.core.Scope
 import `fun`.harshit.keelmail.core.Star
 import `fun`.harshit.keelmail.core.Rule
 import `fun`.harshit.keelmail.data.Account
 import `fun`.harshit.keelmail.data.AutoStore
 import `fun`.harshit.keelmail.data.MailStore
-import `fun`.harshit.keelmail.data.NewMessage
+import `fun`.harshit.keelmail.net.MailServer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,24 +26,32 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Another app calling the tools provider, as the host delivers it: ContentResolver.call. */
+/** Another app calling the tools provider, as the host delivers it (ContentResolver.call), over mail synced from GreenMail. */
 @RunWith(RobolectricTestRunner::class)
 class SuiteToolsProviderTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val acc = Account("a1", "Work", "me@x.org", "custom", AuthKind.PASSWORD, "127.0.0.1", 1, Security.NONE,
-        "127.0.0.1", 1, Security.NONE, "me", 0)
+    private lateinit var server: MailServer
+    private lateinit var acc: Account
     private var plan = 0L
 
     @Before fun setUp() {
         Thread.getAllStackTraces().keys.filter { it.name == "keelmail-init" }.forEach { it.join() }
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
-        MailStore.saveAccount(acc)
-        MailStore.syncFolders(acc.id, listOf(MailStore.RemoteFolder("INBOX", "INBOX", "inbox", true),
-            MailStore.RemoteFolder("Archive", "Archive", "archive", true)))
-        val inbox = MailStore.folderByRole(acc.id, "inbox")!!
-        plan = MailStore.insertMessages(listOf(NewMessage(acc.id, inbox.id, 7, "<p@x>", null, emptyList(), "Plan", "Ann",
-            "ann@x.org", "me@x.org", "", "", 1_000_000L, false, false, false, false, false, 100, null, false))).single().second
-        MailStore.saveBody(plan, "Lunch at noon?", null, emptyList(), emptyMap())
+        server = MailServer("me@x.org").apply { folders("Archive"); deliver(message("Plan", "Lunch at noon?", "Ann <ann@x.org>")) }
+        acc = server.account("a1")
+        syncNow()
+        plan = MailStore.threads(Scope.Unified, 10).single().id
+    }
+
+    @After fun tearDown() = server.stop()
+
+    /** mail_sync_now queues the network-bound sync; the test driver meets its constraint and it runs. */
+    private fun syncNow() {
+        assertEquals("Sync requested.", run("mail_sync_now"))
+        val wm = WorkManager.getInstance(app)
+        val id = wm.getWorkInfosForUniqueWork("sync-now").get().single { it.state == WorkInfo.State.ENQUEUED }.id
+        WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(id)
+        while (!wm.getWorkInfoById(id).get()!!.state.isFinished) Thread.sleep(20) // a CoroutineWorker ends off the test thread
     }
 
     private fun call(method: String, arg: String? = null, args: String? = null): Bundle =
@@ -66,8 +76,8 @@ class SuiteToolsProviderTest {
     fun readToolsAnswerFromTheStore() {
         assertEquals("Keel Mail: 1 accounts, 1 unread (x.org 1). Outbox 0 waiting, 0 drafts. Automations 0 on.",
             run("mail_summary"))
-        assertTrue(run("mail_list", """{"folder":"inbox"}""").startsWith("id=$plan "))
-        assertTrue(run("mail_list", """{"folder":"inbox"}""").contains("| Ann <ann@x.org> | Plan [unread]\n    Lunch at noon?"))
+        val line = run("mail_list", """{"folder":"inbox"}""")
+        assertTrue(line, line.startsWith("id=$plan ") && line.endsWith("| Ann <ann@x.org> | Plan [unread]\n    Lunch at noon?"))
         assertTrue(run("mail_read_message", """{"id":$plan}""").endsWith("| Plan [unread]\n\nLunch at noon?"))
     }
 
@@ -82,7 +92,9 @@ class SuiteToolsProviderTest {
         assertTrue(MailStore.message(plan)!!.seen)
         assertEquals("Archived 1.", run("mail_archive", """{"ids":"$plan"}"""))
         assertNull(MailStore.message(plan))
-        assertEquals(listOf("seen" to null, "move" to "Archive"), MailStore.pendingOps(acc.id).map { it.op to it.arg })
+        syncNow()
+        assertEquals(listOf("Plan"), server.subjects("Archive"))
+        assertTrue(server.subjects().isEmpty())
     }
 
     @Test
@@ -103,7 +115,7 @@ class SuiteToolsProviderTest {
     }
 
     @Test
-    fun badArgumentsGetTheToolsOwnTextAndDispatchRefusesWhatNoToolTakes() {
+    fun badArgumentsGetTheToolsOwnTextAndDispatchNamesWhatItCannotRun() {
         assertEquals("until must look like 2026-10-20T09:30.", run("mail_snooze", """{"ids":[$plan],"until":"soon"}"""))
         assertEquals("Give hours or until.", run("mail_snooze", """{"ids":[$plan],"hours":"-2"}"""))
         assertEquals("Give id or ids (from mail_search, mail_unread or mail_list).", run("mail_archive"))
