@@ -79,7 +79,9 @@ object IdleWatcher {
                 try {
                     var last = inbox.messageCount
                     while (scope.isActive && jobs.containsKey(accountId)) {
-                        inbox.idle()
+                        // once = true: idle() returns after the first server event (new mail, expunge);
+                        // without it, it would only return when another thread used the folder.
+                        inbox.idle(true)
                         val count = inbox.messageCount
                         // Only a change in message count triggers a sync.
                         if (count != last) {
