@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import androidx.work.Configuration
 import events.queue.NetworkStateCallback
 import events.queue.NetworkStateHolder
 import `fun`.harshit.keelmail.auth.SecretStore
@@ -24,7 +25,7 @@ import kotlinx.coroutines.launch
  *
  * Steps that may fail are wrapped individually so one failure does not stop the rest of init.
  */
-class KeelMailApp : Application() {
+class KeelMailApp : Application(), Configuration.Provider {
 
     /**
      * Every step below runs on the main thread except the collector and the startup thread.
@@ -70,12 +71,18 @@ class KeelMailApp : Application() {
     }
 
     /**
+     * WorkManager's settings, for a host that has not run its start-up initializer before
+     * onCreate (Robolectric installs no providers first): WorkManager then starts itself on demand.
+     */
+    override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
+
+    /**
      * Publishes the current connectivity and registers for its changes, once per process.
      */
     private fun registerNetworkState() {
         // The enabled flag, checked under the lock, keeps a second call from registering another
         // callback.
-        synchronized(NetworkStateHolder) {
+        synchronized(NetworkStateHolder.INSTANCE) {
             if (NetworkStateHolder.enabled) return
             NetworkStateHolder.enabled = true
 
@@ -94,13 +101,16 @@ class KeelMailApp : Application() {
         }
     }
 
+    companion object {
     /**
      * Recreates notification channels, runs due deferred actions, then reschedules all jobs.
+     * Static, with its Unit as the value: app.ui.ActionDispatcher calls it in that form from Java.
      */
-    private fun runStartup(app: KeelMailApp) {
+    @JvmStatic fun runStartup(app: KeelMailApp): Any = run {
         Notifier.ensureChannels()
         // Due actions run before re-arming; a failure in either still lets rescheduleAll run.
         runCatching { DeferredActions.runDue(); DeferredActions.arm() }
         Scheduler.rescheduleAll(app)
+    }
     }
 }
