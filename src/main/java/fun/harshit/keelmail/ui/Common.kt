@@ -71,11 +71,11 @@ internal fun openUrl(ctx: Context, url: String): Boolean =
 
 // Runs the query off the main thread again whenever the store changes; a failed query keeps the previous value.
 @Composable
-internal fun <T> rememberQuery(vararg keys: Any?, default: T, query: () -> T): State<T> {
+internal fun <T> rememberQuery(vararg keys: Any?, initial: T, query: () -> T): State<T> {
     val changes by MailStore.changes.collectAsState()
     // The producer restarts whenever the change counter or any key changes. Inside getOrElse,
     // value still holds the last result.
-    return produceState(default, changes, *keys) {
+    return produceState(initial, changes, *keys) {
         value = withContext(Dispatchers.IO) {
             runCatching { query() }.getOrElse { value }
         }

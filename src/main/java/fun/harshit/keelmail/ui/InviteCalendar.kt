@@ -9,7 +9,7 @@ import `fun`.harshit.keelmail.data.Msg
  * Null when nothing is stored or parsing fails. Only the first event is used, and it is null if
  * the calendar has none.
  */
-private suspend fun readInviteCalendar(m: Msg): Pair<String, IcsEvent?>? {
+internal suspend fun readInviteCalendar(m: Msg): Pair<String, IcsEvent?>? {
     val ics = MailStore.readCalendar(m.id) ?: return null
     val cal = Ics.parse(ics) ?: return null
     return Pair(cal.method, cal.events.firstOrNull())

@@ -166,9 +166,9 @@ internal class MailAppContent(
                             { go(routeCodeDelegate, Route.Mail) },
                             { id ->
                                 coroutine.launch {
-                                    // A queued id with no stored data opens nothing.
-                                    MailStore.queued(id)?.let { data ->
-                                        startCompose(snack, composeJsonDelegate, ComposeStart(data))
+                                    // A draft id with no stored draft opens nothing.
+                                    ComposeFactory.fromDraft(id)?.let { start ->
+                                        startCompose(snack, composeJsonDelegate, start)
                                     }
                                 }
                             },

@@ -13,7 +13,7 @@ import java.io.File
  * cid: serves cached inline parts of the message; remote http(s) subresources load only when the
  * holder allows remote content; data: and about: load as-is; everything else is blocked.
  */
-private class MailWebViewClient(private val h: WebHolder) : WebViewClient() {
+internal class MailWebViewClient(private val h: WebHolder) : WebViewClient() {
     override fun shouldInterceptRequest(view: WebView, request: WebResourceRequest): WebResourceResponse? {
         val url = request.url
         return when (url.scheme?.lowercase()) {

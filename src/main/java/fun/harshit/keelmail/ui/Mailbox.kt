@@ -457,7 +457,7 @@ fun MailboxScreen(
 
 /** Chip that flies from a deferred row into the header. */
 @Composable
-private fun FlightChip(msg: Msg, tint: Color) {
+internal fun FlightChip(msg: Msg, tint: Color) {
     val t = KeelTheme.tokens
     Row(
         Modifier.fillMaxSize().background(tint.copy(alpha = 0.3f), KeelShapes.card).padding(horizontal = Spacing.md),

@@ -15,7 +15,7 @@ import `fun`.harshit.keelmail.data.DraftRow
 @Composable
 internal fun ColumnScope.OutboxDraftsContent(
     drafts: State<List<DraftRow>>,
-    onOpenDraft: Function1<String, Unit>,
+    onOpenDraft: Function1<Long, Unit>,
 ) {
     // The placeholder and the rows never appear together.
     if (drafts.value.isEmpty()) {

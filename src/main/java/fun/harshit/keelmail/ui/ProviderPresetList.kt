@@ -13,10 +13,10 @@ internal fun RowScope.ProviderPresetList(
     providerId: MutableState<String>,
     imapHost: MutableState<String>,
     imapPort: MutableState<String>,
-    imapSec: MutableState<Security>,
+    imapSec: MutableState<String>,
     smtpHost: MutableState<String>,
     smtpPort: MutableState<String>,
-    smtpSec: MutableState<Security>,
+    smtpSec: MutableState<String>,
 ) {
     // A chip shows as selected only while providerId equals its preset id.
     for (preset in Providers.all) {
@@ -35,18 +35,18 @@ private fun applyPreset(
     providerId: MutableState<String>,
     imapHost: MutableState<String>,
     imapPort: MutableState<String>,
-    imapSec: MutableState<Security>,
+    imapSec: MutableState<String>,
     smtpHost: MutableState<String>,
     smtpPort: MutableState<String>,
-    smtpSec: MutableState<Security>,
+    smtpSec: MutableState<String>,
     preset: ProviderPreset,
 ) {
     providerId.value = preset.id
     imapHost.value = preset.imapHost
     // Ports are kept as text for the input fields, so a port of 993 becomes "993".
     imapPort.value = preset.imapPort.toString()
-    imapSec.value = preset.imapSecurity
+    imapSec.value = preset.imapSecurity.name
     smtpHost.value = preset.smtpHost
     smtpPort.value = preset.smtpPort.toString()
-    smtpSec.value = preset.smtpSecurity
+    smtpSec.value = preset.smtpSecurity.name
 }

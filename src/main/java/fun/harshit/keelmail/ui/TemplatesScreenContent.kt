@@ -27,8 +27,8 @@ import kotlinx.coroutines.launch
 private fun TemplatesScreen(sample: Map<String, String>) {
     // Both queries rerun whenever the store reports a change, so the list and the references
     // follow deletes without a manual refresh.
-    val templates by rememberQuery(default = emptyList<MailTemplate>()) { AutoStore.templates() }
-    val refs by rememberQuery(default = emptyMap<String, List<String>>()) { AutoStore.templates().associate { it.id to AutoStore.templateUsers(it.id) } }
+    val templates by rememberQuery(initial = emptyList<MailTemplate>()) { AutoStore.templates() }
+    val refs by rememberQuery(initial = emptyMap<String, List<String>>()) { AutoStore.templates().associate { it.id to AutoStore.templateUsers(it.id) } }
     val scope = rememberCoroutineScope()
     var name by remember { mutableStateOf("") }
     var subject by remember { mutableStateOf("") }
