@@ -13,9 +13,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -38,6 +37,9 @@ import app.ui.ChipFlow
 import app.ui.EmptyState
 import app.ui.EventSink
 import app.ui.FlightsHost
+import app.ui.Sizes
+import app.ui.flightTarget
+import app.ui.launch
 import app.ui.KitIcon
 import app.ui.ListDetail
 import app.ui.LocalSnacks
@@ -134,6 +136,8 @@ fun MailApp() {
             ) { code ->
                 MailAppContent(scope, wide, threePane, flights, scopeCode, open, sheet, routeCode, snack, composeJson, coroutine, lastStart, ctx, autoEdit)(this, code)
             }
+            // Where a sent message's plane chip starts.
+            Box(Modifier.align(Alignment.BottomCenter).size(Sizes.header).flightTarget(flights, "send"))
             FlightsHost(flights)
             StatusBanner(hostState, Modifier.align(Alignment.BottomCenter))
         }
@@ -164,6 +168,11 @@ fun MailApp() {
 
 /** The composer sits above every route. */
 private fun depthOf(code: String): Int = if (code == "compose") 4 else Route.decode(code).depth
+
+/** Flies the plane chip from the foot of the window to the mailbox header. */
+fun OverlayBuilder.fly() {
+    launch("send") { PlaneChip() }
+}
 
 /** Shows [route]. */
 fun go(routeCode: MutableState<String>, route: Route) {
@@ -288,7 +297,7 @@ fun SearchScreen(onBack: () -> Unit, onOpen: (Msg) -> Unit) {
             }
         }
         if (text.isNotBlank() && hits.isEmpty()) {
-            EmptyState("", "No mail found", body = "Try other words, or fewer filters.")
+            EmptyState("", "No mail found", body = "Try other words, or fewer filters.", art = { EmptyArt(AppIcons.emptyArtIcon()) })
         }
         androidx.compose.foundation.lazy.LazyColumn(Modifier.fillMaxSize()) {
             LazyItemsContent(hits, onOpen)

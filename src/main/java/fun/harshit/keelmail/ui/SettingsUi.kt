@@ -27,7 +27,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
-import app.ui.ActionDispatcher
 import app.ui.ActionRow
 import app.ui.AppButton
 import app.ui.AppIcons
@@ -146,7 +145,7 @@ fun SettingsScreen(
             FormField("Version", subtitle = "${BuildConfig.VERSION_NAME} (build ${BuildConfig.VERSION_CODE})")
             FormField("Package id", subtitle = ctx.packageName)
             FormField("Open in Keel Store", subtitle = "Updates, older builds and release notes",
-                onClick = { ActionDispatcher(ctx, 0).invoke() }, chevron = true)
+                onClick = { openUrl(ctx, "appstore://app.example/mailapp") }, chevron = true)
         }
     }
 }
