@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalLayoutApi::class)
+
 package `fun`.harshit.keelmail.ui
 
 import androidx.activity.compose.BackHandler
@@ -8,6 +10,7 @@ import androidx.compose.animation.slideInHorizontally
 import androidx.compose.animation.togetherWith
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -16,7 +19,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.SnackbarHostState
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
@@ -40,7 +42,6 @@ import app.ui.FlightsHost
 import app.ui.Sizes
 import app.ui.flightTarget
 import app.ui.launch
-import app.ui.KitIcon
 import app.ui.ListDetail
 import app.ui.LocalSnacks
 import app.ui.LocalTheme
@@ -205,20 +206,6 @@ fun selectScope(scopeCode: MutableState<String>, open: MutableState<String>, s: 
     scopeCode.value = s.encode()
     MailPrefs.lastScope = scopeCode.value
     open.value = ""
-}
-
-/** The chip that flies when a message is sent. */
-@Composable
-fun PlaneChip() {
-    val t = LocalTheme.current
-    Row(
-        Modifier.padding(Spacing.sm),
-        horizontalArrangement = Arrangement.spacedBy(Spacing.xs),
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        KitIcon(AppIcons.send, null, tint = t.accent)
-        Text("Sending", color = t.accent, style = t.type.label)
-    }
 }
 
 /**
