@@ -172,7 +172,7 @@ private fun depthOf(code: String): Int = if (code == "compose") 4 else Route.dec
 
 /** Flies the plane chip from the foot of the window to the mailbox header. */
 fun OverlayBuilder.fly() {
-    launch("send") { PlaneChip() }
+    launch("send") { Box(Modifier.size(Sizes.header)) { PlaneChip() } }
 }
 
 /** Shows [route]. */
