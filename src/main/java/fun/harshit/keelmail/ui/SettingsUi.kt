@@ -383,7 +383,6 @@ fun AutoReplyScreen(id: String, onBack: () -> Unit) {
                 AppButton("Clear the dates", { set(cfg.copy(startMs = null, endMs = null)) }, style = ButtonStyle.Ghost)
             }
             Stepper("Answer each sender once every", cfg.intervalDays, { set(cfg.copy(intervalDays = it)) }, range = 1..30, suffix = " days")
-            Stepper("At most per hour", cfg.maxPerHour, { set(cfg.copy(maxPerHour = it)) }, range = 1..60)
             Text("Safety rules", style = t.type.headline)
             Text(
                 "Never answers mailing lists, newsletters, no-reply and automated senders, " +
