@@ -20,6 +20,9 @@ public interface EventSink {
         showWithAction(str, str2, clickAction);
     }
 
+    default void sendWithDetail(String str, String str2, Function0 clickAction) {
+        showWithAction(str, str2, clickAction);
+    }
     default void showUndo(String str, Function0 onUndo) {
         showAction(str, onUndo);
     }

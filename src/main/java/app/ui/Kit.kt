@@ -52,6 +52,8 @@ import androidx.compose.material.icons.rounded.Delete
 import androidx.compose.material.icons.rounded.Edit
 import androidx.compose.material.icons.rounded.Email
 import androidx.compose.material.icons.rounded.Info
+import androidx.compose.material.icons.rounded.KeyboardArrowDown
+import androidx.compose.material.icons.rounded.KeyboardArrowUp
 import androidx.compose.material.icons.rounded.List
 import androidx.compose.material.icons.rounded.Menu
 import androidx.compose.material.icons.rounded.MoreVert
@@ -219,6 +221,11 @@ object AppIcons {
     @JvmField val Trash = trash
     @JvmField val Fallback = fallback
 
+    val ChevronUp get() = Icons.Rounded.KeyboardArrowUp
+    val ChevronDown get() = Icons.Rounded.KeyboardArrowDown
+    @get:JvmName("closeIcon") val Close get() = close
+    fun add(): ImageVector = add
+
     fun emptyArtIcon() = mail
     fun checkIcon() = check
     fun rulesIcon() = rules
@@ -274,8 +281,8 @@ fun ChipRow(modifier: Modifier = Modifier, content: @Composable RowScope.() -> U
 
 /** Chips that wrap onto more lines. */
 @Composable
-fun ChipFlow(modifier: Modifier = Modifier, content: @Composable FlowRowScope.() -> Unit) {
-    FlowRow(modifier, horizontalArrangement = Arrangement.spacedBy(Spacing.sm), verticalArrangement = Arrangement.spacedBy(Spacing.sm), content = content)
+fun ChipFlow(modifier: Modifier = Modifier, content: @Composable RowScope.() -> Unit) {
+    FlowRow(modifier, horizontalArrangement = Arrangement.spacedBy(Spacing.sm), verticalArrangement = Arrangement.spacedBy(Spacing.sm)) { content() }
 }
 
 /** A row of buttons, right-aligned. */

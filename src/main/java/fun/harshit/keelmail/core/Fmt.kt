@@ -66,6 +66,9 @@ object Fmt {
         }
     }
 
+    /** [when_] under the name the outbox rows call. */
+    fun `when`(epochMillis: Long): String = when_(epochMillis)
+
     /** A plain date: "5 Jun 2026". */
     fun date(day: LocalDate): String = day.format(DMY)
 

@@ -73,8 +73,20 @@ object MailPrefs {
         set(v) = store.putString("auto_max_rcpt", v.toString())
 
     /** The automation limits combined into one clamped [AutoLimits]. */
-    val autoLimits: AutoLimits
+    var autoLimits: AutoLimits
         get() = AutoLimits(autoRulePerDay, autoAccountPerDay, autoGlobalPerDay, autoMaxRecipients).clamped()
+        set(v) {
+            autoRulePerDay = v.rulePerDay
+            autoAccountPerDay = v.accountPerDay
+            autoGlobalPerDay = v.globalPerDay
+            autoMaxRecipients = v.maxRecipients
+        }
+
+    // The limit setters under the names the settings call.
+    @JvmName("putAutoRulePerDay") fun setAutoRulePerDay(v: Int) { autoRulePerDay = v }
+    @JvmName("putAutoAccountPerDay") fun setAutoAccountPerDay(v: Int) { autoAccountPerDay = v }
+    @JvmName("putAutoGlobalPerDay") fun setAutoGlobalPerDay(v: Int) { autoGlobalPerDay = v }
+    @JvmName("putAutoMaxRecipients") fun setAutoMaxRecipients(v: Int) { autoMaxRecipients = v }
 
     /** Calendar invite RSVP state, keyed by invite UID (first 120 chars) and holding the chosen PARTSTAT. */
     fun rsvp(uid: String): String? = store.getString("rsvp_${uid.take(120)}")

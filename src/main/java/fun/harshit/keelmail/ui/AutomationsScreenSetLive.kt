@@ -7,4 +7,4 @@ import `fun`.harshit.keelmail.core.Rule
  * Passes the rule and the AutomationsScreen$own() value to DryRun.requestLive.
  */
 internal suspend fun setLiveSuspend(rule: Rule) =
-    DryRun.requestLive(rule, AutomationUiKt.`AutomationsScreen$own`())
+    DryRun.requestLive(rule, ownAddresses())

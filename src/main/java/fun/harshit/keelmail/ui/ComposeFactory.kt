@@ -8,6 +8,7 @@ import `fun`.harshit.keelmail.core.LinkTarget
 import `fun`.harshit.keelmail.core.MailAddress
 import `fun`.harshit.keelmail.core.ReplyBuilder
 import `fun`.harshit.keelmail.core.Subject
+import `fun`.harshit.keelmail.data.AttRef
 import `fun`.harshit.keelmail.data.ComposeData
 import `fun`.harshit.keelmail.data.EventData
 import `fun`.harshit.keelmail.data.Identity
@@ -16,6 +17,7 @@ import `fun`.harshit.keelmail.data.Msg
 import `fun`.harshit.keelmail.net.SyncEngine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.io.File
 import java.time.ZoneId
 import java.time.ZonedDateTime
 
@@ -77,6 +79,15 @@ object ComposeFactory {
     }
 
     /** A blank message pre-seeded with recipients/subject — e.g. from a `mailto:`. */
+    /** The forwarded message's attachments, downloaded when needed and copied into the draft's directory [k]. */
+    suspend fun forwardAttachments(k: String, msgId: Long): List<AttRef> =
+        MailStore.attachments(msgId).mapNotNull { a ->
+            val src = SyncEngine.attachmentFile(a) ?: return@mapNotNull null
+            val out = File(MailStore.composeDir(k), src.name)
+            src.copyTo(out, overwrite = true)
+            AttRef(out.absolutePath, a.filename, a.mime, out.length())
+        }
+
     fun fresh(
         accountId: String?,
         to: List<MailAddress> = emptyList(),

@@ -685,7 +685,7 @@ private fun RecipientField(
         if (matches.isNotEmpty()) {
             ActionRow {
                 matches.forEach { c ->
-                    KitButton(c.name.ifBlank { c.address }, onClick = {
+                    KitButton(c.name.orEmpty().ifBlank { c.address }, onClick = {
                         onChange((value + MailAddress(c.name, c.address).format()).distinctBy { it.lowercase() })
                         onTyped("")
                     }, style = ButtonStyle.Ghost)

@@ -12,5 +12,5 @@ import `fun`.harshit.keelmail.data.Msg
 internal suspend fun readInviteCalendar(m: Msg): Pair<String, IcsEvent?>? {
     val ics = MailStore.readCalendar(m.id) ?: return null
     val cal = Ics.parse(ics) ?: return null
-    return Pair(cal.method, cal.events.firstOrNull())
+    return Pair(cal.method.orEmpty(), cal.events.firstOrNull())
 }

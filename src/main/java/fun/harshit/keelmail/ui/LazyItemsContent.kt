@@ -18,7 +18,7 @@ internal fun LazyListScope.LazyItemsContent(
         trailing = {
             Text(
                 Fmt.listTime(msg.dateMs),
-                style = AppContext.current().Material3Section.PopUpCacheQueue,
+                style = AppContext.current().type.caption,
             )
         },
         onClick = { onOpen(msg) },

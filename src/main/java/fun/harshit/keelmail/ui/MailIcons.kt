@@ -34,6 +34,24 @@ object MailIcons {
 
     val StarOutline: ImageVector by lazy { build("", null, "") }
 
+    // The same glyphs under the names the mailbox reads.
+    @get:JvmName("mailGlyph") val mail get() = Mail
+    @get:JvmName("mailUnreadGlyph") val mailUnread get() = MailUnread
+    @get:JvmName("inboxGlyph") val inbox get() = Inbox
+    @get:JvmName("archiveGlyph") val archive get() = Archive
+    @get:JvmName("outboxGlyph") val outbox get() = Outbox
+    @get:JvmName("moveGlyph") val move get() = Move
+    @get:JvmName("spamGlyph") val spam get() = Spam
+    @get:JvmName("attachGlyph") val attach get() = Attach
+
+    // Glyphs the sheets read that have no path data here: the kit's icons.
+    val Star get() = app.ui.AppIcons.star
+    val Snooze get() = app.ui.AppIcons.snooze
+    val Settings get() = app.ui.AppIcons.settings
+    val Schedule get() = app.ui.AppIcons.calendar
+    val Calendar get() = app.ui.AppIcons.calendar
+    val Automation get() = app.ui.AppIcons.rules
+
     // A non-null fill adds a filled path; a non-null stroke adds a 2px round-capped outline.
     private fun build(
         name: String,

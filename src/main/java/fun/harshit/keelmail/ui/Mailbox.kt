@@ -1,6 +1,7 @@
 package `fun`.harshit.keelmail.ui
 
 import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -90,6 +91,7 @@ import app.ui.Sizes
 import app.ui.Spacing
 import app.ui.SwipeAction
 import app.ui.SwipeRow
+import app.ui.onSwipe
 import app.ui.SyncDot
 import app.ui.floatMotion
 import app.ui.glow
@@ -591,7 +593,7 @@ private fun SelectionBar(
 }
 
 @Composable
-private fun ThreadItem(
+internal fun ThreadItem(
     msg: Msg,
     account: Account?,
     showAccount: Boolean,
@@ -626,7 +628,7 @@ private fun ThreadItem(
     val glow = remember { Animatable(if (glowNew && !Motion.reduced) 1f else 0f) }
     LaunchedEffect(glow) {
         // Fades from full to zero over 320 ms; rows starting at zero skip the animation.
-        if (glow.value > 0f) glow.animateTo(0f, Motion.tween(320))
+        if (glow.value > 0f) glow.animateTo(0f, tween(Motion.tween(320)))
     }
 
     val description = buildString {

@@ -1,6 +1,7 @@
 package `fun`.harshit.keelmail.ui
 
 import `fun`.harshit.keelmail.core.Action
+import app.ui.AppIcons
 import `fun`.harshit.keelmail.core.MailTemplate
 import `fun`.harshit.keelmail.core.Rule
 import `fun`.harshit.keelmail.core.label

@@ -35,7 +35,7 @@ object RulePresets {
         name = name,
         trigger = trigger,
         actions = actions.toList(),
-        identityEmail = newToken(),
+        token = newToken(),
     )
 
     /**
@@ -57,7 +57,7 @@ object RulePresets {
      */
     private fun birthdayRule(): Rule = base(
         name = "Birthday greeting",
-        trigger = OnSchedule(Schedule(kind = ScheduleKind.ONCE, hour = 8, minute = 0, onDate = LocalDate.now().plusDays(7).toString())),
+        trigger = OnSchedule(Schedule(kind = ScheduleKind.ONCE, hour = 8, minute = 0, anchorDate = LocalDate.now().plusDays(7).toString())),
         SendTemplate(
             to = "",
             subject = "Happy birthday!",
@@ -71,7 +71,7 @@ object RulePresets {
      */
     private fun thankYouRule(): Rule = base(
         name = "Thank-you reply",
-        trigger = OnMail(MailCondition(from = "someone@example.com", newOnly = true)),
+        trigger = OnMail(MailCondition(from = "someone@example.com")),
         ReplyTo(
             body = "Hi {{name}},\n\nThank you for your message about \"{{subject}}\". I will get back to you soon.\n",
         ),
@@ -82,12 +82,12 @@ object RulePresets {
      */
     private fun followUpRule(): Rule = base(
         name = "Follow up",
-        trigger = OnNoReply(daysWithoutReply = 3),
+        trigger = OnNoReply(days = 3),
         SendTemplate(
             to = "{{recipient}}",
             subject = "Following up: {{original.subject}}",
             body = "Hi {{name}},\n\nJust checking whether you saw my earlier message \"{{original.subject}}\" from {{original.date}}.\n\nThanks!",
-            repliesToOriginalThread = true,
+            asReply = true,
         ),
     )
 
@@ -96,7 +96,7 @@ object RulePresets {
         trigger = OnInvite(),
         Notify(
             title = "Invitation: {{event.title}}",
-            message = "From {{sender}} on {{event.start}}",
+            text = "From {{sender}} on {{event.start}}",
         ),
     )
 

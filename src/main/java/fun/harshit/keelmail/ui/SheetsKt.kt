@@ -28,7 +28,7 @@ import java.time.LocalDateTime
 import java.time.ZoneId
 import app.ui.AppContext as AppTheme
 import app.ui.ButtonStyle as ButtonKind
-import widgets.ComposeScreens
+import app.ui.ComposeScreens
 import app.ui.Spacing as Dimens
 import app.ui.AppIcons as PickerIcons
 

@@ -12,4 +12,10 @@ internal class ToggleStarAction(
         // All threads get the opposite of this message's flag, not individually flipped.
         MailActions.star(MailActions.threadIds(msg), !msg.flagged)
     }
+
+    /** Toggles the star on this message alone, from the flag on the Msg held here. */
+    fun run() {
+        val newStarred = !msg.flagged
+        MailActions.star(listOf(msg.id), newStarred)
+    }
 }

@@ -1,6 +1,6 @@
 package `fun`.harshit.keelmail.ui
 
-import H1.v1_2
+import app.ui.AppTextField
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.runtime.Composable
@@ -13,7 +13,7 @@ import androidx.compose.ui.text.input.KeyboardType
  */
 @Composable
 internal fun UrlField(url: MutableState<String>) {
-    v1_2.p(
+    AppTextField(
         value = url.value,
         onValueChange = { url.value = it },
         modifier = Modifier.fillMaxWidth(),
