@@ -3,15 +3,12 @@ package `fun`.harshit.keelmail.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.ui.EventSink
-import androidx.compose.ui.text.TextRange
-import androidx.compose.ui.text.input.TextFieldValue
 import `fun`.harshit.keelmail.MailActions
 import `fun`.harshit.keelmail.core.AutoVars
 import `fun`.harshit.keelmail.core.Trigger
 import `fun`.harshit.keelmail.core.typeName as kindOf
 import `fun`.harshit.keelmail.core.ContactRank
 import `fun`.harshit.keelmail.core.MailAddress
-import `fun`.harshit.keelmail.core.TextEdit
 import `fun`.harshit.keelmail.core.DryRun
 import `fun`.harshit.keelmail.core.LiveSwitch
 import `fun`.harshit.keelmail.core.Rule
@@ -54,9 +51,6 @@ val Rule.liveSend: Boolean get() = DryRun.isLive(this)
 /** The address part (email) under the name the screens read. */
 val MailAddress.address: String get() = email
 val ContactRank.Contact.address: String get() = email
-
-/** Applies a text edit to the field value (the compose screen's edit, called with the value first). */
-internal fun edit(value: TextFieldValue, e: TextEdit): TextFieldValue = TextFieldValue(e.text, TextRange(e.selStart, e.selEnd))
 
 /** Moves the messages to the folder; a refusal goes to the snack sink. */
 fun MailActions.move(ids: List<Long>, folder: Folder, snack: EventSink) {
