@@ -31,7 +31,7 @@ object AutoReplyEngine {
                 MailStore.lastAutoReplyTo(acc.id, m.fromAddr), MailStore.autoRepliesSince(acc.id, now - HOUR_MS), now)
             if (decision != AutoReplyDecision.Reply) continue
             val data = ComposeData(acc.id, MailStore.defaultIdentity(acc.id)?.id, to = listOf(m.fromAddr),
-                subject = AutoReplyRules.replySubject(cfg, mail), body = cfg.body,
+                subject = AutoReplyRules.replySubject(cfg, mail), body = cfg.body, verbatim = true,
                 headers = AutoReplyRules.replyHeaders(mail))
             OutboxService.submit(MailStore.context, data)
             MailStore.recordAutoReply(acc.id, m.fromAddr, now)
