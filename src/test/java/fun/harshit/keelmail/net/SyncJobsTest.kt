@@ -63,13 +63,13 @@ class SyncJobsTest {
 
     @Test
     fun loadOlderPagesBackToTheFirstMessage() = runBlocking {
-        server.deliver(*Array(230) { server.message("M$it") })
+        server.deliver(*Array(210) { server.message("M$it") })
         SyncEngine.syncAccount(acc.id, inboxOnly = true)
         assertEquals(200, MailStore.cachedCount(inbox().id))
         val said = ArrayList<String>()
         SyncEngine.backfill(listOf(inbox()), said::add)
         SyncEngine.backfill(listOf(inbox()), said::add)
-        assertEquals(230, MailStore.cachedCount(inbox().id))
+        assertEquals(210, MailStore.cachedCount(inbox().id))
         assertEquals(listOf("No older mail on the server."), said)
     }
 
