@@ -61,6 +61,8 @@ class WorkJobsTest {
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 
     @Before fun setUp() {
+        // KeelMailApp's start-up thread re-arms alarms and jobs; let it finish before the stores and WorkManager are replaced.
+        Thread.getAllStackTraces().keys.filter { it.name == "keelmail-init" }.forEach { it.join() }
         server.folders("Archive", "Sent")
         acc = server.account()
         Notifier.init(app)
