@@ -39,6 +39,8 @@ class MailServer(val email: String = "me@test.local", val password: String = "se
      * stores and MailPrefs are initialised first.
      */
     fun account(id: String = "acc", sentCopy: SentCopy = SentCopy.AUTO): Account {
+        // KeelMailApp's start-up thread reads the store; it ends before the store is opened again.
+        Thread.getAllStackTraces().keys.filter { it.name == "keelmail-init" }.forEach { it.join() }
         val app = RuntimeEnvironment.getApplication()
         MailStore.init(app)
         SecretStore.init(app)

@@ -7,7 +7,6 @@ import `fun`.harshit.keelmail.data.Account
 import `fun`.harshit.keelmail.data.ComposeData
 import `fun`.harshit.keelmail.data.Identity
 import `fun`.harshit.keelmail.data.MailStore
-import `fun`.harshit.keelmail.work.Notifier
 import jakarta.mail.Flags.Flag
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -29,9 +28,7 @@ class OpsAndSendTest {
     @Before fun setUp() {
         server.folders("Sent", "Drafts", "Trash", "Junk", "Archive", "Work")
         acc = server.account()
-        val app = RuntimeEnvironment.getApplication()
-        Notifier.init(app)
-        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication())
         MailStore.saveIdentity(Identity("i1", acc.id, "Me", acc.email, isDefault = true))
     }
 
