@@ -54,7 +54,7 @@ class SyncJobsTest {
         assertEquals("Three", MailStore.messageByUid(inbox().id, 3)!!.subject)
 
         IdleWatcher.start()
-        Thread.sleep(1_000)
+        Thread.sleep(2_000) // the watcher connects and enters IDLE
         server.deliver(server.message("Four"))
         val until = System.currentTimeMillis() + 15_000
         while (MailStore.cachedCount(inbox().id) < 4 && System.currentTimeMillis() < until) Thread.sleep(200)
