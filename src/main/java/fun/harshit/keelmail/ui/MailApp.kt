@@ -41,7 +41,6 @@ import app.ui.EventSink
 import app.ui.FlightsHost
 import app.ui.Sizes
 import app.ui.flightTarget
-import app.ui.launch
 import app.ui.ListDetail
 import app.ui.LocalSnacks
 import app.ui.LocalTheme
@@ -137,8 +136,8 @@ fun MailApp() {
             ) { code ->
                 MailAppContent(scope, wide, threePane, flights, scopeCode, open, sheet, routeCode, snack, composeJson, coroutine, lastStart, ctx, autoEdit)(this, code)
             }
-            // Where a sent message's plane chip starts.
-            Box(Modifier.align(Alignment.BottomCenter).size(Sizes.header).flightTarget(flights, "send"))
+            // Where a sent message's flight starts.
+            Box(Modifier.align(Alignment.BottomCenter).size(Sizes.header).flightTarget(flights, "compose"))
             FlightsHost(flights)
             StatusBanner(hostState, Modifier.align(Alignment.BottomCenter))
         }
@@ -169,11 +168,6 @@ fun MailApp() {
 
 /** The composer sits above every route. */
 private fun depthOf(code: String): Int = if (code == "compose") 4 else Route.decode(code).depth
-
-/** Flies the plane chip from the foot of the window to the mailbox header. */
-fun OverlayBuilder.fly() {
-    launch("send") { Box(Modifier.size(Sizes.header)) { PlaneChip() } }
-}
 
 /** Shows [route]. */
 fun go(routeCode: MutableState<String>, route: Route) {
