@@ -19,6 +19,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -38,7 +39,6 @@ import app.ui.ButtonStyle
 import app.ui.Card
 import app.ui.ChipFlow
 import app.ui.ConfirmDialog
-import app.ui.EmptyState
 import app.ui.FormField
 import app.ui.KitIcon
 import app.ui.LocalSnacks
@@ -48,6 +48,7 @@ import app.ui.SectionLabel
 import app.ui.Spacing
 import app.ui.Stepper
 import app.ui.SwitchRow
+import app.ui.SyncDot
 import `fun`.harshit.keelmail.BuildConfig
 import `fun`.harshit.keelmail.auth.SecretStore
 import `fun`.harshit.keelmail.core.AuthKind
@@ -62,6 +63,7 @@ import `fun`.harshit.keelmail.data.MailStore
 import `fun`.harshit.keelmail.data.OutRow
 import `fun`.harshit.keelmail.data.SentCopy
 import `fun`.harshit.keelmail.net.MailSessions
+import `fun`.harshit.keelmail.net.SyncEngine
 import `fun`.harshit.keelmail.work.OutboxService
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
@@ -107,6 +109,8 @@ fun SettingsScreen(
     var wifi by rememberSaveable { mutableStateOf(MailPrefs.wifiOnlyAttachments) }
     var kill by rememberSaveable { mutableStateOf(MailPrefs.autoReplyKill) }
     val notifPerm = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { }
+    val status by SyncEngine.status.collectAsState()
+    val scope = rememberCoroutineScope()
 
     Column(Modifier.fillMaxSize()) {
         ScreenHeader("Settings", onBack = onBack)
@@ -121,6 +125,16 @@ fun SettingsScreen(
             SwipeActionsContent(swipeStart, swipeEnd)
 
             SectionLabel(text = "Sync")
+            // Sync state, with Sync now while nothing runs.
+            val syncing = status.syncing.isNotEmpty()
+            val lastOk = status.lastOkMs.values.maxOrNull() ?: 0L
+            FormField(
+                if (syncing) "Syncing…" else if (lastOk > 0L) "Last synced " + Fmt.when_(lastOk) else "Not synced yet",
+                leading = { SyncDot(t.accent, accounts.value.isEmpty() || syncing) },
+                trailing = if (accounts.value.isNotEmpty() && !syncing) ({
+                    AppButton("Sync now", { scope.launch { SyncEngine.syncNow() } }, style = ButtonStyle.Ghost)
+                }) else null,
+            )
             SyncSettingsContent(sync, ctx, idle, prefetch, notifPerm, snack)
             DownloadOfflineSection(snack)
 
