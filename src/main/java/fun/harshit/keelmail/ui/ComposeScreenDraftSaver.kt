@@ -7,7 +7,6 @@ import `fun`.harshit.keelmail.data.AttRef
 import `fun`.harshit.keelmail.data.ComposeData
 import `fun`.harshit.keelmail.data.EventData
 import `fun`.harshit.keelmail.data.Identity
-import `fun`.harshit.keelmail.data.MiscRouter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.debounce
@@ -41,7 +40,7 @@ internal class ComposeScreenDraftSaver(
         // snapshotFlow emits again only when a state read inside the source changes, and debounce
         // waits for edits to pause, so fast typing leads to one save.
         snapshotFlow(DraftFieldsSource(accountId, identityId, toRaw, ccRaw, bccRaw, subject, body, attRaw, eventRaw))
-            .debounce(MiscRouter(24))
+            .debounce(2500L)
             .collect(
                 DraftSaveAction(
                     signatureOnly, d0, identity, atts, event, accountId, identityId, toRaw, ccRaw, bccRaw,
