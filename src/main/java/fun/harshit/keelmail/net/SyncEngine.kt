@@ -646,12 +646,6 @@ object SyncEngine {
         } ?: 0
     }
 
-    /** [ensureAttachment], then the attachment's file on disk; null when it could not be had. */
-    suspend fun attachmentFile(att: Att): File? {
-        ensureAttachment(att)
-        return MailStore.attachments(att.messageId).firstOrNull { it.id == att.id }?.path?.let(::File)?.takeIf { it.exists() }
-    }
-
     private suspend fun ensureAttachment(att: Att) = withContext(Dispatchers.IO) {
         // Avoid re-downloading a cached file that still exists on disk.
         if (att.path?.let { File(it).exists() } == true) return@withContext

@@ -15,6 +15,7 @@ import `fun`.harshit.keelmail.data.Identity
 import `fun`.harshit.keelmail.data.MailStore
 import `fun`.harshit.keelmail.data.Msg
 import `fun`.harshit.keelmail.net.SyncEngine
+import `fun`.harshit.keelmail.net.ensureAttachment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -82,7 +83,7 @@ object ComposeFactory {
     /** The forwarded message's attachments, downloaded when needed and copied into the draft's directory [k]. */
     suspend fun forwardAttachments(k: String, msgId: Long): List<AttRef> =
         MailStore.attachments(msgId).mapNotNull { a ->
-            val src = SyncEngine.attachmentFile(a) ?: return@mapNotNull null
+            val src = SyncEngine.ensureAttachment(a) ?: return@mapNotNull null
             val out = File(MailStore.composeDir(k), src.name)
             src.copyTo(out, overwrite = true)
             AttRef(out.absolutePath, a.filename, a.mime, out.length())

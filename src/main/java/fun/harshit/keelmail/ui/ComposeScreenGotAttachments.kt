@@ -1,5 +1,6 @@
 package `fun`.harshit.keelmail.ui
 
+import `fun`.harshit.keelmail.net.ensureAttachment
 import `fun`.harshit.keelmail.data.Att
 import `fun`.harshit.keelmail.data.AttRef
 import `fun`.harshit.keelmail.data.MailStore

@@ -1,5 +1,6 @@
 package `fun`.harshit.keelmail.ui
 
+import `fun`.harshit.keelmail.net.ensureAttachment
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import app.ui.EventSink

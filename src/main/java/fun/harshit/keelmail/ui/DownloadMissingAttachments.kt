@@ -1,5 +1,6 @@
 package `fun`.harshit.keelmail.ui
 
+import `fun`.harshit.keelmail.net.ensureAttachment
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.ui.EventSink

@@ -13,11 +13,9 @@ import `fun`.harshit.keelmail.core.DryRun
 import `fun`.harshit.keelmail.core.LiveSwitch
 import `fun`.harshit.keelmail.core.Rule
 import `fun`.harshit.keelmail.core.Template
-import `fun`.harshit.keelmail.data.Att
 import `fun`.harshit.keelmail.data.Folder
 import `fun`.harshit.keelmail.data.MailStore
 import `fun`.harshit.keelmail.net.SyncEngine
-import java.io.File
 
 // Names the screens of this package call, pointed at the members that do that work.
 
@@ -28,9 +26,6 @@ operator fun EventSink.invoke(message: String, action: String?, onAction: (() ->
 @Composable
 fun DsChip(text: String, selected: Boolean, onClick: () -> Any?, modifier: Modifier = Modifier, contentDescription: String? = null) =
     app.ui.DsChip(text, selected, onClick, modifier, contentDescription)
-
-/** The attachment's file, downloaded first when it is not on disk (SyncEngine.attachmentFile). */
-suspend fun SyncEngine.ensureAttachment(att: Att): File? = attachmentFile(att)
 
 /** One more page of older mail in each folder; failures go to the snack sink. */
 suspend fun SyncEngine.backfill(folders: List<Folder>, snack: EventSink) = backfill(folders) { snack.show(it) }
