@@ -399,8 +399,9 @@ fun MailboxScreen(
                         item(key = "more") { LaunchedEffect(limit) { limit += PAGE } }
                     }
                     // LoadOlder receives hasMore as its hidden flag, so the backfill button
-                    // appears only once every local page is loaded.
-                    item(key = "older") { LoadOlder(scope, hasMore) }
+                    // appears only once every local page is loaded. It waits for the first
+                    // query, or the list would keep it on top when the rows arrive above it.
+                    if (threads != null) item(key = "older") { LoadOlder(scope, hasMore) }
                 }
             }
             if (!selecting) {
