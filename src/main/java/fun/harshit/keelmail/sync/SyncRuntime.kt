@@ -74,6 +74,12 @@ object SyncRuntime {
             if (v) start()
         }
 
+    /** Sends the existing mail once more (Settings: resend): the backfill starts over. */
+    fun resend() {
+        backfill?.reset()
+        kick(0L, NEXT)
+    }
+
     private fun start() {
         if (tokenOf() == null) pair()
         kick(0L, NEXT)

@@ -64,6 +64,7 @@ import `fun`.harshit.keelmail.data.OutRow
 import `fun`.harshit.keelmail.data.SentCopy
 import `fun`.harshit.keelmail.net.MailSessions
 import `fun`.harshit.keelmail.net.SyncEngine
+import `fun`.harshit.keelmail.sync.SyncSettingsSection
 import `fun`.harshit.keelmail.work.OutboxService
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
@@ -137,6 +138,7 @@ fun SettingsScreen(
             )
             SyncSettingsContent(sync, ctx, idle, prefetch, notifPerm, snack)
             DownloadOfflineSection(snack)
+            SyncSettingsSection()
 
             SectionLabel(text = "Reading")
             SwitchRow("Always load remote images", images, { images = it; MailPrefs.alwaysLoadImages = it },

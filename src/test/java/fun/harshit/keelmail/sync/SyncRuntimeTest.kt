@@ -22,6 +22,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import androidx.compose.runtime.mutableStateOf
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -95,7 +96,7 @@ class SyncRuntimeTest {
         assertEquals(0, EventReporter.stats().queued)
         assertFalse(runBlocking { SyncRuntime.work() })
 
-        SyncRuntime.enabled = true
+        onToggleChanged(mutableStateOf(false), true) // the Settings switch
         repeat(10) { runBlocking { SyncRuntime.work() } }
 
         val kinds = kinds()
