@@ -6,13 +6,24 @@ import android.widget.Button
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
+import `fun`.harshit.keelmail.data.MailStore
+import jakarta.mail.Flags
+import java.util.Date
 import androidx.test.core.app.ActivityScenario
 import `fun`.harshit.keelmail.CrashGuard
 import `fun`.harshit.keelmail.MainActivity
 import `fun`.harshit.keelmail.net.IdleWatcher
 import `fun`.harshit.keelmail.net.MailServer
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -88,5 +99,53 @@ class StartAndSettingsTest {
             screen.waitUntil(15_000) { ShadowToast.getTextOfLatestToast() != null }
             assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Automation did not run"))
         }
+    }
+
+    private fun click(text: String, substring: Boolean = false) {
+        waitFor(text, substring)
+        screen.onAllNodesWithText(text, substring)[0].performScrollTo().performClick()
+    }
+
+    private fun type(label: String, value: String, index: Int = 0) =
+        screen.onAllNodesWithText(label)[index].performScrollTo().performTextReplacement(value)
+
+    /** J4: Settings -> Add account by hand, a wrong password is refused with a clear error, the right one saves and the first sync brings the mail; the servers are edited later. */
+    @Test fun addsAnAccountByHandAndEditsItsServers() {
+        server.account()
+        val you = server.mail.setUser("you@test.local", "you@test.local", "pw2")
+        server.mail.managers.imapHostManager.getInbox(you).appendMessage(server.message("Only for you"), Flags(), Date())
+        AppUnderTest.start()
+        waitFor("Inbox")
+        screen.onNodeWithContentDescription("More").performClick()
+        click("Settings")
+        click("Add account")
+        type("E-mail address", "you@test.local")
+        type("Your name", "You")
+        type("Password or app password", "wrong")
+        type("IMAP server", "127.0.0.1")
+        type("SMTP server", "127.0.0.1")
+        for (i in 0..1) {
+            screen.onAllNodes(hasText("Security") and hasText("SSL/TLS"))[0].performScrollTo().performClick()
+            screen.onAllNodes(hasText("None") and !hasText("Security")).onLast().performClick()
+        }
+        type("Port", server.mail.imap.port.toString(), 0)
+        type("Port", server.mail.smtp.port.toString(), 1)
+        click("Check and save")
+        waitFor("The server rejected the sign-in for you@test.local", substring = true)
+        type("Password or app password", "pw2")
+        click("Check and save")
+        screen.waitUntil(30_000) { screen.onAllNodesWithText("Only for you").fetchSemanticsNodes().isNotEmpty() }
+        val acc = MailStore.accounts().single { it.email == "you@test.local" }
+        assertTrue(MailStore.folderByRole(acc.id, "inbox") != null)
+
+        screen.onNodeWithContentDescription("More").performClick()
+        click("Settings")
+        click("You")
+        click("Servers and password")
+        waitFor("127.0.0.1")
+        type("IMAP server", "localhost")
+        click("Check and save")
+        waitFor("localhost / 127.0.0.1")
+        assertEquals("localhost", MailStore.account(acc.id)!!.imapHost)
     }
 }
