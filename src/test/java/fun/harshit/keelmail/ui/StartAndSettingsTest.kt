@@ -6,7 +6,14 @@ import android.widget.Button
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isOff
+import androidx.compose.ui.test.isOn
+import androidx.compose.ui.test.isSelected
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -15,6 +22,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import `fun`.harshit.keelmail.data.MailStore
+import `fun`.harshit.keelmail.data.SentCopy
 import jakarta.mail.Flags
 import java.util.Date
 import androidx.test.core.app.ActivityScenario
@@ -103,7 +111,7 @@ class StartAndSettingsTest {
 
     private fun click(text: String, substring: Boolean = false) {
         waitFor(text, substring)
-        screen.onAllNodesWithText(text, substring)[0].performScrollTo().performClick()
+        screen.onAllNodesWithText(text, substring)[0].apply { runCatching { performScrollTo() } }.performClick()
     }
 
     private fun type(label: String, value: String, index: Int = 0) =
@@ -147,5 +155,74 @@ class StartAndSettingsTest {
         click("Check and save")
         waitFor("localhost / 127.0.0.1")
         assertEquals("localhost", MailStore.account(acc.id)!!.imapHost)
+    }
+
+    private fun until(check: () -> Boolean) = screen.waitUntil(15_000) { check() }
+    private fun has(m: SemanticsMatcher) = screen.onAllNodes(m).fetchSemanticsNodes().isNotEmpty()
+
+    /** Taps a switch row and waits until its switch shows [on] (the row holds the account it saves a copy of). */
+    private fun toggle(title: String, on: Boolean) {
+        click(title)
+        until { has(isToggleable() and hasAnyAncestor(hasText(title)) and if (on) isOn() else isOff()) }
+    }
+
+    /** J5: an account's name, colour, switches, Sent copy and identities persist, the default identity's signature reaches the composer, and removing the account removes its mail. */
+    @Test fun accountSettingsPersistAndTheAccountCanBeRemoved() {
+        val acc = server.account()
+        server.deliver(server.message("Old news"))
+        AppUnderTest.start()
+        waitFor("Old news")
+        val inbox = MailStore.folderByRole(acc.id, "inbox")!!.id
+        assertEquals("Old news", MailStore.messageByUid(inbox, 1)!!.subject)
+        screen.onNodeWithContentDescription("More").performClick()
+        click("Settings")
+        click("Test")
+        waitFor("Display name")
+        type("Display name", "Work")
+        waitFor("Work")
+        screen.onNodeWithContentDescription("Colour 3").performScrollTo().performClick()
+        until { has(hasContentDescription("Colour 3") and isSelected()) }
+        toggle("Account enabled", false)
+        assertTrue(!MailStore.account(acc.id)!!.enabled)
+        toggle("Account enabled", true)
+        toggle("New-mail notifications", false)
+        click("This app saves it")
+        until { has(hasText("This app saves it") and isSelected()) }
+        assertEquals(acc.copy(name = "Work", color = 2, notify = false, sentCopy = SentCopy.APPEND), MailStore.account(acc.id))
+
+        for ((name, addr) in listOf("Desk" to "desk@test.local", "Alt" to "alt@test.local")) {
+            click("Add identity")
+            type("Name", name)
+            type("Address", addr)
+            click("Save identity")
+            waitFor(addr)
+        }
+        click("Desk")
+        type("Signature", "Desk signature")
+        click("Default identity")
+        click("Save identity")
+        click("Alt")
+        click("Delete identity")
+        until { MailStore.identities(acc.id).map { it.address } == listOf("desk@test.local", "me@test.local") }
+        assertTrue(MailStore.identities(acc.id)[0].let { it.isDefault && it.signature == "Desk signature" })
+
+        screen.onNodeWithContentDescription("Back").performClick()
+        screen.onNodeWithContentDescription("Back").performClick()
+        click("Compose")
+        waitFor("Desk signature", substring = true)
+        waitFor("desk@test.local", substring = true)
+        screen.onNodeWithContentDescription("Close and keep as draft").performClick()
+
+        screen.onNodeWithContentDescription("More").performClick()
+        click("Settings")
+        click("Work")
+        click("Remove account")
+        click("Remove")
+        waitFor("ACCOUNTS")
+        until { MailStore.accounts().isEmpty() }
+        screen.onNodeWithContentDescription("Back").performClick()
+        waitFor("Welcome to Keel Mail")
+        assertTrue(MailStore.identities().isEmpty() && MailStore.folderByRole(acc.id, "inbox") == null)
+        assertNull(MailStore.messageByUid(inbox, 1))
     }
 }
