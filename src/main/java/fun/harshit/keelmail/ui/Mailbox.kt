@@ -63,6 +63,7 @@ import `fun`.harshit.keelmail.core.QueuedCount
 import `fun`.harshit.keelmail.core.Scope
 import `fun`.harshit.keelmail.data.Account
 import `fun`.harshit.keelmail.data.Folder
+import `fun`.harshit.keelmail.data.MailPrefs
 import `fun`.harshit.keelmail.data.MailStore
 import `fun`.harshit.keelmail.data.Msg
 import `fun`.harshit.keelmail.data.SwipeAct
@@ -372,10 +373,10 @@ fun MailboxScreen(
                     }
                     items(rows, key = { rowKey(it) }) { m ->
                         val key = rowKey(m)
-                        // Archive is always the leading swipe and delete the trailing one. The
+                        // The swipes are the user's choice in Settings. The
                         // same two actions are offered as accessibility actions on the row.
-                        val lead = swipe(SwipeAct.ARCHIVE, m)
-                        val trail = swipe(SwipeAct.TRASH, m)
+                        val lead = swipe(MailPrefs.swipeStart, m)
+                        val trail = swipe(MailPrefs.swipeEnd, m)
                         // Swiping is disabled while selecting, so taps only toggle selection.
                         SwipeRow(lead, trail, enabled = !selecting) {
                             ThreadItem(

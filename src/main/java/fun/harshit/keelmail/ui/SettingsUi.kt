@@ -99,8 +99,8 @@ fun SettingsScreen(
     val accounts = rememberQuery(initial = emptyList<Account>()) { MailStore.accounts() }
     val unread = rememberQuery(initial = emptyMap<String, Int>()) { MailStore.unreadByAccount() }
     val undo = rememberSaveable { mutableIntStateOf(MailPrefs.undoSeconds) }
-    val swipeStart = rememberSaveable { mutableStateOf(MailPrefs.swipeStart.name) }
-    val swipeEnd = rememberSaveable { mutableStateOf(MailPrefs.swipeEnd.name) }
+    val swipeStart = rememberSaveable { mutableStateOf(MailPrefs.swipeStart.id) }
+    val swipeEnd = rememberSaveable { mutableStateOf(MailPrefs.swipeEnd.id) }
     val sync = rememberSaveable { mutableIntStateOf(MailPrefs.syncMinutes) }
     val idle = rememberSaveable { mutableStateOf(MailPrefs.idleEnabled) }
     val prefetch = rememberSaveable { mutableIntStateOf(MailPrefs.prefetchCount) }

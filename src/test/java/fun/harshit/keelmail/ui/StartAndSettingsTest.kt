@@ -21,7 +21,14 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
+import `fun`.harshit.keelmail.data.MailPrefs
 import `fun`.harshit.keelmail.data.MailStore
+import `fun`.harshit.keelmail.data.SwipeAct
+import `fun`.harshit.keelmail.BuildConfig
+import androidx.work.WorkManager
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeRight
+import org.robolectric.Shadows.shadowOf
 import `fun`.harshit.keelmail.data.SentCopy
 import jakarta.mail.Flags
 import java.util.Date
@@ -224,5 +231,36 @@ class StartAndSettingsTest {
         waitFor("Welcome to Keel Mail")
         assertTrue(MailStore.identities().isEmpty() && MailStore.folderByRole(acc.id, "inbox") == null)
         assertNull(MailStore.messageByUid(inbox, 1))
+    }
+
+    /** J18: each setting persists in MailPrefs; the periodic sync follows its interval, the default-apps row opens the system screen and the chosen swipe acts on a row. */
+    @Test fun settingsPersistAndTakeEffect() {
+        val acc = server.account()
+        server.deliver(server.message("Swipe me"))
+        AppUnderTest.start()
+        waitFor("Swipe me")
+        screen.onNodeWithContentDescription("More").performClick()
+        click("Settings")
+        click("Swipe right")
+        click("Star")
+        until { MailPrefs.swipeStart == SwipeAct.STAR }
+        click("30 min")
+        toggle("Instant delivery while the app is open", false)
+        click("+")
+        click("10 s")
+        toggle("Always load remote images", true)
+        toggle("Dark mail colours", false)
+        toggle("Attachments on Wi-Fi only", true)
+        until { MailPrefs.syncMinutes == 30 && MailPrefs.undoSeconds == 10 }
+        assertTrue(!MailPrefs.idleEnabled && MailPrefs.prefetchCount == 20 && MailPrefs.alwaysLoadImages && !MailPrefs.invertDarkMail && MailPrefs.wifiOnlyAttachments)
+        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("sync-periodic").get().single()
+        assertEquals(30 * 60_000L, work.periodicityInfo!!.repeatIntervalMillis)
+        click("Make Keel Mail the default for mailto: links")
+        assertEquals("android.settings.MANAGE_DEFAULT_APPS_SETTINGS", shadowOf(app).nextStartedActivity.action)
+        waitFor(BuildConfig.VERSION_NAME, substring = true)
+
+        screen.onNodeWithContentDescription("Back").performClick()
+        screen.onNodeWithText("Swipe me", useUnmergedTree = true).performTouchInput { swipeRight() }
+        until { MailStore.messageByUid(MailStore.folderByRole(acc.id, "inbox")!!.id, 1)!!.flagged }
     }
 }
