@@ -2,10 +2,9 @@ package `fun`.harshit.keelmail.ui
 
 import android.content.Intent
 import android.net.Uri
-import android.widget.Button
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import android.widget.Button
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
@@ -14,6 +13,7 @@ import androidx.compose.ui.test.isOff
 import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -21,22 +21,22 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
-import `fun`.harshit.keelmail.data.MailPrefs
-import `fun`.harshit.keelmail.data.MailStore
-import `fun`.harshit.keelmail.data.SwipeAct
-import `fun`.harshit.keelmail.BuildConfig
-import androidx.work.WorkManager
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeRight
-import org.robolectric.Shadows.shadowOf
-import `fun`.harshit.keelmail.data.SentCopy
-import jakarta.mail.Flags
-import java.util.Date
 import androidx.test.core.app.ActivityScenario
+import androidx.work.WorkManager
+import `fun`.harshit.keelmail.BuildConfig
 import `fun`.harshit.keelmail.CrashGuard
 import `fun`.harshit.keelmail.MainActivity
+import `fun`.harshit.keelmail.data.MailPrefs
+import `fun`.harshit.keelmail.data.MailStore
+import `fun`.harshit.keelmail.data.SentCopy
+import `fun`.harshit.keelmail.data.SwipeAct
 import `fun`.harshit.keelmail.net.IdleWatcher
 import `fun`.harshit.keelmail.net.MailServer
+import `fun`.harshit.keelmail.net.SyncEngine
+import jakarta.mail.Flags
+import java.util.Date
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -46,6 +46,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
@@ -58,11 +59,31 @@ class StartAndSettingsTest {
 
     @After fun tearDown() {
         IdleWatcher.stop()
+        screen.waitUntil(20_000) { SyncEngine.status.value.syncing.isEmpty() }
         server.stop()
+        // The status is process-wide: this test's accounts leave no sync errors behind.
+        SyncEngine.status.value = SyncEngine.Status()
     }
 
     private fun waitFor(text: String, substring: Boolean = false) = screen.waitUntil(15_000) {
         screen.onAllNodesWithText(text, substring, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    private fun click(text: String, substring: Boolean = false) {
+        waitFor(text, substring)
+        screen.onAllNodesWithText(text, substring)[0].apply { runCatching { performScrollTo() } }.performClick()
+    }
+
+    private fun type(label: String, value: String, index: Int = 0) =
+        screen.onAllNodesWithText(label)[index].performScrollTo().performTextReplacement(value)
+
+    private fun until(check: () -> Boolean) = screen.waitUntil(15_000) { check() }
+    private fun has(m: SemanticsMatcher) = screen.onAllNodes(m).fetchSemanticsNodes().isNotEmpty()
+
+    /** Taps a switch row and waits until its switch shows [on] (the row holds the account it saves a copy of). */
+    private fun toggle(title: String, on: Boolean) {
+        click(title)
+        until { has(isToggleable() and hasAnyAncestor(hasText(title)) and if (on) isOn() else isOff()) }
     }
 
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
@@ -116,14 +137,6 @@ class StartAndSettingsTest {
         }
     }
 
-    private fun click(text: String, substring: Boolean = false) {
-        waitFor(text, substring)
-        screen.onAllNodesWithText(text, substring)[0].apply { runCatching { performScrollTo() } }.performClick()
-    }
-
-    private fun type(label: String, value: String, index: Int = 0) =
-        screen.onAllNodesWithText(label)[index].performScrollTo().performTextReplacement(value)
-
     /** J4: Settings -> Add account by hand, a wrong password is refused with a clear error, the right one saves and the first sync brings the mail; the servers are edited later. */
     @Test fun addsAnAccountByHandAndEditsItsServers() {
         server.account()
@@ -164,21 +177,13 @@ class StartAndSettingsTest {
         assertEquals("localhost", MailStore.account(acc.id)!!.imapHost)
     }
 
-    private fun until(check: () -> Boolean) = screen.waitUntil(15_000) { check() }
-    private fun has(m: SemanticsMatcher) = screen.onAllNodes(m).fetchSemanticsNodes().isNotEmpty()
-
-    /** Taps a switch row and waits until its switch shows [on] (the row holds the account it saves a copy of). */
-    private fun toggle(title: String, on: Boolean) {
-        click(title)
-        until { has(isToggleable() and hasAnyAncestor(hasText(title)) and if (on) isOn() else isOff()) }
-    }
-
     /** J5: an account's name, colour, switches, Sent copy and identities persist, the default identity's signature reaches the composer, and removing the account removes its mail. */
     @Test fun accountSettingsPersistAndTheAccountCanBeRemoved() {
         val acc = server.account()
+        MailStore.saveAccount(server.account("other").copy(name = "Other", sort = 1))
         server.deliver(server.message("Old news"))
         AppUnderTest.start()
-        waitFor("Old news")
+        until { MailStore.folderByRole(acc.id, "inbox")?.let { MailStore.messageByUid(it.id, 1) } != null }
         val inbox = MailStore.folderByRole(acc.id, "inbox")!!.id
         assertEquals("Old news", MailStore.messageByUid(inbox, 1)!!.subject)
         screen.onNodeWithContentDescription("More").performClick()
@@ -225,11 +230,9 @@ class StartAndSettingsTest {
         click("Work")
         click("Remove account")
         click("Remove")
-        waitFor("ACCOUNTS")
-        until { MailStore.accounts().isEmpty() }
-        screen.onNodeWithContentDescription("Back").performClick()
-        waitFor("Welcome to Keel Mail")
-        assertTrue(MailStore.identities().isEmpty() && MailStore.folderByRole(acc.id, "inbox") == null)
+        // Back on Settings, where the other account stays.
+        until { MailStore.accounts().map { it.id } == listOf("other") && !has(hasText("Work")) }
+        assertTrue(MailStore.identities(acc.id).isEmpty() && MailStore.folderByRole(acc.id, "inbox") == null)
         assertNull(MailStore.messageByUid(inbox, 1))
     }
 
