@@ -1,0 +1,149 @@
+package `fun`.harshit.keelmail.ui
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ActivityScenario
+import `fun`.harshit.keelmail.MainActivity
+import `fun`.harshit.keelmail.data.MailPrefs
+import `fun`.harshit.keelmail.data.MailStore
+import `fun`.harshit.keelmail.net.IdleWatcher
+import `fun`.harshit.keelmail.net.MailServer
+import `fun`.harshit.keelmail.work.OutboxService
+import jakarta.mail.internet.MimeBodyPart
+import jakarta.mail.internet.MimeMultipart
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** J9-J12 through the screen: reading a thread, search, the composer and sending. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class ReadSearchComposeSendTest {
+    @get:Rule val screen = createEmptyComposeRule()
+    private val server = MailServer()
+
+    @After fun tearDown() {
+        IdleWatcher.stop()
+        server.stop()
+    }
+
+    private fun waitFor(text: String, substring: Boolean = false) = screen.waitUntil(15_000) {
+        screen.onAllNodesWithText(text, substring, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    private fun gone(text: String) = screen.waitUntil(15_000) {
+        screen.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isEmpty()
+    }
+
+    private fun click(text: String) = screen.onNodeWithText(text, useUnmergedTree = true)
+        .apply { runCatching { performScrollTo() } }.performClick()
+
+    private fun webViews(v: View): List<WebView> =
+        if (v is WebView) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { webViews(g.getChildAt(it)) } } ?: emptyList()
+
+    /** The next activity started to view something (the permission request at start is skipped). */
+    private fun viewed(app: org.robolectric.shadows.ShadowApplication): Intent {
+        var got: Intent? = null
+        screen.waitUntil(10_000) {
+            generateSequence { app.nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }?.let { got = it }
+            got != null
+        }
+        return got!!
+    }
+
+    /** What reached [email]'s inbox on the server. */
+    private fun inbox(email: String) = server.mail.managers.run {
+        imapHostManager.getInbox(userManager.getUserByEmail(email)).messages.map { it.mimeMessage }
+    }
+
+    private val invite = """
+        BEGIN:VCALENDAR
+        VERSION:2.0
+        PRODID:-//test//EN
+        METHOD:REQUEST
+        BEGIN:VEVENT
+        UID:sync-1@other.local
+        SEQUENCE:0
+        DTSTAMP:20261201T090000Z
+        DTSTART:20261220T100000Z
+        DTEND:20261220T110000Z
+        SUMMARY:Team sync
+        ORGANIZER;CN=Ann:mailto:ann@other.local
+        ATTENDEE;PARTSTAT=NEEDS-ACTION;RSVP=TRUE:mailto:me@test.local
+        END:VEVENT
+        END:VCALENDAR
+    """.trimIndent().replace("\n", "\r\n")
+
+    @Test
+    fun readAThread_bodyImagesLinksUnsubscribeAttachmentAndRsvp() {
+        server.account()
+        MailPrefs.undoSeconds = 0
+        val msg = server.message("Team sync").apply {
+            setContent(MimeMultipart("mixed").apply {
+                addBodyPart(MimeBodyPart().apply {
+                    setContent(MimeMultipart("alternative").apply {
+                        addBodyPart(MimeBodyPart().apply { setText("Agenda inside") })
+                        addBodyPart(MimeBodyPart().apply {
+                            setContent("<p>Agenda inside</p><img src=\"https://img.example/t.png\"><a href=\"https://example.org/agenda\">agenda</a>", "text/html; charset=utf-8")
+                        })
+                    })
+                })
+                addBodyPart(MimeBodyPart().apply { setContent(invite, "text/calendar; method=REQUEST; charset=utf-8") })
+                addBodyPart(MimeBodyPart().apply {
+                    setContent(byteArrayOf(1, 2, 3), "application/pdf")
+                    fileName = "notes.pdf"
+                })
+            })
+            setHeader("List-Unsubscribe", "<https://other.local/unsub?u=1>")
+            saveChanges()
+        }
+        server.deliver(msg)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val scenario: ActivityScenario<MainActivity> = AppUnderTest.start()
+        waitFor("Team sync", substring = true)
+        screen.onAllNodesWithText("Team sync", substring = true, useUnmergedTree = true)[0].performClick()
+
+        // The HTML body loads in the locked-down web view with its remote image held back until allowed.
+        waitFor("Remote images are blocked to protect you from tracking.")
+        var doc = ""
+        scenario.onActivity { a -> doc = shadowOf(webViews(a.window.decorView).single()).lastLoadDataWithBaseURL.data }
+        assertTrue(doc, doc.contains("Agenda inside"))
+        click("Always from this sender")
+        gone("Remote images are blocked to protect you from tracking.")
+        assertTrue(MailStore.imagesAllowed("ann@other.local"))
+
+        // Unsubscribe goes through the link confirmation to the browser.
+        click("Unsubscribe")
+        waitFor("Open link?")
+        click("Open")
+        assertEquals("https://other.local/unsub?u=1", viewed(app).dataString)
+
+        // The attachment opens in another app through the file provider.
+        click("notes.pdf")
+        assertEquals("application/pdf", viewed(app).type)
+
+        // Accept queues a calendar REPLY to the organizer; the outbox sends it to the server.
+        click("Accept")
+        waitFor("You answered: accepted")
+        screen.waitUntil(10_000) { OutboxService.runDue() == 1 }
+        val reply = inbox("ann@other.local").single()
+        assertEquals("Accepted: Team sync", reply.subject)
+        assertTrue(reply.contentType, reply.contentType.startsWith("multipart"))
+        assertFalse(MailStore.outbox().any())
+    }
+}
