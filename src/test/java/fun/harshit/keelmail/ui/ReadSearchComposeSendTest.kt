@@ -4,7 +4,15 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performTextInput
+import jakarta.mail.Flags
+import kotlinx.coroutines.runBlocking
+import `fun`.harshit.keelmail.net.SyncEngine
+import androidx.compose.ui.semantics.getOrNull
+import java.util.Date
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -70,6 +78,11 @@ class ReadSearchComposeSendTest {
     private fun inbox(email: String) = server.mail.managers.run {
         imapHostManager.getInbox(userManager.getUserByEmail(email)).messages.map { it.mimeMessage }
     }
+
+    private fun dump() = println("DBG " + screen.onAllNodes(androidx.compose.ui.test.isRoot(), true).fetchSemanticsNodes().flatMap { collect(it) })
+    private fun collect(n: androidx.compose.ui.semantics.SemanticsNode): List<String> =
+        listOfNotNull(n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text)?.joinToString(" ") { it.text }) + n.children.flatMap { collect(it) }
+    private fun fun_harshit_dbg() = MailStore.search(`fun`.harshit.keelmail.core.SearchQuery.parse("hello"), 100).map { it.subject } + MailStore.search(`fun`.harshit.keelmail.core.SearchQuery.parse("is:unread"), 100).map { it.subject }
 
     private val invite = """
         BEGIN:VCALENDAR
@@ -145,5 +158,41 @@ class ReadSearchComposeSendTest {
         assertEquals("Accepted: Team sync", reply.subject)
         assertTrue(reply.contentType, reply.contentType.startsWith("multipart"))
         assertFalse(MailStore.outbox().any())
+    }
+
+    @Test
+    fun searchFiltersNarrowTheHitsAndAHitOpensItsThread() {
+        server.folders("Sent")
+        server.account()
+        val inbox = server.mail.managers.imapHostManager.getInbox(server.user)
+        inbox.appendMessage(server.message("Hello read"), Flags(Flags.Flag.SEEN), Date())
+        inbox.appendMessage(server.message("Hello unread"), Flags(), Date())
+        inbox.appendMessage(server.message("Hello file", attachment = "a.bin" to byteArrayOf(1)), Flags(Flags.Flag.SEEN), Date())
+        inbox.appendMessage(server.message("Hello starred"), Flags().apply { add(Flags.Flag.SEEN); add(Flags.Flag.FLAGGED) }, Date())
+        server.mail.managers.imapHostManager.getFolder(server.user, "Sent")
+            .appendMessage(server.message("Hello sent", from = server.email), Flags(Flags.Flag.SEEN), Date())
+        // A full sync brings Sent in as well (the start-up sync takes the inbox).
+        runBlocking { SyncEngine.syncAccount("acc") }
+        AppUnderTest.start()
+        waitFor("Hello starred", substring = true)
+        screen.onNodeWithContentDescription("Search mail").performClick()
+        screen.waitUntil(10_000) { screen.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        screen.onNode(hasSetTextAction()).performTextInput("hello")
+        waitFor("Hello sent", substring = true)
+        val all = listOf("Hello read", "Hello unread", "Hello file", "Hello starred", "Hello sent")
+        fun hits() = all.filter { screen.onAllNodesWithText(it, substring = true, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(all, hits())
+        for ((chip, only) in listOf("Unread" to "Hello unread", "Attachments" to "Hello file", "Starred" to "Hello starred", "Sent" to "Hello sent")) {
+            click(chip)
+            screen.waitUntil(10_000) { hits() == listOf(only) }
+            click(chip)
+            screen.waitUntil(10_000) { hits() == all }
+        }
+        // A hit opens its thread in the reader.
+        click("Unread")
+        screen.waitUntil(10_000) { hits() == listOf("Hello unread") }
+        screen.onAllNodesWithText("Hello unread", substring = true, useUnmergedTree = true)[0].performClick()
+        waitFor("Reply all")
+        waitFor("Body of Hello unread")
     }
 }
