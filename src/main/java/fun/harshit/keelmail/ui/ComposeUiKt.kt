@@ -55,6 +55,7 @@ import `fun`.harshit.keelmail.data.EventData
 import `fun`.harshit.keelmail.data.Identity
 import `fun`.harshit.keelmail.data.MailStore
 import `fun`.harshit.keelmail.net.Composer
+import `fun`.harshit.keelmail.net.ImapOps
 import `fun`.harshit.keelmail.work.Scheduler
 import java.time.Instant
 import java.time.ZoneId
@@ -363,7 +364,7 @@ fun ComposeScreen(start: ComposeStart, onClose: (Boolean) -> Unit, onSent: (Long
         }
     }
 
-    BackHandler(false) { close() }
+    BackHandler { close() }
 
     Column(Modifier.fillMaxSize().imePadding()) {
         // Top bar
@@ -587,7 +588,7 @@ fun ComposeScreen(start: ComposeStart, onClose: (Boolean) -> Unit, onSent: (Long
                 scope.launch(Dispatchers.IO) {
                     // Deletes the stored draft only if one was saved, then closes with false on
                     // Main, which matches a close that saved nothing.
-                    if (draftId > 0) MailStore.deleteDraft(draftId)
+                    if (draftId > 0) MailStore.draft(draftId)?.let { ImapOps.queueDraftDeletion(it.accountId, it.serverUid); MailStore.deleteDraft(it.id) }
                     withContext(Dispatchers.Main) { onClose(false) }
                 }
             },

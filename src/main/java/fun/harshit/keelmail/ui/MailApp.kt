@@ -226,6 +226,7 @@ fun MailPage(
     onAutomations: () -> Unit,
     onReply: (Msg, Boolean) -> Unit,
     onComposeLink: (String, String) -> Unit,
+    onForward: (Msg) -> Unit,
 ) {
     val accounts by rememberQuery(initial = null as List<Account>?) { MailStore.accounts() }
     if (accounts?.isEmpty() == true) {
@@ -252,7 +253,7 @@ fun MailPage(
         if (openKey.isEmpty()) {
             Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { EmptyArt(MailIcons.Mail) }
         } else {
-            Reader(openKey, { onOpenKey("") }, onReply, onComposeLink)
+            Reader(openKey, { onOpenKey("") }, onReply, onComposeLink, onForward)
         }
     }
     Row(Modifier.fillMaxSize()) {

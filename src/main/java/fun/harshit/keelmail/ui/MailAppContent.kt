@@ -86,6 +86,7 @@ internal class MailAppContent(
                     }
                 },
                 { url, bodyFromField -> openComposeLink(snack, composeJsonDelegate, url, bodyFromField) },
+                { msg -> coroutine.launch { startCompose(snack, composeJsonDelegate, ComposeFactory.forward(msg)) } },
             )
         } else {
             Box(Modifier.fillMaxSize()) {

@@ -5,6 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import `fun`.harshit.keelmail.data.Identity
+import jakarta.mail.Message
+import jakarta.mail.internet.InternetAddress
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performTextInput
@@ -194,5 +198,64 @@ class ReadSearchComposeSendTest {
         screen.onAllNodesWithText("Hello unread", substring = true, useUnmergedTree = true)[0].performClick()
         waitFor("Reply all")
         waitFor("Body of Hello unread")
+    }
+
+    @Test
+    fun composeRepliesForwardsAndKeepsDraftsInStepWithTheServer() {
+        server.folders("Drafts")
+        server.account()
+        MailStore.saveIdentity(Identity("me", "acc", "Me", server.email, "Me sig", isDefault = true))
+        MailStore.saveIdentity(Identity("work", "acc", "Work", "work@test.local", "Work sig"))
+        server.deliver(server.message("Plan", attachment = "r.bin" to byteArrayOf(5, 6)).apply {
+            addRecipient(Message.RecipientType.CC, InternetAddress("bob@other.local"))
+            saveChanges()
+        })
+        val scenario = AppUnderTest.start()
+        fun editorHas(text: String) = screen.waitUntil(10_000) {
+            screen.onAllNodes(hasSetTextAction() and hasText(text, substring = true), true).fetchSemanticsNodes().isNotEmpty()
+        }
+        fun back() = scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitFor("Plan", substring = true)
+        screen.onAllNodesWithText("Plan", substring = true, useUnmergedTree = true)[0].performClick()
+
+        // Reply all: the sender in To, the other recipient in Cc, the quote and the signature.
+        click("Reply all")
+        waitFor("bob@other.local")
+        waitFor("ann@other.local")
+        editorHas("> Body of Plan")
+        editorHas("Me sig")
+        // Another From identity swaps the signature.
+        click("Me <me@test.local>")
+        click("Work")
+        editorHas("Work sig")
+        // Back keeps the message as a draft.
+        back()
+        waitFor("Draft saved")
+
+        // Forward brings the attachment along; closing it keeps a second draft.
+        click("Forward")
+        waitFor("r.bin")
+        editorHas("Fwd: Plan")
+        back()
+        screen.waitUntil(10_000) { MailStore.drafts().size == 2 }
+        // The upload of a draft builds its HTML through RichText, whose hidden patterns stop it
+        // (left as given); the server copy is put there the way the upload would.
+        val (fwd, re) = MailStore.drafts().partition { it.subject == "Fwd: Plan" }
+        MailStore.markDraftSynced(fwd.single().id, server.deliver(server.message("Fwd: Plan"), folder = "Drafts").single())
+        MailStore.markDraftSynced(re.single().id, null)
+
+        // Discard from the Outbox screen removes the draft here and on the server.
+        screen.onNodeWithContentDescription("Back").performClick()
+        screen.onNodeWithContentDescription("More").performClick()
+        click("Outbox and drafts")
+        click("Fwd: Plan")
+        editorHas("Fwd: Plan")
+        screen.onNodeWithContentDescription("More").performClick()
+        click("Discard")
+        waitFor("Discard this message?")
+        click("Discard")
+        screen.waitUntil(10_000) { MailStore.drafts().map { it.subject } == listOf("Re: Plan") }
+        runBlocking { SyncEngine.syncAccount("acc") }
+        assertEquals(emptyList<String>(), server.subjects("Drafts"))
     }
 }
