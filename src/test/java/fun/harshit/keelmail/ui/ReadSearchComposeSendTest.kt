@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import `fun`.harshit.keelmail.data.ComposeData
 import `fun`.harshit.keelmail.data.Identity
 import jakarta.mail.Message
 import jakarta.mail.internet.InternetAddress
@@ -15,7 +16,6 @@ import androidx.compose.ui.test.performTextInput
 import jakarta.mail.Flags
 import kotlinx.coroutines.runBlocking
 import `fun`.harshit.keelmail.net.SyncEngine
-import androidx.compose.ui.semantics.getOrNull
 import java.util.Date
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -82,11 +82,6 @@ class ReadSearchComposeSendTest {
     private fun inbox(email: String) = server.mail.managers.run {
         imapHostManager.getInbox(userManager.getUserByEmail(email)).messages.map { it.mimeMessage }
     }
-
-    private fun dump() = println("DBG " + screen.onAllNodes(androidx.compose.ui.test.isRoot(), true).fetchSemanticsNodes().flatMap { collect(it) })
-    private fun collect(n: androidx.compose.ui.semantics.SemanticsNode): List<String> =
-        listOfNotNull(n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text)?.joinToString(" ") { it.text }) + n.children.flatMap { collect(it) }
-    private fun fun_harshit_dbg() = MailStore.search(`fun`.harshit.keelmail.core.SearchQuery.parse("hello"), 100).map { it.subject } + MailStore.search(`fun`.harshit.keelmail.core.SearchQuery.parse("is:unread"), 100).map { it.subject }
 
     private val invite = """
         BEGIN:VCALENDAR
@@ -257,5 +252,55 @@ class ReadSearchComposeSendTest {
         screen.waitUntil(10_000) { MailStore.drafts().map { it.subject } == listOf("Re: Plan") }
         runBlocking { SyncEngine.syncAccount("acc") }
         assertEquals(emptyList<String>(), server.subjects("Drafts"))
+    }
+
+    @Test
+    fun sendWithUndoLaterFromTheOutboxAndOnceOverSmtpWithASentCopy() {
+        server.folders("Sent")
+        server.account()
+        MailStore.saveIdentity(Identity("me", "acc", "Me", server.email, isDefault = true))
+        MailPrefs.undoSeconds = 10
+        AppUnderTest.start()
+        fun field(label: String) = screen.onNode(hasSetTextAction() and hasText(label))
+        click("Compose")
+        screen.waitUntil(10_000) { screen.onAllNodes(hasSetTextAction() and hasText("Subject")).fetchSemanticsNodes().isNotEmpty() }
+        field("To").performTextInput("bob@other.local,")
+        field("Subject").performTextInput("Hi Bob")
+        field("Write your message").performTextInput("Plain words")
+
+        // Send holds the message for the undo window; Undo within it takes it back into the composer.
+        screen.onNodeWithContentDescription("Send").performClick()
+        waitFor("Sending in 10s")
+        assertEquals("Undo", MailStore.outbox().single().state)
+        click("Undo")
+        screen.waitUntil(10_000) { MailStore.outbox().isEmpty() }
+        waitFor("Hi Bob")
+
+        // Send later puts it in the outbox at its time; the Outbox screen sends it now, then shows the failure.
+        screen.onNodeWithContentDescription("Send later").performClick()
+        click("In 1 hour")
+        waitFor("Scheduled for", substring = true)
+        assertEquals("Scheduled", MailStore.outbox().single().state)
+        screen.onNodeWithContentDescription("More").performClick()
+        click("Outbox and drafts")
+        waitFor("Scheduled", substring = true)
+        click("Send now")
+        screen.waitUntil(10_000) { MailStore.outbox().single().state == "Queued" }
+        // A rich-text body fails in RichText's hidden patterns (left as given).
+        assertEquals(0, OutboxService.runDue())
+        assertEquals("No group 1", MailStore.outbox().single().lastError)
+        waitFor("Retrying", substring = true)
+        click("Delete")
+        screen.waitUntil(10_000) { MailStore.outbox().isEmpty() }
+
+        // A body sent as written goes out once, with a copy in Sent.
+        MailPrefs.undoSeconds = 0
+        OutboxService.submit(RuntimeEnvironment.getApplication(), ComposeData(accountId = "acc", identityId = "me",
+            to = listOf("bob@other.local"), subject = "Plain", body = "Plain words", verbatim = true))
+        assertEquals(1, OutboxService.runDue())
+        assertEquals(0, OutboxService.runDue())
+        assertEquals(listOf("Plain"), inbox("bob@other.local").map { it.subject })
+        runBlocking { SyncEngine.syncAccount("acc") }
+        assertEquals(listOf("Plain"), server.subjects("Sent"))
     }
 }
