@@ -62,8 +62,10 @@ class ReadSearchComposeSendTest {
         screen.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isEmpty()
     }
 
-    private fun click(text: String) = screen.onNodeWithText(text, useUnmergedTree = true)
-        .apply { runCatching { performScrollTo() } }.performClick()
+    private fun click(text: String) {
+        waitFor(text)
+        screen.onNodeWithText(text, useUnmergedTree = true).apply { runCatching { performScrollTo() } }.performClick()
+    }
 
     private fun webViews(v: View): List<WebView> =
         if (v is WebView) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { webViews(g.getChildAt(it)) } } ?: emptyList()
