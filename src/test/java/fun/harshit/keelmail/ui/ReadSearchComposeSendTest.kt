@@ -6,6 +6,10 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import `fun`.harshit.keelmail.auth.SecretStore
+import `fun`.harshit.keelmail.core.AuthKind
+import `fun`.harshit.keelmail.core.Security
+import `fun`.harshit.keelmail.data.Account
 import `fun`.harshit.keelmail.data.ComposeData
 import `fun`.harshit.keelmail.data.Identity
 import jakarta.mail.Message
@@ -52,6 +56,17 @@ class ReadSearchComposeSendTest {
     @After fun tearDown() {
         IdleWatcher.stop()
         server.stop()
+    }
+
+    /**
+     * Saves the server's account in the stores KeelMailApp opened. MailServer.account opens the store
+     * again, which races the start-up's deferred-actions pass on IO (a closed-database error that the
+     * compose rule reports); the app's own stores are used here instead.
+     */
+    private fun account() {
+        MailStore.saveAccount(Account("acc", "Test", server.email, "custom", AuthKind.PASSWORD, "127.0.0.1", server.mail.imap.port,
+            Security.NONE, "127.0.0.1", server.mail.smtp.port, Security.NONE, server.email, 0))
+        SecretStore.put("acc", server.password)
     }
 
     private fun waitFor(text: String, substring: Boolean = false) = screen.waitUntil(15_000) {
@@ -105,7 +120,7 @@ class ReadSearchComposeSendTest {
 
     @Test
     fun readAThread_bodyImagesLinksUnsubscribeAttachmentAndRsvp() {
-        server.account()
+        account()
         MailPrefs.undoSeconds = 0
         val msg = server.message("Team sync").apply {
             setContent(MimeMultipart("mixed").apply {
@@ -164,7 +179,7 @@ class ReadSearchComposeSendTest {
     @Test
     fun searchFiltersNarrowTheHitsAndAHitOpensItsThread() {
         server.folders("Sent")
-        server.account()
+        account()
         val inbox = server.mail.managers.imapHostManager.getInbox(server.user)
         inbox.appendMessage(server.message("Hello read"), Flags(Flags.Flag.SEEN), Date())
         inbox.appendMessage(server.message("Hello unread"), Flags(), Date())
@@ -200,7 +215,7 @@ class ReadSearchComposeSendTest {
     @Test
     fun composeRepliesForwardsAndKeepsDraftsInStepWithTheServer() {
         server.folders("Drafts")
-        server.account()
+        account()
         MailStore.saveIdentity(Identity("me", "acc", "Me", server.email, "Me sig", isDefault = true))
         MailStore.saveIdentity(Identity("work", "acc", "Work", "work@test.local", "Work sig"))
         server.deliver(server.message("Plan", attachment = "r.bin" to byteArrayOf(5, 6)).apply {
@@ -259,7 +274,7 @@ class ReadSearchComposeSendTest {
     @Test
     fun sendWithUndoLaterFromTheOutboxAndOnceOverSmtpWithASentCopy() {
         server.folders("Sent")
-        server.account()
+        account()
         MailStore.saveIdentity(Identity("me", "acc", "Me", server.email, isDefault = true))
         MailPrefs.undoSeconds = 10
         AppUnderTest.start()
