@@ -586,7 +586,7 @@ fun ComposeScreen(start: ComposeStart, onClose: (Boolean) -> Unit, onSent: (Long
             onConfirm = {
                 showDiscardPrompt = false
                 scope.launch(Dispatchers.IO) {
-                    // Deletes the stored draft only if one was saved, then closes with false on
+                    // Deletes the stored draft and its server copy only if one was saved, then closes with false on
                     // Main, which matches a close that saved nothing.
                     if (draftId > 0) MailStore.draft(draftId)?.let { ImapOps.queueDraftDeletion(it.accountId, it.serverUid); MailStore.deleteDraft(it.id) }
                     withContext(Dispatchers.Main) { onClose(false) }
