@@ -154,6 +154,9 @@ fun TemplatesScreen(onBack: () -> Unit) {
                     // Preview of the subject with sample values filled in
                     Text(AutoVars.render(subject, sample), color = AppContext.theme().muted,
                         style = AppContext.theme().type.bodySmall)
+                    if (templates.any { it.id == editId }) ButtonSecondary("Delete template", onClick = {
+                        val id = editId; editId = ""; scope.launch(Dispatchers.IO) { deleteTemplateAction(id) }
+                    })
                 }
             }
         )

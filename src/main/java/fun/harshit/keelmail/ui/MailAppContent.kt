@@ -110,8 +110,8 @@ internal class MailAppContent(
                                 autoEditDelegate.value = ""
                                 go(routeCodeDelegate, Route.Settings)
                             },
-                            { go(routeCodeDelegate, Route.AutoLog) },
                             { go(routeCodeDelegate, Route.AutoTemplates) },
+                            { go(routeCodeDelegate, Route.AutoLog) },
                         )
 
                     Route.AutoLog ->
