@@ -380,7 +380,11 @@ fun AutoReplyScreen(id: String, onBack: () -> Unit) {
         ScreenHeader("Automatic reply", onBack = onBack)
         if (a == null) return@Column
         val cfg = a.autoReply
-        val set: (`fun`.harshit.keelmail.core.AutoReplyConfig) -> Unit = { save(a.copy(autoReply = it)) }
+        // Each change is applied to the stored settings, so quick edits before the screen reloads don't undo each other.
+        val set: ((`fun`.harshit.keelmail.core.AutoReplyConfig) -> `fun`.harshit.keelmail.core.AutoReplyConfig) -> Unit = { f ->
+            val cur = MailStore.account(a.id) ?: a
+            save(cur.copy(autoReply = f(cur.autoReply)))
+        }
         var subject by rememberSaveable(a.id) { mutableStateOf(cfg.subject) }
         var body by rememberSaveable(a.id) { mutableStateOf(cfg.body) }
         Column(
@@ -388,15 +392,15 @@ fun AutoReplyScreen(id: String, onBack: () -> Unit) {
             verticalArrangement = Arrangement.spacedBy(Spacing.sm),
         ) {
             if (MailPrefs.autoReplyKill) Text("All automatic replies are stopped in Settings.", color = t.warning, style = t.type.bodySmall)
-            SwitchRow("Reply automatically", cfg.enabled, { set(cfg.copy(enabled = it)) })
-            AppTextField(subject, { subject = it; set(cfg.copy(subject = it)) }, label = "Subject")
-            AppTextField(body, { body = it; set(cfg.copy(body = it)) }, label = "Message", singleLine = false, minLines = 4)
+            SwitchRow("Reply automatically", cfg.enabled, { on -> set { it.copy(enabled = on) } })
+            AppTextField(subject, { v -> subject = v; set { it.copy(subject = v) } }, label = "Subject")
+            AppTextField(body, { v -> body = v; set { it.copy(body = v) } }, label = "Message", singleLine = false, minLines = 4)
             FormField("From", subtitle = cfg.startMs?.let { Fmt.full(it) } ?: "Now", onClick = { pick = "start" }, chevron = true)
             FormField("Until", subtitle = cfg.endMs?.let { Fmt.full(it) } ?: "Until I turn it off", onClick = { pick = "end" }, chevron = true)
             if (cfg.startMs != null || cfg.endMs != null) {
-                AppButton("Clear the dates", { set(cfg.copy(startMs = null, endMs = null)) }, style = ButtonStyle.Ghost)
+                AppButton("Clear the dates", { set { it.copy(startMs = null, endMs = null) } }, style = ButtonStyle.Ghost)
             }
-            Stepper("Answer each sender once every", cfg.intervalDays, { set(cfg.copy(intervalDays = it)) }, range = 1..30, suffix = " days")
+            Stepper("Answer each sender once every", cfg.intervalDays, { n -> set { it.copy(intervalDays = n) } }, range = 1..30, suffix = " days")
             Text("Safety rules", style = t.type.headline)
             Text(
                 "Never answers mailing lists, newsletters, no-reply and automated senders, " +
@@ -422,7 +426,7 @@ fun AutoReplyScreen(id: String, onBack: () -> Unit) {
                 { pick = "" },
             ) { ms ->
                 pick = ""
-                set(if (start) cfg.copy(startMs = ms) else cfg.copy(endMs = ms))
+                set { if (start) it.copy(startMs = ms) else it.copy(endMs = ms) }
             }
         }
     }
