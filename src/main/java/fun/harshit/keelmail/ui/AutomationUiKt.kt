@@ -1,5 +1,7 @@
 package `fun`.harshit.keelmail.ui
 
+import android.content.Context
+import android.content.Intent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -61,6 +63,7 @@ import app.ui.DsChip as SelectChip
 import app.ui.ToggleSwitch
 import app.ui.currentWindowSize
 import kotlin.math.max
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -370,6 +373,7 @@ fun AutomationsScreen(
 @Composable
 fun AutomationLogScreen(onBack: () -> Unit) {
     val scope = rememberCoroutineScope()
+    val ctx = LocalContext.current
     val rows by rememberQuery(initial = emptyList<AutoLogRow>()) { AutoStore.logs(null, 400) }
     var filter by rememberSaveable { mutableStateOf("all") }
     // -1 means no row is open. Tapping the open row closes it, so at most one row is expanded.
@@ -388,6 +392,7 @@ fun AutomationLogScreen(onBack: () -> Unit) {
 
     Column(modifier = Modifier.fillMaxSize()) {
         ScreenHeader("Activity log", onBack = onBack, actions = {
+            TextButton(onClick = { shareLog(scope, ctx) }) { Text("Share") }
             TextButton(onClick = { confirmClear = true }) { Text("Clear") }
         })
         ChipRow(Modifier.padding(horizontal = Dimens.screen)) {
@@ -461,6 +466,13 @@ fun AutomationLogScreen(onBack: () -> Unit) {
             destructive = true
         )
     }
+}
+
+/** Hands the log, as tab-separated text, to the share sheet. */
+private fun shareLog(scope: CoroutineScope, ctx: Context) = scope.launch {
+    val text = withContext(Dispatchers.IO) { AutoStore.exportLog() }
+    ctx.startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain")
+        .putExtra(Intent.EXTRA_SUBJECT, "Automation log").putExtra(Intent.EXTRA_TEXT, text), null))
 }
 
 private fun nextRunText(row: RuleRow): String? {

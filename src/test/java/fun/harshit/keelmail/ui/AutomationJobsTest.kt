@@ -11,6 +11,7 @@ import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -30,6 +31,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import `fun`.harshit.keelmail.net.IdleWatcher
 import `fun`.harshit.keelmail.net.MailServer
 import org.junit.After
@@ -151,6 +153,12 @@ class AutomationJobsTest {
         tap("dry")
         tap("sample", sub = true)
         see("Run ", sub = true)
+        tap("Share")
+        val started = shadowOf(RuntimeEnvironment.getApplication())
+        var chooser: Intent? = null
+        until("shared") { chooser = chooser ?: generateSequence { started.nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_CHOOSER }; chooser != null }
+        val shared = chooser!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.contains("\tsample\t"))
         tap("Clear")
         tap("Clear", last = true)
         see("Nothing logged")
