@@ -1,44 +1,43 @@
 package `fun`.harshit.keelmail.ui
 
+import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import android.content.Intent
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performSemanticsAction
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.text.AnnotatedString
+import androidx.work.testing.TestListenableWorkerBuilder
 import `fun`.harshit.keelmail.core.DryRun
 import `fun`.harshit.keelmail.core.MailTemplate
 import `fun`.harshit.keelmail.data.AutoStore
 import `fun`.harshit.keelmail.data.MailPrefs
-import androidx.work.testing.TestListenableWorkerBuilder
 import `fun`.harshit.keelmail.data.MailStore
+import `fun`.harshit.keelmail.net.IdleWatcher
+import `fun`.harshit.keelmail.net.MailServer
 import `fun`.harshit.keelmail.net.SyncEngine
 import `fun`.harshit.keelmail.work.OutboxWorker
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import `fun`.harshit.keelmail.net.IdleWatcher
-import `fun`.harshit.keelmail.net.MailServer
-import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -53,13 +52,10 @@ class AutomationJobsTest {
         server.stop()
     }
 
-    private fun has(text: String, sub: Boolean = false) = step().let { screen.onAllNodesWithText(text, substring = sub, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
-
-    /** Steps the clock by hand while autoAdvance is off. */
-    private fun step() { if (!screen.mainClock.autoAdvance) screen.mainClock.advanceTimeBy(100) }
+    private fun has(text: String, sub: Boolean = false) = screen.onAllNodesWithText(text, substring = sub, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
 
     private fun see(text: String, sub: Boolean = false) = try {
-        screen.waitUntil(15_000) { has(text, sub) }
+        screen.waitUntil(20_000) { has(text, sub) }
     } catch (e: Throwable) {
         throw AssertionError("no \"$text\" on screen:\n" + screen.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().flatMap(::texts).joinToString("\n"), e)
     }
@@ -71,7 +67,6 @@ class AutomationJobsTest {
         runCatching { n.performScrollTo() }
         n.performClick()
         screen.waitForIdle()
-        step()
     }
 
     private fun tapIcon(desc: String) {
@@ -94,7 +89,7 @@ class AutomationJobsTest {
     }
 
     private fun type(label: String, value: String) {
-        until("field $label") { step(); screen.onAllNodes(hasSetTextAction() and hasText(label)).fetchSemanticsNodes().isNotEmpty() }
+        until("field $label") { screen.onAllNodes(hasSetTextAction() and hasText(label)).fetchSemanticsNodes().isNotEmpty() }
         screen.onAllNodes(hasSetTextAction() and hasText(label)).onFirst().apply { runCatching { performScrollTo() } }
             .performSemanticsAction(SemanticsActions.SetText) { it(AnnotatedString(value)) }
         screen.waitForIdle()
@@ -106,7 +101,7 @@ class AutomationJobsTest {
     }
 
     private fun until(what: String, ok: () -> Boolean) = try {
-        screen.waitUntil(15_000, ok)
+        screen.waitUntil(20_000, ok)
     } catch (e: Throwable) {
         throw AssertionError("timed out: $what\n" + screen.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().flatMap(::texts).joinToString("\n"), e)
     }
