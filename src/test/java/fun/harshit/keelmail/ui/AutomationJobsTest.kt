@@ -161,7 +161,7 @@ class AutomationJobsTest {
     }
 
     @Test
-    fun j15TemplateListedAndPickedInAReplyAction() {
+    fun j15TemplateListedAndOfferedInAReplyAction() {
         // The template dialog's text fields keep Compose from idling under Robolectric (see the report), so the
         // template is stored first and the list and a reply action's picker are driven from the screen.
         acc
