@@ -86,6 +86,7 @@ internal class MailAppContent(
                     }
                 },
                 { url, bodyFromField -> openComposeLink(snack, composeJsonDelegate, url, bodyFromField) },
+                { msg -> coroutine.launch { startCompose(snack, composeJsonDelegate, ComposeFactory.forward(msg)) } },
             )
         } else {
             Box(Modifier.fillMaxSize()) {
@@ -110,8 +111,8 @@ internal class MailAppContent(
                                 autoEditDelegate.value = ""
                                 go(routeCodeDelegate, Route.Settings)
                             },
-                            { go(routeCodeDelegate, Route.AutoLog) },
                             { go(routeCodeDelegate, Route.AutoTemplates) },
+                            { go(routeCodeDelegate, Route.AutoLog) },
                         )
 
                     Route.AutoLog ->
