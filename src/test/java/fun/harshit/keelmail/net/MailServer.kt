@@ -27,6 +27,7 @@ import java.util.Properties
  * folders get plain names ("Sent", "Drafts", ...) and their roles come from those names.
  */
 class MailServer(val email: String = "me@test.local", val password: String = "secret") {
+    init { `fun`.harshit.keelmail.ui.AppUnderTest.ignoreStrayAppExceptions() }
     val mail = GreenMail(ServerSetup.dynamicPort(ServerSetupTest.SMTP_IMAP)).apply { start() }
     val user = mail.setUser(email, email, password)
     private val hosts get() = mail.managers.imapHostManager

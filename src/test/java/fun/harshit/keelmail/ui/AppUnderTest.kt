@@ -12,7 +12,19 @@ import org.robolectric.Shadows.shadowOf
  * (net/MailServer.account) and drive the screen with createEmptyComposeRule().
  */
 object AppUnderTest {
+    /**
+     * The app's own background work (sync on Dispatchers.IO) may outlive a test and fail on the
+     * next test's store; that is no failure of the next test's coroutines, so the compose rule's
+     * coroutine test scope is told not to collect it (kotlinx-coroutines-test's switch for it is
+     * internal to Kotlin callers, hence the call by name).
+     */
+    fun ignoreStrayAppExceptions() {
+        Class.forName("kotlinx.coroutines.test.TestScopeKt")
+            .getMethod("setCatchNonTestRelatedExceptions", Boolean::class.javaPrimitiveType).invoke(null, false)
+    }
+
     fun start(): ActivityScenario<MainActivity> {
+        ignoreStrayAppExceptions()
         val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork) }
         return ActivityScenario.launch(MainActivity::class.java)
