@@ -401,7 +401,8 @@ fun MailboxScreen(
                     // LoadOlder receives hasMore as its hidden flag, so the backfill button
                     // appears only once every local page is loaded. It waits for the first
                     // query, or the list would keep it on top when the rows arrive above it.
-                    if (threads != null) item(key = "older") { LoadOlder(scope, hasMore) }
+                    // Its pixel of height lets the list compose it at the end, so its query runs.
+                    if (threads != null) item(key = "older") { Box(Modifier.heightIn(min = 1.dp)) { LoadOlder(scope, hasMore) } }
                 }
             }
             if (!selecting) {

@@ -1,10 +1,8 @@
 package `fun`.harshit.keelmail.ui
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
@@ -13,7 +11,6 @@ import androidx.compose.ui.test.swipeRight
 import `fun`.harshit.keelmail.data.MailStore
 import `fun`.harshit.keelmail.net.IdleWatcher
 import `fun`.harshit.keelmail.net.MailServer
-import jakarta.mail.Flags
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -36,14 +33,15 @@ class ThreadActionsTest {
     private fun count(text: String) = screen.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().size
     private fun shows(vararg texts: String) = texts.forEach { t -> screen.waitUntil(10_000) { count(t) > 0 } }
     private fun hides(vararg texts: String) = texts.forEach { t -> screen.waitUntil(10_000) { count(t) == 0 } }
-    private fun tap(text: String) {
+    // A menu or sheet comes after the screen in the tree, so its items are the last matches.
+    private fun tap(text: String, last: Boolean = false) {
         shows(text)
-        screen.onAllNodesWithText(text, useUnmergedTree = true)[0].performClick()
+        screen.onAllNodesWithText(text, useUnmergedTree = true).run { get(if (last) count(text) - 1 else 0) }.performClick()
     }
     private fun row(subject: String) = screen.onNodeWithText(subject, substring = true)
     private fun menu(item: String) {
         screen.onAllNodesWithContentDescription("More")[0].performClick()
-        tap(item)
+        tap(item, last = true)
     }
     /** Checks for new mail from the header menu, which replays the queued operations first. */
     private fun syncUntil(check: () -> Boolean) {
@@ -51,8 +49,6 @@ class ThreadActionsTest {
         menu("Check for new mail")
         screen.waitUntil(20_000) { check() }
     }
-    private fun flagged(subject: String, flag: Flags.Flag) =
-        server.mail.managers.imapHostManager.getInbox(server.user).messages.first { it.mimeMessage.subject == subject }.isSet(flag)
 
     @Test
     fun swipeArchivesAndDeletesAfterTheUndoWindowAndUndoBringsTheRowBack() {
@@ -72,4 +68,5 @@ class ThreadActionsTest {
         syncUntil { server.subjects("Archive") == listOf("Swipe me") && server.subjects("Trash") == listOf("Bin me") }
         assertEquals(listOf("Stay"), server.subjects())
     }
+
 }

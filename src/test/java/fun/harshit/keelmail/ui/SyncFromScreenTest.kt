@@ -1,0 +1,93 @@
+package `fun`.harshit.keelmail.ui
+
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTouchInput
+import `fun`.harshit.keelmail.core.Scope
+import `fun`.harshit.keelmail.data.MailStore
+import `fun`.harshit.keelmail.net.IdleWatcher
+import `fun`.harshit.keelmail.net.MailServer
+import jakarta.mail.Flags
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.util.Date
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class SyncFromScreenTest {
+    @get:Rule val screen = createEmptyComposeRule()
+    private val server = MailServer()
+
+    @After fun tearDown() {
+        IdleWatcher.stop()
+        server.stop()
+    }
+
+    private fun count(text: String) = screen.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().size
+    private fun shows(text: String, ms: Long = 10_000) = screen.waitUntil(ms) { count(text) > 0 }
+    private fun tap(text: String, last: Boolean = false) {
+        shows(text)
+        screen.onAllNodesWithText(text, useUnmergedTree = true).run { get(if (last) count(text) - 1 else 0) }.performClick()
+    }
+    private fun menu(item: String) {
+        screen.onAllNodesWithContentDescription("More")[0].performClick()
+        tap(item, last = true)
+    }
+    /** Scrolls until [text] shows; each scroll to the end lets the next page load. */
+    private fun scrollTo(text: String) = screen.waitUntil(30_000) { runCatching { list.performScrollToNode(hasText(text)) }.isSuccess }
+    /** Rows stored while the list is on screen land above the first one shown: back to the top until [text] shows. */
+    private fun atTop(text: String) = screen.waitUntil(20_000) { list.performScrollToIndex(0); count(text) > 0 }
+    private val list get() = screen.onAllNodes(hasScrollAction()).onFirst()
+
+    @Test
+    fun refreshAndMenuBringNewMailLoadOlderPagesBackAndTheQueueAndOfflineDownloadReport() {
+        server.folders("Archive")
+        server.account()
+        // The start-up sync takes the newest 200: the five oldest wait for "Load older mail".
+        val now = System.currentTimeMillis()
+        server.deliver(*(1..205).map { i ->
+            server.message("Mail %03d".format(i)).apply { sentDate = Date(now - (206 - i) * 60_000L); saveChanges() }
+        }.toTypedArray())
+        AppUnderTest.start()
+        screen.waitUntil(30_000) { MailStore.threads(Scope.Unified, 300).size == 200 }
+        atTop("Mail 205")
+        assertTrue(count("Mail 001") == 0)
+        // The local list pages in 50s as it scrolls; at its end the backfill button waits.
+        scrollTo("Load older mail")
+        // New mail through the menu (IDLE off, so only the menu brings it).
+        IdleWatcher.stop()
+        list.performScrollToIndex(0)
+        server.deliver(server.message("Fresh one"))
+        menu("Check for new mail")
+        atTop("Fresh one")
+        // A queued star, retried from the queue chip.
+        screen.onNodeWithText("Fresh one", substring = true).performTouchInput { longClick() }
+        menu("Star")
+        shows("1 queued")
+        tap("1 queued")
+        shows("0 queued", 20_000)
+        screen.waitUntil(20_000) {
+            server.mail.managers.imapHostManager.getInbox(server.user).messages.first { it.mimeMessage.subject == "Fresh one" }.isSet(Flags.Flag.FLAGGED)
+        }
+        // Offline download from Settings reports how many bodies it fetched.
+        menu("Settings")
+        shows("Download last 30 days for offline")
+        screen.onNodeWithText("Download last 30 days for offline").performScrollTo().performClick()
+        screen.waitUntil(30_000) { screen.onAllNodesWithText("for offline use.", substring = true).fetchSemanticsNodes().isNotEmpty() }
+    }
+}
