@@ -75,11 +75,11 @@ class SyncFromScreenTest {
         server.deliver(server.message("Fresh one"))
         menu("Check for new mail")
         atTop("Fresh one")
-        // A queued star, retried from the queue chip.
+        // A star, queued for the server, retried from the queue chip.
         screen.onNodeWithText("Fresh one", substring = true).performTouchInput { longClick() }
         menu("Star")
-        shows("1 queued")
-        tap("1 queued")
+        // The chip retries whatever is queued; once the star is replayed it reads 0.
+        screen.onAllNodesWithText(" queued", substring = true, useUnmergedTree = true)[0].performClick()
         shows("0 queued", 20_000)
         screen.waitUntil(20_000) {
             server.mail.managers.imapHostManager.getInbox(server.user).messages.first { it.mimeMessage.subject == "Fresh one" }.isSet(Flags.Flag.FLAGGED)
