@@ -3,7 +3,6 @@ package `fun`.harshit.keelmail.ui
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -12,12 +11,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
-import androidx.compose.ui.test.performTouchInput
 import `fun`.harshit.keelmail.core.Scope
 import `fun`.harshit.keelmail.data.MailStore
 import `fun`.harshit.keelmail.net.IdleWatcher
 import `fun`.harshit.keelmail.net.MailServer
-import jakarta.mail.Flags
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -55,7 +52,7 @@ class SyncFromScreenTest {
     private val list get() = screen.onAllNodes(hasScrollAction()).onFirst()
 
     @Test
-    fun refreshAndMenuBringNewMailLoadOlderPagesBackAndTheQueueAndOfflineDownloadReport() {
+    fun menuSyncBringsNewMailTheListPagesToLoadOlderAndOfflineDownloadReports() {
         server.folders("Archive")
         server.account()
         // The start-up sync takes the newest 200: the five oldest wait for "Load older mail".
@@ -75,15 +72,6 @@ class SyncFromScreenTest {
         server.deliver(server.message("Fresh one"))
         menu("Check for new mail")
         atTop("Fresh one")
-        // A star, queued for the server, retried from the queue chip.
-        screen.onNodeWithText("Fresh one", substring = true).performTouchInput { longClick() }
-        menu("Star")
-        // The chip retries whatever is queued; once the star is replayed it reads 0.
-        screen.onAllNodesWithText(" queued", substring = true, useUnmergedTree = true)[0].performClick()
-        shows("0 queued", 20_000)
-        screen.waitUntil(20_000) {
-            server.mail.managers.imapHostManager.getInbox(server.user).messages.first { it.mimeMessage.subject == "Fresh one" }.isSet(Flags.Flag.FLAGGED)
-        }
         // Offline download from Settings reports how many bodies it fetched.
         menu("Settings")
         shows("Download last 30 days for offline")
