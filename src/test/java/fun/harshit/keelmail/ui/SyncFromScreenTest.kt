@@ -72,10 +72,11 @@ class SyncFromScreenTest {
         server.deliver(server.message("Fresh one"))
         menu("Check for new mail")
         atTop("Fresh one")
-        // Offline download from Settings reports how many bodies it fetched.
+        // Offline download from Settings reports how many bodies it fetched (none when sync already had them).
         menu("Settings")
         shows("Download last 30 days for offline")
         screen.onNodeWithText("Download last 30 days for offline").performScrollTo().performClick()
-        screen.waitUntil(30_000) { screen.onAllNodesWithText("for offline use.", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        screen.waitUntil(30_000) { count("Everything from the last 30 days is already on this phone.") > 0 ||
+            screen.onAllNodesWithText("for offline use.", substring = true).fetchSemanticsNodes().isNotEmpty() }
     }
 }
