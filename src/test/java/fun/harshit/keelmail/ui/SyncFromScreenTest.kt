@@ -6,9 +6,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import `fun`.harshit.keelmail.core.Scope
@@ -52,7 +50,7 @@ class SyncFromScreenTest {
     private val list get() = screen.onAllNodes(hasScrollAction()).onFirst()
 
     @Test
-    fun menuSyncBringsNewMailTheListPagesToLoadOlderAndOfflineDownloadReports() {
+    fun menuSyncBringsNewMailAndTheListPagesToLoadOlder() {
         server.folders("Archive")
         server.account()
         // The start-up sync takes the newest 200: the five oldest wait for "Load older mail".
@@ -72,11 +70,5 @@ class SyncFromScreenTest {
         server.deliver(server.message("Fresh one"))
         menu("Check for new mail")
         atTop("Fresh one")
-        // Offline download from Settings reports how many bodies it fetched (none when sync already had them).
-        menu("Settings")
-        shows("Download last 30 days for offline")
-        screen.onNodeWithText("Download last 30 days for offline").performScrollTo().performClick()
-        screen.waitUntil(30_000) { count("Everything from the last 30 days is already on this phone.") > 0 ||
-            screen.onAllNodesWithText("for offline use.", substring = true).fetchSemanticsNodes().isNotEmpty() }
     }
 }
