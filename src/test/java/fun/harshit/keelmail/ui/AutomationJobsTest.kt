@@ -118,6 +118,8 @@ class AutomationJobsTest {
         // The dry run reports the send; it is blocked because the header render's hidden pattern spaces out the address.
         see("Send mail to ann@other.local: blocked (No recipient)", sub = true)
         tap("Save")
+        until("saved") { AutoStore.rules().size == 1 }
+        see("Start from a preset") // back on the list
         see("Status to Ann")
         val id = AutoStore.rules().single().rule.id
         // switches: 0 stop everything, 1 live by default, 2 the rule enabled, 3 the rule live
