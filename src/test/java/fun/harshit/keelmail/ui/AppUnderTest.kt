@@ -3,6 +3,7 @@ package `fun`.harshit.keelmail.ui
 import android.net.ConnectivityManager
 import androidx.test.core.app.ActivityScenario
 import `fun`.harshit.keelmail.MainActivity
+import `fun`.harshit.keelmail.net.SyncEngine
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -25,6 +26,9 @@ object AppUnderTest {
 
     fun start(): ActivityScenario<MainActivity> {
         ignoreStrayAppExceptions()
+        // The sync status is process-wide: a sync an earlier test cut off would stay "syncing"
+        // (its dot animates without end, so Compose never gets idle).
+        SyncEngine.status.value = SyncEngine.Status()
         val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork) }
         return ActivityScenario.launch(MainActivity::class.java)
