@@ -101,7 +101,8 @@ class WorkJobsTest {
 
     @Test
     fun newMailRulesRunAfterSyncAndNotificationActionsReachStoreAndServer() {
-        live(Rule("mv", "Boss to archive", trigger = OnMail(MailCondition(from = "boss@other.local")), actions = listOf(MoveToRole("archive"))))
+        // The dry rule sorts first: once the move has run, its message is gone from the inbox.
+        live(Rule("mv", "Boss to archive", trigger = OnMail(MailCondition(from = "boss@other.local")), actions = listOf(MoveToRole("archive")), sort = 1))
         AutoStore.saveRule(Rule("dry", "Star all", enabled = true, actions = listOf(Star(true))))
         sync()
         // Mail that an automation sent (its marker header) triggers no rule: no loops.
