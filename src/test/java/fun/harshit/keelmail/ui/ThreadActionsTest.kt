@@ -1,16 +1,20 @@
 package `fun`.harshit.keelmail.ui
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.swipeRight
+import `fun`.harshit.keelmail.core.Scope
 import `fun`.harshit.keelmail.data.MailStore
 import `fun`.harshit.keelmail.net.IdleWatcher
 import `fun`.harshit.keelmail.net.MailServer
+import jakarta.mail.Flags
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -43,11 +47,14 @@ class ThreadActionsTest {
         screen.onAllNodesWithContentDescription("More")[0].performClick()
         tap(item, last = true)
     }
-    /** Checks for new mail from the header menu, which replays the queued operations first. */
+    /**
+     * Checks for new mail from the header menu, which replays the queued operations first. The
+     * server shows a move before the replay drops its op, so the queue is awaited as well.
+     */
     private fun syncUntil(check: () -> Boolean) {
         screen.waitUntil(20_000) { MailStore.deferredRows().isEmpty() }
         menu("Check for new mail")
-        screen.waitUntil(20_000) { check() }
+        screen.waitUntil(20_000) { check() && MailStore.pendingOpCount() == 0 }
     }
 
     @Test
@@ -69,4 +76,50 @@ class ThreadActionsTest {
         assertEquals(listOf("Stay"), server.subjects())
     }
 
+    @Test
+    fun selectionBarAndReaderActionsReachTheStoreAndTheServer() {
+        server.folders("Archive", "Junk", "Projects")
+        server.account()
+        server.deliver(*listOf("Flag me", "Move me", "Spam me", "Snooze me", "Open me", "File me").map { server.message(it) }.toTypedArray())
+        AppUnderTest.start()
+        shows("File me")
+        fun select(subject: String) = row(subject).performTouchInput { longClick() }
+        fun local(subject: String) = MailStore.threads(Scope.Unified, 50).first { it.subject == subject }
+        // The selection bar: read, star, move, spam (undoable for 5.2 s), snooze with Undo.
+        select("Flag me")
+        shows("1 selected")
+        screen.onNodeWithContentDescription("Mark read or unread").performClick()
+        select("Flag me")
+        menu("Star")
+        screen.waitUntil(10_000) { local("Flag me").let { it.seen && it.flagged } }
+        select("Move me")
+        menu("Move to")
+        tap("Projects", last = true)
+        select("Spam me")
+        menu("Report spam")
+        hides("Move me", "Spam me")
+        shows("Moved to spam 1")
+        screen.waitUntil(20_000) { MailStore.deferredRows().isEmpty() }
+        select("Snooze me")
+        menu("Snooze")
+        tap("Tomorrow morning", last = true)
+        hides("Snooze me")
+        assertEquals(listOf("Snooze me"), MailStore.threads(Scope.Snoozed, 50).map { it.subject })
+        tap("Undo", last = true)
+        shows("Snooze me")
+        // The reader: mute, mark unread (closes), then archive another thread from its header.
+        val open = local("Open me")
+        row("Open me").performClick()
+        menu("Mute")
+        screen.waitUntil(10_000) { MailStore.isMuted(open.accountId, open.threadKey) }
+        menu("Mark unread")
+        screen.waitUntil(10_000) { MailStore.message(open.id)?.seen == false }
+        row("File me").performClick()
+        screen.onNodeWithContentDescription("Archive").performClick()
+        hides("File me")
+        syncUntil { server.subjects("Archive") == listOf("File me") && server.subjects("Junk") == listOf("Spam me") && server.subjects("Projects") == listOf("Move me") }
+        val inbox = server.mail.managers.imapHostManager.getInbox(server.user).messages.associateBy { it.mimeMessage.subject }
+        assertEquals(listOf("Flag me", "Snooze me", "Open me"), inbox.keys.toList())
+        assertEquals(listOf(true, true, false), listOf(inbox["Flag me"]!!.isSet(Flags.Flag.SEEN), inbox["Flag me"]!!.isSet(Flags.Flag.FLAGGED), inbox["Open me"]!!.isSet(Flags.Flag.SEEN)))
+    }
 }
