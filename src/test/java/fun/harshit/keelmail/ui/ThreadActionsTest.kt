@@ -103,18 +103,23 @@ class ThreadActionsTest {
         select("Snooze me")
         menu("Snooze")
         tap("Tomorrow morning", last = true)
-        hides("Snooze me")
-        assertEquals(listOf("Snooze me"), MailStore.threads(Scope.Snoozed, 50).map { it.subject })
+        // The snackbar lasts 5 s, so Undo is taken as soon as the store shows the snooze.
+        screen.waitUntil(10_000) { MailStore.threads(Scope.Snoozed, 50).map { it.subject } == listOf("Snooze me") }
         tap("Undo", last = true)
+        screen.waitUntil(10_000) { MailStore.threads(Scope.Snoozed, 50).isEmpty() }
         shows("Snooze me")
         // The reader: mute, mark unread (closes), then archive another thread from its header.
         val open = local("Open me")
+        // The reader acts on its thread once loaded (its Reply button shows).
         row("Open me").performClick()
+        shows("Reply")
         menu("Mute")
         screen.waitUntil(10_000) { MailStore.isMuted(open.accountId, open.threadKey) }
         menu("Mark unread")
         screen.waitUntil(10_000) { MailStore.message(open.id)?.seen == false }
+        hides("Open me") // a muted thread leaves the inbox
         row("File me").performClick()
+        shows("Reply")
         screen.onNodeWithContentDescription("Archive").performClick()
         hides("File me")
         syncUntil { server.subjects("Archive") == listOf("File me") && server.subjects("Junk") == listOf("Spam me") && server.subjects("Projects") == listOf("Move me") }
