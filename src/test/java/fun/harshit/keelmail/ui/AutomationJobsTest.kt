@@ -162,20 +162,47 @@ class AutomationJobsTest {
         until("log cleared") { AutoStore.logs(null, 10).isEmpty() }
     }
 
-    @Test
-    fun j15TemplateListedAndOfferedInAReplyAction() {
-        // The template dialog's text fields keep Compose from idling under Robolectric (see the report), so the
-        // template is stored first and the list and a reply action's picker are driven from the screen.
-        acc
-        AutoStore.saveTemplate(MailTemplate("t1", "Thanks", "Re: your note", "Thank you, I will answer soon.", false))
+    // The dialog's text fields want more than the platform's preferred dialog width of a phone (320 dp), so each
+    // layout pass of the dialog window measures them at that width and again wider; each measure writes the
+    // fields' layout state, which asks for the next pass, and Compose never idles. A tablet's preferred width
+    // takes the dialog in one measure.
+    @Test @Config(qualifiers = "w800dp-h1200dp")
+    fun j15TemplateNewPreviewedUsedByAReplyEditedAndDeleted() {
         open("Automations", "Templates")
-        see("Re: your note", sub = true)
+        see("No templates")
+        tap("New template")
+        tap("Save")
+        see("Give the template a name.")
+        type("Name", "Thanks")
+        type("Subject", "Re: \\{{ticket}}")
+        type("Message", "Thank you, I will answer soon.")
+        see("Re: {{ticket}}") // the preview renders the subject (an escaped brace pair stays as text)
+        tap("Save")
+        see("Template saved.")
+        val t = AutoStore.templates().single()
+        assertEquals(MailTemplate(t.id, "Thanks", "Re: \\{{ticket}}", "Thank you, I will answer soon.", false), t)
+        see("0 rule(s)", sub = true)
+        // A reply action picks it
         tapIcon("Back")
         tap("Start from a preset")
         tap("Thank-you reply to a specific sender")
-        // The reply action offers the stored template (the picker shows only when templates exist); opening its
-        // menu is a popup, which under Robolectric idles as unreliably as the dialog, so the pick is not driven here.
-        see("None: write it here")
+        tap("None: write it here")
+        tap("Thanks", last = true)
+        tap("Save")
+        until("used by the rule") { AutoStore.templateUsers(t.id).size == 1 }
+        tap("Templates")
+        see("1 rule(s)", sub = true)
+        // Edit, then delete
+        tap("Thanks")
+        see("Edit template")
+        type("Name", "Thanks a lot")
+        tap("Save")
+        until("edited") { AutoStore.templates().single().name == "Thanks a lot" }
+        see("Thanks a lot")
+        tap("Thanks a lot")
+        tap("Delete template")
+        until("deleted") { AutoStore.templates().isEmpty() }
+        see("No templates")
     }
 
     @Test
