@@ -101,6 +101,7 @@ import app.ui.pressable
 import app.ui.ring
 import app.ui.tile
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import events.queue.NetworkStateHolder
 
@@ -800,7 +801,8 @@ private fun LoadOlder(scope: Scope, hidden: Boolean) {
             if (loading) "Loading older mail" else "Load older mail",
             onClick = {
                 loading = true
-                co.launch {
+                // The list may drop this row as soon as it is tapped; the load outlives the row.
+                co.launch(NonCancellable) {
                     // The button is re-enabled even if the backfill throws.
                     try {
                         SyncEngine.backfill(older, snack)
