@@ -5,14 +5,21 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import `fun`.harshit.keelmail.core.Scope
+import `fun`.harshit.keelmail.data.MailPrefs
 import `fun`.harshit.keelmail.data.MailStore
 import `fun`.harshit.keelmail.net.IdleWatcher
 import `fun`.harshit.keelmail.net.MailServer
+import jakarta.mail.Flags
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -50,25 +57,50 @@ class SyncFromScreenTest {
     private val list get() = screen.onAllNodes(hasScrollAction()).onFirst()
 
     @Test
-    fun menuSyncBringsNewMailAndTheListPagesToLoadOlder() {
+    fun syncFromTheScreenLoadOlderQueueRetryAndOfflineDownload() {
         server.folders("Archive")
         server.account()
-        // The start-up sync takes the newest 200: the five oldest wait for "Load older mail".
+        MailPrefs.prefetchCount = 0
+        // The start-up sync takes the newest 200: the five oldest wait for "Load older mail". A
+        // day apart, so 29 of them and the two new ones fall in the offline download's 30 days.
         val now = System.currentTimeMillis()
         server.deliver(*(1..205).map { i ->
-            server.message("Mail %03d".format(i)).apply { sentDate = Date(now - (206 - i) * 60_000L); saveChanges() }
+            server.message("Mail %03d".format(i)).apply { sentDate = Date(now - (206 - i) * 86_400_000L); saveChanges() }
         }.toTypedArray())
         AppUnderTest.start()
         screen.waitUntil(30_000) { MailStore.threads(Scope.Unified, 300).size == 200 }
         atTop("Mail 205")
         assertTrue(count("Mail 001") == 0)
-        // The local list pages in 50s as it scrolls; at its end the backfill button waits.
-        scrollTo("Load older mail")
-        // New mail through the menu (IDLE off, so only the menu brings it).
+        // The local list pages in 50s as it scrolls; at its end the backfill button waits. Its
+        // tap brings the five oldest from the server and the list pages on to them.
+        // (The list may slide the row out of view again, so it is tapped as soon as it shows.)
+        screen.waitUntil(30_000) {
+            runCatching { list.performScrollToNode(hasText("Load older mail")); screen.onNodeWithText("Load older mail").performClick() }.isSuccess
+        }
+        scrollTo("Mail 001")
+        assertTrue(MailStore.threads(Scope.Unified, 300).size == 205)
+        // New mail by pull to refresh, then through the menu (IDLE off, so only these bring it).
         IdleWatcher.stop()
         list.performScrollToIndex(0)
+        server.deliver(server.message("Pulled one"))
+        list.performTouchInput { swipeDown() }
+        atTop("Pulled one")
         server.deliver(server.message("Fresh one"))
         menu("Check for new mail")
         atTop("Fresh one")
+        // A star, queued for the server, replayed from the queue chip.
+        screen.onNodeWithText("Fresh one", substring = true).performTouchInput { longClick() }
+        menu("Star")
+        screen.onAllNodesWithText(" queued", substring = true, useUnmergedTree = true)[0].performClick()
+        shows("0 queued", 60_000)
+        screen.waitUntil(20_000) {
+            server.mail.managers.imapHostManager.getInbox(server.user).messages.first { it.mimeMessage.subject == "Fresh one" }.isSet(Flags.Flag.FLAGGED)
+        }
+        // Settings -> offline download fetches the 31 bodies of the last 30 days (prefetch is off) and says so.
+        menu("Settings")
+        shows("Download last 30 days for offline")
+        screen.onNodeWithText("Download last 30 days for offline").performScrollTo().performClick()
+        shows("Downloaded 31 messages for offline use.", 60_000)
+        assertTrue(MailStore.withoutBodySince(now - 30 * 86_400_000L, 10).isEmpty())
     }
 }
