@@ -8,7 +8,9 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
 import androidx.compose.ui.test.performClick
@@ -73,12 +75,13 @@ class SyncFromScreenTest {
         assertTrue(count("Mail 001") == 0)
         // The local list pages in 50s as it scrolls; at its end the backfill button waits. Its
         // tap brings the five oldest from the server and the list pages on to them.
-        // (The list may slide the row out of view again, so it is tapped as soon as it shows.)
+        // (The list may slide the row out of view again, so it is clicked through its action as
+        // soon as it shows.)
         screen.waitUntil(30_000) {
-            runCatching { list.performScrollToNode(hasText("Load older mail")); screen.onNodeWithText("Load older mail").performClick() }.isSuccess
+            runCatching { list.performScrollToNode(hasText("Load older mail")); screen.onNodeWithText("Load older mail").performSemanticsAction(SemanticsActions.OnClick) }.isSuccess
         }
+        screen.waitUntil(30_000) { MailStore.threads(Scope.Unified, 300).size == 205 }
         scrollTo("Mail 001")
-        assertTrue(MailStore.threads(Scope.Unified, 300).size == 205)
         // New mail by pull to refresh, then through the menu (IDLE off, so only these bring it).
         IdleWatcher.stop()
         list.performScrollToIndex(0)
