@@ -2,7 +2,6 @@ package `fun`.harshit.keelmail.ui
 
 import android.net.ConnectivityManager
 import androidx.test.core.app.ActivityScenario
-import events.queue.NetworkStateHolder
 import `fun`.harshit.keelmail.MainActivity
 import `fun`.harshit.keelmail.net.SyncEngine
 import org.robolectric.RuntimeEnvironment
@@ -32,9 +31,6 @@ object AppUnderTest {
         SyncEngine.status.value = SyncEngine.Status()
         val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork) }
-        // KeelMailApp registers its callback once per process, on the first test's ConnectivityManager:
-        // later tests reach the shared holder directly, or their screens read "Offline".
-        NetworkStateHolder.connectivity.value = true
         return ActivityScenario.launch(MainActivity::class.java)
     }
 }

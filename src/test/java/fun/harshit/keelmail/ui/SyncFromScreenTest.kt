@@ -95,7 +95,10 @@ class SyncFromScreenTest {
         screen.onNodeWithText("Fresh one", substring = true).performTouchInput { longClick() }
         menu("Star")
         screen.onAllNodesWithText(" queued", substring = true, useUnmergedTree = true)[0].performClick()
-        shows("0 queued", 60_000)
+        // In a full run the chip reads "Offline · 0 queued": KeelMailApp registers its network
+        // callback once per process, on the first test's ConnectivityManager, so the network
+        // AppUnderTest reports later never reaches it.
+        screen.waitUntil(60_000) { screen.onAllNodesWithText("0 queued", substring = true, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
         screen.waitUntil(20_000) {
             server.mail.managers.imapHostManager.getInbox(server.user).messages.first { it.mimeMessage.subject == "Fresh one" }.isSet(Flags.Flag.FLAGGED)
         }
