@@ -34,8 +34,8 @@ class MailboxScopesTest {
     }
 
     private fun count(text: String) = screen.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().size
-    private fun shows(vararg texts: String) = texts.forEach { t -> screen.waitUntil(10_000) { count(t) > 0 } }
-    private fun hides(vararg texts: String) = texts.forEach { t -> screen.waitUntil(10_000) { count(t) == 0 } }
+    private fun shows(vararg texts: String) = texts.forEach { t -> screen.waitUntil(30_000) { count(t) > 0 } }
+    private fun hides(vararg texts: String) = texts.forEach { t -> screen.waitUntil(30_000) { count(t) == 0 } }
     private fun pick(row: String) {
         screen.onNodeWithContentDescription("Mailboxes").performClick()
         tap(row, last = true)

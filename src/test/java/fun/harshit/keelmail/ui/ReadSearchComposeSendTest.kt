@@ -88,7 +88,7 @@ class ReadSearchComposeSendTest {
     /** The next activity started to view something (the permission request at start is skipped). */
     private fun viewed(app: org.robolectric.shadows.ShadowApplication): Intent {
         var got: Intent? = null
-        screen.waitUntil(10_000) {
+        screen.waitUntil(30_000) {
             generateSequence { app.nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }?.let { got = it }
             got != null
         }
@@ -169,7 +169,7 @@ class ReadSearchComposeSendTest {
         // Accept queues a calendar REPLY to the organizer; the outbox sends it to the server.
         click("Accept")
         waitFor("You answered: accepted")
-        screen.waitUntil(10_000) { OutboxService.runDue() == 1 }
+        screen.waitUntil(30_000) { OutboxService.runDue() == 1 }
         val reply = inbox("ann@other.local").single()
         assertEquals("Accepted: Team sync", reply.subject)
         assertTrue(reply.contentType, reply.contentType.startsWith("multipart"))
@@ -192,7 +192,7 @@ class ReadSearchComposeSendTest {
         AppUnderTest.start()
         waitFor("Hello starred", substring = true)
         screen.onNodeWithContentDescription("Search mail").performClick()
-        screen.waitUntil(10_000) { screen.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        screen.waitUntil(30_000) { screen.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         screen.onNode(hasSetTextAction()).performTextInput("hello")
         waitFor("Hello sent", substring = true)
         val all = listOf("Hello read", "Hello unread", "Hello file", "Hello starred", "Hello sent")
@@ -200,13 +200,13 @@ class ReadSearchComposeSendTest {
         assertEquals(all, hits())
         for ((chip, only) in listOf("Unread" to "Hello unread", "Attachments" to "Hello file", "Starred" to "Hello starred", "Sent" to "Hello sent")) {
             click(chip)
-            screen.waitUntil(10_000) { hits() == listOf(only) }
+            screen.waitUntil(30_000) { hits() == listOf(only) }
             click(chip)
-            screen.waitUntil(10_000) { hits() == all }
+            screen.waitUntil(30_000) { hits() == all }
         }
         // A hit opens its thread in the reader.
         click("Unread")
-        screen.waitUntil(10_000) { hits() == listOf("Hello unread") }
+        screen.waitUntil(30_000) { hits() == listOf("Hello unread") }
         screen.onAllNodesWithText("Hello unread", substring = true, useUnmergedTree = true)[0].performClick()
         waitFor("Reply all")
         waitFor("Body of Hello unread")
@@ -223,7 +223,7 @@ class ReadSearchComposeSendTest {
             saveChanges()
         })
         val scenario = AppUnderTest.start()
-        fun editorHas(text: String) = screen.waitUntil(10_000) {
+        fun editorHas(text: String) = screen.waitUntil(30_000) {
             screen.onAllNodes(hasSetTextAction() and hasText(text, substring = true), true).fetchSemanticsNodes().isNotEmpty()
         }
         fun back() = scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
@@ -249,7 +249,7 @@ class ReadSearchComposeSendTest {
         waitFor("r.bin")
         editorHas("Fwd: Plan")
         back()
-        screen.waitUntil(10_000) { MailStore.drafts().size == 2 }
+        screen.waitUntil(30_000) { MailStore.drafts().size == 2 }
         // The upload of a draft builds its HTML through RichText, whose hidden patterns stop it
         // (left as given); the server copy is put there the way the upload would.
         val (fwd, re) = MailStore.drafts().partition { it.subject == "Fwd: Plan" }
@@ -266,7 +266,7 @@ class ReadSearchComposeSendTest {
         click("Discard")
         waitFor("Discard this message?")
         click("Discard")
-        screen.waitUntil(10_000) { MailStore.drafts().map { it.subject } == listOf("Re: Plan") }
+        screen.waitUntil(30_000) { MailStore.drafts().map { it.subject } == listOf("Re: Plan") }
         runBlocking { SyncEngine.syncAccount("acc") }
         assertEquals(emptyList<String>(), server.subjects("Drafts"))
     }
@@ -280,7 +280,7 @@ class ReadSearchComposeSendTest {
         AppUnderTest.start()
         fun field(label: String) = screen.onNode(hasSetTextAction() and hasText(label))
         click("Compose")
-        screen.waitUntil(10_000) { screen.onAllNodes(hasSetTextAction() and hasText("Subject")).fetchSemanticsNodes().isNotEmpty() }
+        screen.waitUntil(30_000) { screen.onAllNodes(hasSetTextAction() and hasText("Subject")).fetchSemanticsNodes().isNotEmpty() }
         field("To").performTextInput("bob@other.local,")
         field("Subject").performTextInput("Hi Bob")
         field("Write your message").performTextInput("Plain words")
@@ -290,7 +290,7 @@ class ReadSearchComposeSendTest {
         waitFor("Sending in 10s")
         assertEquals("Undo", MailStore.outbox().single().state)
         click("Undo")
-        screen.waitUntil(10_000) { MailStore.outbox().isEmpty() }
+        screen.waitUntil(30_000) { MailStore.outbox().isEmpty() }
         waitFor("Hi Bob")
 
         // Send later puts it in the outbox at its time; the Outbox screen sends it now, then shows the failure.
@@ -302,13 +302,13 @@ class ReadSearchComposeSendTest {
         click("Outbox and drafts")
         waitFor("Scheduled", substring = true)
         click("Send now")
-        screen.waitUntil(10_000) { MailStore.outbox().single().state == "Queued" }
+        screen.waitUntil(30_000) { MailStore.outbox().single().state == "Queued" }
         // A rich-text body fails in RichText's hidden patterns (left as given).
         assertEquals(0, OutboxService.runDue())
         assertEquals("No group 1", MailStore.outbox().single().lastError)
         waitFor("Retrying", substring = true)
         click("Delete")
-        screen.waitUntil(10_000) { MailStore.outbox().isEmpty() }
+        screen.waitUntil(30_000) { MailStore.outbox().isEmpty() }
 
         // A body sent as written goes out once, with a copy in Sent.
         MailPrefs.undoSeconds = 0

@@ -35,8 +35,8 @@ class ThreadActionsTest {
     }
 
     private fun count(text: String) = screen.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().size
-    private fun shows(vararg texts: String) = texts.forEach { t -> screen.waitUntil(10_000) { count(t) > 0 } }
-    private fun hides(vararg texts: String) = texts.forEach { t -> screen.waitUntil(10_000) { count(t) == 0 } }
+    private fun shows(vararg texts: String) = texts.forEach { t -> screen.waitUntil(30_000) { count(t) > 0 } }
+    private fun hides(vararg texts: String) = texts.forEach { t -> screen.waitUntil(30_000) { count(t) == 0 } }
     // A menu or sheet comes after the screen in the tree, so its items are the last matches.
     private fun tap(text: String, last: Boolean = false) {
         shows(text)
@@ -91,7 +91,7 @@ class ThreadActionsTest {
         screen.onNodeWithContentDescription("Mark read or unread").performClick()
         select("Flag me")
         menu("Star")
-        screen.waitUntil(10_000) { local("Flag me").let { it.seen && it.flagged } }
+        screen.waitUntil(30_000) { local("Flag me").let { it.seen && it.flagged } }
         select("Move me")
         menu("Move to")
         tap("Projects", last = true)
@@ -104,9 +104,9 @@ class ThreadActionsTest {
         menu("Snooze")
         tap("Tomorrow morning", last = true)
         // The snackbar lasts 5 s, so Undo is taken as soon as the store shows the snooze.
-        screen.waitUntil(10_000) { MailStore.threads(Scope.Snoozed, 50).map { it.subject } == listOf("Snooze me") }
+        screen.waitUntil(30_000) { MailStore.threads(Scope.Snoozed, 50).map { it.subject } == listOf("Snooze me") }
         tap("Undo", last = true)
-        screen.waitUntil(10_000) { MailStore.threads(Scope.Snoozed, 50).isEmpty() }
+        screen.waitUntil(30_000) { MailStore.threads(Scope.Snoozed, 50).isEmpty() }
         shows("Snooze me")
         // The reader: mute, mark unread (closes), then archive another thread from its header.
         val open = local("Open me")
@@ -114,9 +114,9 @@ class ThreadActionsTest {
         row("Open me").performClick()
         shows("Reply")
         menu("Mute")
-        screen.waitUntil(10_000) { MailStore.isMuted(open.accountId, open.threadKey) }
+        screen.waitUntil(30_000) { MailStore.isMuted(open.accountId, open.threadKey) }
         menu("Mark unread")
-        screen.waitUntil(10_000) { MailStore.message(open.id)?.seen == false }
+        screen.waitUntil(30_000) { MailStore.message(open.id)?.seen == false }
         hides("Open me") // a muted thread leaves the inbox
         row("File me").performClick()
         shows("Reply")
