@@ -102,9 +102,12 @@ class ThreadActionsTest {
         screen.waitUntil(20_000) { MailStore.deferredRows().isEmpty() }
         select("Snooze me")
         menu("Snooze")
+        // The snackbar's 5 s stand still (the clock is held) until the store shows the snooze.
+        shows("Tomorrow morning")
+        screen.mainClock.autoAdvance = false
         tap("Tomorrow morning", last = true)
-        // The snackbar lasts 5 s, so Undo is taken as soon as the store shows the snooze.
         screen.waitUntil(30_000) { MailStore.threads(Scope.Snoozed, 50).map { it.subject } == listOf("Snooze me") }
+        screen.mainClock.autoAdvance = true
         tap("Undo", last = true)
         screen.waitUntil(30_000) { MailStore.threads(Scope.Snoozed, 50).isEmpty() }
         shows("Snooze me")
