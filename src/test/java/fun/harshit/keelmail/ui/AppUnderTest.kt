@@ -2,6 +2,7 @@ package `fun`.harshit.keelmail.ui
 
 import android.net.ConnectivityManager
 import androidx.test.core.app.ActivityScenario
+import `fun`.harshit.keelmail.CrashGuard
 import `fun`.harshit.keelmail.MainActivity
 import `fun`.harshit.keelmail.net.SyncEngine
 import org.robolectric.RuntimeEnvironment
@@ -29,6 +30,10 @@ object AppUnderTest {
         // The sync status is process-wide: a sync an earlier test cut off would stay "syncing"
         // (its dot animates without end, so Compose never gets idle).
         SyncEngine.status.value = SyncEngine.Status()
+        // A stray thread of an earlier test's app that dies is recorded as this app's last crash,
+        // and MainActivity would show that record instead of the mail: it is printed and cleared.
+        CrashGuard.last(RuntimeEnvironment.getApplication())?.let { System.err.println(it) }
+        CrashGuard.clear(RuntimeEnvironment.getApplication())
         val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork) }
         return ActivityScenario.launch(MainActivity::class.java)

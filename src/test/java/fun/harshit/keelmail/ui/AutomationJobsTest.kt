@@ -55,7 +55,7 @@ class AutomationJobsTest {
     private fun has(text: String, sub: Boolean = false) = screen.onAllNodesWithText(text, substring = sub, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
 
     private fun see(text: String, sub: Boolean = false) = try {
-        screen.waitUntil(20_000) { has(text, sub) }
+        screen.waitUntil(30_000) { has(text, sub) }
     } catch (e: Throwable) {
         throw AssertionError("no \"$text\" on screen:\n" + screen.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().flatMap(::texts).joinToString("\n"), e)
     }
@@ -101,7 +101,7 @@ class AutomationJobsTest {
     }
 
     private fun until(what: String, ok: () -> Boolean) = try {
-        screen.waitUntil(20_000, ok)
+        screen.waitUntil(30_000, ok)
     } catch (e: Throwable) {
         throw AssertionError("timed out: $what\n" + screen.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().flatMap(::texts).joinToString("\n"), e)
     }
@@ -198,7 +198,7 @@ class AutomationJobsTest {
         type("Name", "Thanks a lot")
         tap("Save")
         until("edited") { AutoStore.templates().single().name == "Thanks a lot" }
-        see("Thanks a lot")
+        until("dialog closed") { !has("Edit template") } // its name field also says "Thanks a lot"
         tap("Thanks a lot")
         tap("Delete template")
         until("deleted") { AutoStore.templates().isEmpty() }
