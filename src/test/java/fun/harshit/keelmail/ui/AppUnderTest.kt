@@ -25,15 +25,17 @@ object AppUnderTest {
             .getMethod("setCatchNonTestRelatedExceptions", Boolean::class.javaPrimitiveType).invoke(null, false)
     }
 
-    fun start(): ActivityScenario<MainActivity> {
+    fun start(keepCrash: Boolean = false): ActivityScenario<MainActivity> {
         ignoreStrayAppExceptions()
         // The sync status is process-wide: a sync an earlier test cut off would stay "syncing"
         // (its dot animates without end, so Compose never gets idle).
         SyncEngine.status.value = SyncEngine.Status()
         // A stray thread of an earlier test's app that dies is recorded as this app's last crash,
         // and MainActivity would show that record instead of the mail: it is printed and cleared.
-        CrashGuard.last(RuntimeEnvironment.getApplication())?.let { System.err.println(it) }
-        CrashGuard.clear(RuntimeEnvironment.getApplication())
+        if (!keepCrash) {
+            CrashGuard.last(RuntimeEnvironment.getApplication())?.let { System.err.println(it) }
+            CrashGuard.clear(RuntimeEnvironment.getApplication())
+        }
         val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork) }
         return ActivityScenario.launch(MainActivity::class.java)

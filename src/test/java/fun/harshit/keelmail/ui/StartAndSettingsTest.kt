@@ -93,7 +93,7 @@ class StartAndSettingsTest {
         Thread.getAllStackTraces().keys.filter { it.name == "keelmail-init" }.forEach { it.join() }
         val t = Thread({ throw IllegalStateException("boom before") }, "worker-y")
         t.start(); t.join()
-        val scenario = AppUnderTest.start()
+        val scenario = AppUnderTest.start(keepCrash = true)
         scenario.onActivity { a ->
             val texts = views(a.window.decorView).mapNotNull { (it as? android.widget.TextView)?.text?.toString() }
             assertTrue(texts.toString(), "Keel Mail stopped last time" in texts && texts.any { "boom before" in it })
