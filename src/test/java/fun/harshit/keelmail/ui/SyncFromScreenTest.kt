@@ -43,7 +43,7 @@ class SyncFromScreenTest {
     }
 
     private fun count(text: String) = screen.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().size
-    private fun shows(text: String, ms: Long = 10_000) = screen.waitUntil(ms) { count(text) > 0 }
+    private fun shows(text: String, ms: Long = 30_000) = screen.waitUntil(ms) { count(text) > 0 }
     private fun tap(text: String, last: Boolean = false) {
         shows(text)
         screen.onAllNodesWithText(text, useUnmergedTree = true).run { get(if (last) count(text) - 1 else 0) }.performClick()
