@@ -63,6 +63,9 @@ class MailboxScopesTest {
         MailActions.snooze(MailActions.threadIds(snooze), System.currentTimeMillis() + 3_600_000)
 
         AppUnderTest.start()
+        // The start's own sync is let finish first: a query it restarts could still be on its way when the
+        // scope changes, and under the test rule its late result would stand in for the new scope's.
+        screen.waitUntil(30_000) { SyncEngine.status.value.run { lastOkMs.size == 2 && syncing.isEmpty() } }
         // Unified: both accounts' inboxes, not the snoozed thread nor another folder's mail.
         shows("Flagged one", "Plain one", "Second hello")
         assertEquals(0, count("Snooze me") + count("Filed note"))

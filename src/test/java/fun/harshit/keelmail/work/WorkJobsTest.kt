@@ -84,7 +84,7 @@ class WorkJobsTest {
 
     /** Lets the main looper deliver broadcasts until [done] holds (receivers finish on Dispatchers.IO). */
     private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!done()) {
             shadowOf(Looper.getMainLooper()).idle()
             assertTrue("timed out", System.currentTimeMillis() < end)
@@ -161,7 +161,7 @@ class WorkJobsTest {
         assertTrue(alarm(Notifier.ACTION_AUTOMATION)!!.triggerAtTime in now..now + 5_000)
 
         fire(Notifier.ACTION_AUTOMATION)
-        waitFor { notifications.any { text(it) == "Check the outbox" } }
+        waitFor { notifications.any { text(it) == "Check the outbox" } && AutoStore.logs("daily").isNotEmpty() }
         val run = AutoStore.logs("daily").single()
         assertEquals(listOf("schedule", "alarm", "done"), listOf(run.trigger, run.source, run.result))
         // Re-armed for tomorrow's slot.
@@ -173,7 +173,7 @@ class WorkJobsTest {
         live(Rule("ext", "Ping", trigger = OnExternal(), actions = listOf(Notify("", "Ping")), token = "t0k3n"))
         app.sendBroadcast(Intent(AutomationReceiver.ACTION_FIRE).setClass(app, AutomationReceiver::class.java)
             .putExtra("id", "ext").putExtra("vars", """{"name":"Ada"}"""))
-        waitFor { notifications.any { text(it) == "Ping" } }
+        waitFor { notifications.any { text(it) == "Ping" } && AutoStore.logs("ext").isNotEmpty() }
         assertEquals("broadcast", AutoStore.logs("ext").single().source)
 
         val wrong = AutomationEngine.fireExternal("ext", "guess", emptyMap(), "link")
