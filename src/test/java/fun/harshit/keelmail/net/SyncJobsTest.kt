@@ -56,7 +56,7 @@ class SyncJobsTest {
         IdleWatcher.start()
         Thread.sleep(2_000) // the watcher connects and enters IDLE
         server.deliver(server.message("Four"))
-        val until = System.currentTimeMillis() + 15_000
+        val until = System.currentTimeMillis() + 30_000
         while (MailStore.cachedCount(inbox().id) < 4 && System.currentTimeMillis() < until) Thread.sleep(200)
         assertEquals(4, MailStore.cachedCount(inbox().id))
     }

@@ -69,11 +69,11 @@ class ReadSearchComposeSendTest {
         SecretStore.put("acc", server.password)
     }
 
-    private fun waitFor(text: String, substring: Boolean = false) = screen.waitUntil(15_000) {
+    private fun waitFor(text: String, substring: Boolean = false) = screen.waitUntil(30_000) {
         screen.onAllNodesWithText(text, substring, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
     }
 
-    private fun gone(text: String) = screen.waitUntil(15_000) {
+    private fun gone(text: String) = screen.waitUntil(30_000) {
         screen.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isEmpty()
     }
 

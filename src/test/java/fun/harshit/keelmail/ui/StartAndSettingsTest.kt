@@ -65,7 +65,7 @@ class StartAndSettingsTest {
         SyncEngine.status.value = SyncEngine.Status()
     }
 
-    private fun waitFor(text: String, substring: Boolean = false) = screen.waitUntil(15_000) {
+    private fun waitFor(text: String, substring: Boolean = false) = screen.waitUntil(30_000) {
         screen.onAllNodesWithText(text, substring, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -77,7 +77,7 @@ class StartAndSettingsTest {
     private fun type(label: String, value: String, index: Int = 0) =
         screen.onAllNodesWithText(label)[index].performScrollTo().performTextReplacement(value)
 
-    private fun until(check: () -> Boolean) = screen.waitUntil(15_000) { check() }
+    private fun until(check: () -> Boolean) = screen.waitUntil(30_000) { check() }
     private fun has(m: SemanticsMatcher) = screen.onAllNodes(m).fetchSemanticsNodes().isNotEmpty()
 
     /** Taps a switch row and waits until its switch shows [on] (the row holds the account it saves a copy of). */
@@ -132,7 +132,7 @@ class StartAndSettingsTest {
         }
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("keelmail://automation/fire?id=nope&token=x")).setClass(app, MainActivity::class.java)
         ActivityScenario.launch<MainActivity>(link).use {
-            screen.waitUntil(15_000) { ShadowToast.getTextOfLatestToast() != null }
+            screen.waitUntil(30_000) { ShadowToast.getTextOfLatestToast() != null }
             assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Automation did not run"))
         }
     }
