@@ -1,7 +1,6 @@
 package `fun`.harshit.keelmail.ui
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import `fun`.harshit.keelmail.MailActions
@@ -33,17 +32,9 @@ class MailboxScopesTest {
         server.stop()
     }
 
-    private fun count(text: String) = screen.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().size
-    private fun shows(vararg texts: String) = texts.forEach { t -> screen.waitUntil(30_000) { count(t) > 0 } }
-    private fun hides(vararg texts: String) = texts.forEach { t -> screen.waitUntil(30_000) { count(t) == 0 } }
     private fun pick(row: String) {
         screen.onNodeWithContentDescription("Mailboxes").performClick()
-        tap(row, last = true)
-    }
-    // The sheet's rows come after the list's rows in the tree.
-    private fun tap(text: String, last: Boolean = false) {
-        shows(text)
-        screen.onAllNodesWithText(text, useUnmergedTree = true).run { get(if (last) count(text) - 1 else 0) }.performClick()
+        screen.tap(row, last = true)
     }
 
     @Test
@@ -67,27 +58,27 @@ class MailboxScopesTest {
         // scope changes, and under the test rule its late result would stand in for the new scope's.
         screen.waitUntil(30_000) { SyncEngine.status.value.run { lastOkMs.size == 2 && syncing.isEmpty() } }
         // Unified: both accounts' inboxes, not the snoozed thread nor another folder's mail.
-        shows("Flagged one", "Plain one", "Second hello")
-        assertEquals(0, count("Snooze me") + count("Filed note"))
-        shows("3 unread")
+        screen.shows("Flagged one", "Plain one", "Second hello")
+        assertEquals(0, screen.count("Snooze me") + screen.count("Filed note"))
+        screen.shows("3 unread")
         // Per account through its chip.
-        tap("Second")
-        shows("Second hello")
-        hides("Plain one")
+        screen.tap("Second")
+        screen.shows("Second hello")
+        screen.hides("Plain one")
         // The scope sheet: counts, then Starred, Snoozed and a folder.
         pick("Starred")
-        shows("Flagged one")
-        hides("Plain one", "Second hello")
+        screen.shows("Flagged one")
+        screen.hides("Plain one", "Second hello")
         pick("Snoozed")
-        shows("Snooze me")
-        hides("Flagged one")
+        screen.shows("Snooze me")
+        screen.hides("Flagged one")
         pick("Unified inbox")
-        shows("Plain one")
+        screen.shows("Plain one")
         screen.onNodeWithContentDescription("Mailboxes").performClick()
-        shows("Unified inbox", "3")
-        tap("Test", last = true)
-        tap("Archive")
-        shows("Filed note")
-        hides("Plain one")
+        screen.shows("Unified inbox", "3")
+        screen.tap("Test", last = true)
+        screen.tap("Archive")
+        screen.shows("Filed note")
+        screen.hides("Plain one")
     }
 }

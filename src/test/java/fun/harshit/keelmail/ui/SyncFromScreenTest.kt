@@ -5,7 +5,6 @@ import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
-import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
@@ -42,20 +41,10 @@ class SyncFromScreenTest {
         server.stop()
     }
 
-    private fun count(text: String) = screen.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().size
-    private fun shows(text: String, ms: Long = 30_000) = screen.waitUntil(ms) { count(text) > 0 }
-    private fun tap(text: String, last: Boolean = false) {
-        shows(text)
-        screen.onAllNodesWithText(text, useUnmergedTree = true).run { get(if (last) count(text) - 1 else 0) }.performClick()
-    }
-    private fun menu(item: String) {
-        screen.onAllNodesWithContentDescription("More")[0].performClick()
-        tap(item, last = true)
-    }
     /** Scrolls until [text] shows; each scroll to the end lets the next page load. */
     private fun scrollTo(text: String) = screen.waitUntil(30_000) { runCatching { list.performScrollToNode(hasText(text)) }.isSuccess }
     /** Rows stored while the list is on screen land above the first one shown: back to the top until [text] shows. */
-    private fun atTop(text: String) = screen.waitUntil(20_000) { list.performScrollToIndex(0); count(text) > 0 }
+    private fun atTop(text: String) = screen.waitUntil(20_000) { list.performScrollToIndex(0); screen.count(text) > 0 }
     private val list get() = screen.onAllNodes(hasScrollAction()).onFirst()
 
     @Test
@@ -72,7 +61,7 @@ class SyncFromScreenTest {
         AppUnderTest.start()
         screen.waitUntil(30_000) { MailStore.threads(Scope.Unified, 300).size == 200 }
         atTop("Mail 205")
-        assertTrue(count("Mail 001") == 0)
+        assertTrue(screen.count("Mail 001") == 0)
         // The local list pages in 50s as it scrolls; at its end the backfill button waits. Its
         // tap brings the five oldest from the server and the list pages on to them.
         // (The list may slide the row out of view again, so it is clicked through its action as
@@ -89,11 +78,11 @@ class SyncFromScreenTest {
         list.performTouchInput { swipeDown() }
         atTop("Pulled one")
         server.deliver(server.message("Fresh one"))
-        menu("Check for new mail")
+        screen.menu("Check for new mail")
         atTop("Fresh one")
         // A star, queued for the server, replayed from the queue chip.
         screen.onNodeWithText("Fresh one", substring = true).performTouchInput { longClick() }
-        menu("Star")
+        screen.menu("Star")
         screen.onAllNodesWithText(" queued", substring = true, useUnmergedTree = true)[0].performClick()
         // In a full run the chip reads "Offline · 0 queued": KeelMailApp registers its network
         // callback once per process, on the first test's ConnectivityManager, so the network
@@ -103,10 +92,10 @@ class SyncFromScreenTest {
             server.mail.managers.imapHostManager.getInbox(server.user).messages.first { it.mimeMessage.subject == "Fresh one" }.isSet(Flags.Flag.FLAGGED)
         }
         // Settings -> offline download fetches the 31 bodies of the last 30 days (prefetch is off) and says so.
-        menu("Settings")
-        shows("Download last 30 days for offline")
+        screen.menu("Settings")
+        screen.shows("Download last 30 days for offline")
         screen.onNodeWithText("Download last 30 days for offline").performScrollTo().performClick()
-        shows("Downloaded 31 messages for offline use.", 60_000)
+        screen.shows("Downloaded 31 messages for offline use.", ms = 60_000)
         assertTrue(MailStore.withoutBodySince(now - 30 * 86_400_000L, 10).isEmpty())
     }
 }

@@ -2,8 +2,6 @@ package `fun`.harshit.keelmail.ui
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
-import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -34,26 +32,14 @@ class ThreadActionsTest {
         server.stop()
     }
 
-    private fun count(text: String) = screen.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().size
-    private fun shows(vararg texts: String) = texts.forEach { t -> screen.waitUntil(30_000) { count(t) > 0 } }
-    private fun hides(vararg texts: String) = texts.forEach { t -> screen.waitUntil(30_000) { count(t) == 0 } }
-    // A menu or sheet comes after the screen in the tree, so its items are the last matches.
-    private fun tap(text: String, last: Boolean = false) {
-        shows(text)
-        screen.onAllNodesWithText(text, useUnmergedTree = true).run { get(if (last) count(text) - 1 else 0) }.performClick()
-    }
     private fun row(subject: String) = screen.onNodeWithText(subject, substring = true)
-    private fun menu(item: String) {
-        screen.onAllNodesWithContentDescription("More")[0].performClick()
-        tap(item, last = true)
-    }
     /**
      * Checks for new mail from the header menu, which replays the queued operations first. The
      * server shows a move before the replay drops its op, so the queue is awaited as well.
      */
     private fun syncUntil(check: () -> Boolean) {
         screen.waitUntil(20_000) { MailStore.deferredRows().isEmpty() }
-        menu("Check for new mail")
+        screen.menu("Check for new mail")
         screen.waitUntil(20_000) { check() && MailStore.pendingOpCount() == 0 }
     }
 
@@ -63,15 +49,15 @@ class ThreadActionsTest {
         server.account()
         server.deliver(server.message("Swipe me"), server.message("Bin me"), server.message("Stay"))
         AppUnderTest.start()
-        shows("Swipe me", "Bin me")
+        screen.shows("Swipe me", "Bin me")
         row("Swipe me").performTouchInput { swipeRight() }
-        hides("Swipe me")
-        tap("Undo")
-        shows("Swipe me")
+        screen.hides("Swipe me")
+        screen.tap("Undo")
+        screen.shows("Swipe me")
         assertEquals(0, MailStore.deferredRows().size)
         row("Swipe me").performTouchInput { swipeRight() }
         row("Bin me").performTouchInput { swipeLeft() }
-        hides("Swipe me", "Bin me")
+        screen.hides("Swipe me", "Bin me")
         syncUntil { server.subjects("Archive") == listOf("Swipe me") && server.subjects("Trash") == listOf("Bin me") }
         assertEquals(listOf("Stay"), server.subjects())
     }
@@ -82,44 +68,44 @@ class ThreadActionsTest {
         server.account()
         server.deliver(*listOf("Flag me", "Move me", "Spam me", "Snooze me", "Open me", "File me").map { server.message(it) }.toTypedArray())
         AppUnderTest.start()
-        shows("File me")
+        screen.shows("File me")
         fun select(subject: String) = row(subject).performTouchInput { longClick() }
         fun local(subject: String) = MailStore.threads(Scope.Unified, 50).first { it.subject == subject }
         // The selection bar: read, star, move, spam (undoable for 5.2 s), snooze.
         select("Flag me")
-        shows("1 selected")
+        screen.shows("1 selected")
         screen.onNodeWithContentDescription("Mark read or unread").performClick()
         select("Flag me")
-        menu("Star")
+        screen.menu("Star")
         screen.waitUntil(30_000) { local("Flag me").let { it.seen && it.flagged } }
         select("Move me")
-        menu("Move to")
-        tap("Projects", last = true)
+        screen.menu("Move to")
+        screen.tap("Projects", last = true)
         select("Spam me")
-        menu("Report spam")
-        hides("Move me", "Spam me")
-        shows("Moved to spam 1")
+        screen.menu("Report spam")
+        screen.hides("Move me", "Spam me")
+        screen.shows("Moved to spam 1")
         screen.waitUntil(20_000) { MailStore.deferredRows().isEmpty() }
         select("Snooze me")
-        menu("Snooze")
+        screen.menu("Snooze")
         // (Its Undo, a 5 s snackbar, raced the store on a slow machine, so the test leaves it out.)
-        tap("Tomorrow morning", last = true)
+        screen.tap("Tomorrow morning", last = true)
         screen.waitUntil(30_000) { MailStore.threads(Scope.Snoozed, 50).map { it.subject } == listOf("Snooze me") }
-        hides("Snooze me")
+        screen.hides("Snooze me")
         // The reader: mute, mark unread (closes), then archive another thread from its header.
         val open = local("Open me")
         // The reader acts on its thread once loaded (its Reply button shows).
         row("Open me").performClick()
-        shows("Reply")
-        menu("Mute")
+        screen.shows("Reply")
+        screen.menu("Mute")
         screen.waitUntil(30_000) { MailStore.isMuted(open.accountId, open.threadKey) }
-        menu("Mark unread")
+        screen.menu("Mark unread")
         screen.waitUntil(30_000) { MailStore.message(open.id)?.seen == false }
-        hides("Open me") // a muted thread leaves the inbox
+        screen.hides("Open me") // a muted thread leaves the inbox
         row("File me").performClick()
-        shows("Reply")
+        screen.shows("Reply")
         screen.onNodeWithContentDescription("Archive").performClick()
-        hides("File me")
+        screen.hides("File me")
         syncUntil { server.subjects("Archive") == listOf("File me") && server.subjects("Junk") == listOf("Spam me") && server.subjects("Projects") == listOf("Move me") }
         val inbox = server.mail.managers.imapHostManager.getInbox(server.user).messages.associateBy { it.mimeMessage.subject }
         assertEquals(listOf("Flag me", "Snooze me", "Open me"), inbox.keys.toList())
