@@ -232,6 +232,9 @@ class AutomationJobsTest {
         tap("Add rule")
         see("ann@other.local")
         assertEquals("archive", MailStore.senderRule("ann@other.local"))
+        // A folder's first sync takes in what is there without acting on it: it is over before the newsletter
+        // comes, whether or not the start's own sync has got there yet.
+        runBlocking { SyncEngine.syncAccount("acc") }
         server.deliver(server.message("Newsletter"))
         runBlocking { SyncEngine.syncAccount("acc"); SyncEngine.syncAccount("acc") }
         assertEquals(listOf("Newsletter"), server.subjects("Archive"))
