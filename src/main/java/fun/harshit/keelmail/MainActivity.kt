@@ -2,6 +2,7 @@ package `fun`.harshit.keelmail
 
 import android.Manifest
 import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.widget.Toast
 import androidx.activity.ComponentActivity
@@ -50,6 +51,11 @@ class MainActivity : ComponentActivity() {
             val subject = i.getStringExtra(Intent.EXTRA_SUBJECT) ?: ""
             val text = i.getCharSequenceExtra(Intent.EXTRA_TEXT)?.toString() ?: ""
             parsed = LinkTarget.Compose(to, cc, bcc, subject, text)
+            // Shared files wait for the composer that this target opens.
+            @Suppress("DEPRECATION")
+            AppLinks.attachments.value =
+                if (i.action == Intent.ACTION_SEND_MULTIPLE) i.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM).orEmpty()
+                else listOfNotNull(i.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
         }
         if (parsed != null) AppLinks.pending.value = parsed
     }

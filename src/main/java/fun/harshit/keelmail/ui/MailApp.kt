@@ -106,7 +106,15 @@ fun MailApp() {
                 go(routeCode, Route.Mail)
                 open.value = ""
             }
-            is LinkTarget.Compose -> startCompose(snack, composeJson, ComposeFactory.fromLink(target, accountOfScope(scope)))
+            is LinkTarget.Compose -> {
+                // Files shared with it (AppLinks.attachments) are staged for its composer as picked files are.
+                val shared = AppLinks.attachments.value.also { AppLinks.attachments.value = emptyList() }
+                val start = ComposeFactory.fromLink(target, accountOfScope(scope))?.let { s ->
+                    if (shared.isEmpty()) s
+                    else s.copy(data = s.data.copy(attachments = withContext(Dispatchers.IO) { copyAttachments(s.key, shared, ctx) }))
+                }
+                startCompose(snack, composeJson, start)
+            }
         }
     }
 

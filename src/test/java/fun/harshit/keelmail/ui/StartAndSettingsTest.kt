@@ -1,7 +1,12 @@
 package `fun`.harshit.keelmail.ui
 
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.database.MatrixCursor
 import android.net.Uri
+import android.provider.OpenableColumns
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -44,6 +49,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -113,7 +119,7 @@ class StartAndSettingsTest {
         waitFor("Lunch on Friday?")
     }
 
-    /** J3: a mailto: link and a SEND share open the composer prefilled; an automation link answers with a Toast. */
+    /** J3: a mailto: link and a SEND share open the composer prefilled, a SEND_MULTIPLE with its files; each resolves to the app; an automation link answers with a Toast. */
     @Test fun linksAndSharesOpenTheComposer() {
         server.account()
         val mailto = Intent(Intent.ACTION_VIEW, Uri.parse("mailto:bob@other.test?subject=Hello%20Bob&body=See%20you"))
@@ -129,6 +135,22 @@ class StartAndSettingsTest {
         ActivityScenario.launch<MainActivity>(share).use {
             waitFor("Shared page")
             waitFor("carol@other.test", substring = true)
+        }
+        // Other apps find the app through the package manager, and files they share reach the composer.
+        val files = listOf("notes.txt", "plan.txt").map { Uri.parse("content://other.app.files/$it") }
+        Robolectric.setupContentProvider(SharedFiles::class.java, "other.app.files")
+        files.forEach { u -> shadowOf(app.contentResolver).registerInputStreamSupplier(u) { "text of $u".byteInputStream() } }
+        val multiple = Intent(Intent.ACTION_SEND_MULTIPLE).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, "Two files")
+            .putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(files))
+        for (i in listOf(mailto.setComponent(null), Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:bob@other.test")),
+                share.setComponent(null).setType("text/plain"), multiple, Intent(Intent.ACTION_VIEW, Uri.parse("keelmail://outbox")),
+                Intent(Intent.ACTION_VIEW, Uri.parse("keelmail://automation/fire?id=nope&token=x"))))
+            assertEquals(i.toString(), listOf(MainActivity::class.java.name),
+                app.packageManager.queryIntentActivities(i, PackageManager.MATCH_DEFAULT_ONLY).map { it.activityInfo.name })
+        ActivityScenario.launch<MainActivity>(multiple.setClass(app, MainActivity::class.java)).use {
+            waitFor("Two files")
+            waitFor("notes.txt")
+            waitFor("plan.txt")
         }
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("keelmail://automation/fire?id=nope&token=x")).setClass(app, MainActivity::class.java)
         ActivityScenario.launch<MainActivity>(link).use {
@@ -266,4 +288,15 @@ class StartAndSettingsTest {
         screen.onNodeWithText("Swipe me", useUnmergedTree = true).performTouchInput { swipeRight() }
         until { MailStore.messageByUid(MailStore.folderByRole(acc.id, "inbox")!!.id, 1)!!.flagged }
     }
+}
+
+/** Another app's shared files: their names and type (the bytes come through ShadowContentResolver). */
+class SharedFiles : ContentProvider() {
+    override fun onCreate() = true
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+        MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME)).apply { addRow(arrayOf(uri.lastPathSegment)) }
+    override fun getType(uri: Uri) = "text/plain"
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
 }
