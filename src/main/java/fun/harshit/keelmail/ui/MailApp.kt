@@ -86,6 +86,9 @@ fun MailApp() {
     val snack: EventSink = remember { UndoSnackbarHandler(hostState, coroutine) }
     val flights = remember { OverlayBuilder() }
     val pending by AppLinks.pending.collectAsState()
+    // The scope of a removed account falls back to the unified inbox.
+    val scopeGone by rememberQuery(scopeCode.value, initial = false) { accountOfScope(scope)?.let { MailStore.account(it) == null } == true }
+    LaunchedEffect(scopeGone) { if (scopeGone) selectScope(scopeCode, open, Scope.Unified) }
 
     // The composer draws the last start, which stays while its exit animation runs.
     LaunchedEffect(composeJson.value) {

@@ -65,6 +65,7 @@ import `fun`.harshit.keelmail.data.SentCopy
 import `fun`.harshit.keelmail.net.MailSessions
 import `fun`.harshit.keelmail.net.SyncEngine
 import `fun`.harshit.keelmail.sync.SyncSettingsSection
+import `fun`.harshit.keelmail.work.Notifier
 import `fun`.harshit.keelmail.work.OutboxService
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
@@ -82,6 +83,8 @@ internal val SEC: List<Pair<Security, String>> = listOf(
 /** Stores the changed account. */
 internal fun save(a: Account) {
     MailStore.saveAccount(a)
+    // Its notification channel follows at once (Notifier.ensureChannels can run again).
+    Notifier.ensureChannels()
 }
 
 /** App settings: accounts, sending, swipes, sync, reading, automation, default apps and about. */
@@ -252,9 +255,10 @@ fun AccountSetupScreen(accountId: String?, onBack: () -> Unit, onDone: (String) 
                 return@launch
             }
             withContext(Dispatchers.IO) {
-                MailStore.saveAccount(account)
+                save(account)
+                // A new account's default identity (saveAccount adds it) takes the signature.
                 if (stored == null) {
-                    MailStore.saveIdentity(Identity(UUID.randomUUID().toString(), id, account.name, account.email, signature.value, isDefault = true))
+                    MailStore.defaultIdentity(id)?.let { MailStore.saveIdentity(it.copy(signature = signature.value)) }
                 }
             }
             // The first sync outlives this screen.

@@ -204,12 +204,12 @@ class ReadSearchComposeSendTest {
             click(chip)
             screen.waitUntil(30_000) { hits() == all }
         }
-        // A hit opens its thread in the reader.
-        click("Unread")
-        screen.waitUntil(30_000) { hits() == listOf("Hello unread") }
-        screen.onAllNodesWithText("Hello unread", substring = true, useUnmergedTree = true)[0].performClick()
+        // A hit opens its thread in the reader, which downloads the body (Sent's are not prefetched).
+        click("Sent")
+        screen.waitUntil(30_000) { hits() == listOf("Hello sent") }
+        screen.onAllNodesWithText("Hello sent", substring = true, useUnmergedTree = true)[0].performClick()
         waitFor("Reply all")
-        waitFor("Body of Hello unread")
+        waitFor("Body of Hello sent")
     }
 
     @Test

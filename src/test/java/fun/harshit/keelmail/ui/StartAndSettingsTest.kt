@@ -2,6 +2,7 @@ package `fun`.harshit.keelmail.ui
 
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.app.NotificationManager
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.database.MatrixCursor
@@ -33,6 +34,7 @@ import androidx.work.WorkManager
 import `fun`.harshit.keelmail.BuildConfig
 import `fun`.harshit.keelmail.CrashGuard
 import `fun`.harshit.keelmail.MainActivity
+import `fun`.harshit.keelmail.core.Scope
 import `fun`.harshit.keelmail.data.MailPrefs
 import `fun`.harshit.keelmail.data.MailStore
 import `fun`.harshit.keelmail.data.SentCopy
@@ -40,6 +42,7 @@ import `fun`.harshit.keelmail.data.SwipeAct
 import `fun`.harshit.keelmail.net.IdleWatcher
 import `fun`.harshit.keelmail.net.MailServer
 import `fun`.harshit.keelmail.net.SyncEngine
+import `fun`.harshit.keelmail.work.Notifier
 import jakarta.mail.Flags
 import java.util.Date
 import org.junit.After
@@ -187,6 +190,9 @@ class StartAndSettingsTest {
         screen.waitUntil(30_000) { screen.onAllNodesWithText("Only for you").fetchSemanticsNodes().isNotEmpty() }
         val acc = MailStore.accounts().single { it.email == "you@test.local" }
         assertTrue(MailStore.folderByRole(acc.id, "inbox") != null)
+        // One identity for it, and its notification channel before the next start.
+        assertEquals(1, MailStore.identities(acc.id).size)
+        assertTrue(app.getSystemService(NotificationManager::class.java).getNotificationChannel(Notifier.channelId(acc.id)) != null)
 
         screen.onNodeWithContentDescription("More").performClick()
         click("Settings")
@@ -247,6 +253,9 @@ class StartAndSettingsTest {
         waitFor("desk@test.local", substring = true)
         screen.onNodeWithContentDescription("Close and keep as draft").performClick()
 
+        // The account's own scope, which falls back to the unified inbox once the account is removed.
+        click("Work")
+        until { MailPrefs.lastScope == Scope.AccountInbox(acc.id).encode() }
         screen.onNodeWithContentDescription("More").performClick()
         click("Settings")
         click("Work")
@@ -256,6 +265,7 @@ class StartAndSettingsTest {
         until { MailStore.accounts().map { it.id } == listOf("other") && !has(hasText("Work")) }
         assertTrue(MailStore.identities(acc.id).isEmpty() && MailStore.folderByRole(acc.id, "inbox") == null)
         assertNull(MailStore.messageByUid(inbox, 1))
+        until { MailPrefs.lastScope == Scope.Unified.encode() }
     }
 
     /** J18: each setting persists in MailPrefs; the periodic sync follows its interval, the default-apps row opens the system screen and the chosen swipe acts on a row. */
