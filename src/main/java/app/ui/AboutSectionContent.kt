@@ -1,25 +1,9 @@
 package app.ui
 
+import L.B3
+
 import android.content.Context
 import `fun`.harshit.keelmail.ui.CompositionHelpers
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.columnMeasurePolicy
-import androidx.compose.foundation.layout.padding
-import androidx.compose.material.icons.rounded.InfoKt
-import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.Updater
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.SolidColor
-import androidx.compose.ui.graphics.vector.DefaultFillType
-import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.graphics.vector.PathBuilder
-import androidx.compose.ui.materializeModifier
-import androidx.compose.ui.node.ComposeUiNode
 
 class AboutSectionContent(
     val notice: String?,
@@ -28,23 +12,23 @@ class AboutSectionContent(
     val onReportProblem: (() -> Any?)?,
 ) : (Any?, Any?, Any?) -> Any {
     override fun invoke(any: Any?, anyInt: Any?, anyInt2: Any?): Any {
-        val scope = any as ColumnScope
-        val composer = anyInt as Composer
+        val scope = any as u.w_2
+        val composer = anyInt as P.m_2
         // The body is skipped only when flags and 0x11 equal 16 and impl.B() returns true. For
         // example, 0x10 can skip, while 0x11 or 0x01 never does.
-        if ((anyInt2 as Number).toInt() and 0x11 == 16 && (composer as ComposerImpl).skipping) {
-            (composer as ComposerImpl).skipToGroupEnd()
+        if ((anyInt2 as Number).toInt() and 0x11 == 16 && (composer as P.q_2).B()) {
+            (composer as P.q_2).P()
         } else {
             val iconsLoader = IconRegistry.loader
             // The icon comes from IconLookup.find("Info") first, then from the value cached in
-            // InfoKt._info. It is built from the path below only when both are null.
-            var icon: ImageVector? = IconLookup.find("Info")
+            // K1.r_2.e. It is built from the path below only when both are null.
+            var icon: o0.g_2? = IconLookup.find("Info")
             if (icon == null) {
-                icon = InfoKt._info
+                icon = K1.r_2.e
                 if (icon == null) {
                     // All coordinates below lie inside this 24 x 24 viewport, for example the
                     // start point 12,2.
-                    val builder = ImageVector.Builder(
+                    val builder = o0.e_2(
                         "Rounded.Info",
                         24.0f,
                         24.0f,
@@ -53,12 +37,12 @@ class AboutSectionContent(
                         false,
                         96,
                     )
-                    val defaultFillType = DefaultFillType
-                    val black = Color.Black
-                    val fill = SolidColor(black)
-                    val pathBuilder = PathBuilder(3, false)
-                    pathBuilder.moveTo(12.0f, 2.0f)
-                    pathBuilder.curveTo(
+                    val defaultFillType = o0.H.a
+                    val black = i0.B_2.b
+                    val fill = i0.s0_2(black)
+                    val pathBuilder = P.k1_2(3, false)
+                    pathBuilder.j(12.0f, 2.0f)
+                    pathBuilder.d(
                         6.48f,
                         2.0f,
                         2.0f,
@@ -66,27 +50,27 @@ class AboutSectionContent(
                         2.0f,
                         12.0f,
                     )
-                    pathBuilder.reflectiveCurveToRelative(
+                    pathBuilder.l(
                         4.48f,
                         10.0f,
                         10.0f,
                         10.0f,
                     )
-                    pathBuilder.reflectiveCurveToRelative(
+                    pathBuilder.l(
                         10.0f,
                         -4.48f,
                         10.0f,
                         -10.0f,
                     )
-                    pathBuilder.reflectiveCurveTo(
+                    pathBuilder.k(
                         17.52f,
                         2.0f,
                         12.0f,
                         2.0f,
                     )
-                    pathBuilder.close()
-                    pathBuilder.moveTo(12.0f, 17.0f)
-                    pathBuilder.curveToRelative(
+                    pathBuilder.c()
+                    pathBuilder.j(12.0f, 17.0f)
+                    pathBuilder.e(
                         -0.55f,
                         0.0f,
                         -1.0f,
@@ -94,8 +78,8 @@ class AboutSectionContent(
                         -1.0f,
                         -1.0f,
                     )
-                    pathBuilder.verticalLineToRelative(-4.0f)
-                    pathBuilder.curveToRelative(
+                    pathBuilder.m(-4.0f)
+                    pathBuilder.e(
                         0.0f,
                         -0.55f,
                         0.45f,
@@ -103,14 +87,14 @@ class AboutSectionContent(
                         1.0f,
                         -1.0f,
                     )
-                    pathBuilder.reflectiveCurveToRelative(
+                    pathBuilder.l(
                         1.0f,
                         0.45f,
                         1.0f,
                         1.0f,
                     )
-                    pathBuilder.verticalLineToRelative(4.0f)
-                    pathBuilder.curveToRelative(
+                    pathBuilder.m(4.0f)
+                    pathBuilder.e(
                         0.0f,
                         0.55f,
                         -0.45f,
@@ -118,16 +102,16 @@ class AboutSectionContent(
                         -1.0f,
                         1.0f,
                     )
-                    pathBuilder.close()
-                    pathBuilder.moveTo(13.0f, 9.0f)
-                    pathBuilder.horizontalLineToRelative(-2.0f)
-                    pathBuilder.lineTo(11.0f, 7.0f)
-                    pathBuilder.horizontalLineToRelative(2.0f)
-                    pathBuilder.verticalLineToRelative(2.0f)
-                    pathBuilder.close()
-                    ImageVector.Builder.addPath(
+                    pathBuilder.c()
+                    pathBuilder.j(13.0f, 9.0f)
+                    pathBuilder.g(-2.0f)
+                    pathBuilder.h(11.0f, 7.0f)
+                    pathBuilder.g(2.0f)
+                    pathBuilder.m(2.0f)
+                    pathBuilder.c()
+                    o0.e_2.a(
                         builder,
-                        pathBuilder.nodes,
+                        pathBuilder.b,
                         0,
                         "",
                         fill,
@@ -140,35 +124,35 @@ class AboutSectionContent(
                         1.0f,
                         14336,
                     )
-                    icon = builder.build()
-                    // The icon is stored in InfoKt._info, so the path is built again only if that
+                    icon = builder.b()
+                    // The icon is stored in K1.r_2.e, so the path is built again only if that
                     // field is null.
-                    InfoKt._info = icon
+                    K1.r_2.e = icon
                 }
             }
             Widgets.SectionIcon(null, null, false, null, icon, composer, 6)
-            val modifierCompanion = Modifier.Companion
-            val arrangement = Arrangement.Top
-            val measurePolicy = columnMeasurePolicy(arrangement, Alignment.Start, composer, 0)
-            val impl = composer as ComposerImpl
-            val keyHash = impl.compoundKeyHash
-            val locals = impl.currentCompositionLocalMap
-            val materialized = materializeModifier(composer, modifierCompanion)
-            val factory = ComposeUiNode.Constructor
-            impl.startReusableNode()
-            if (impl.inserting) {
-                impl.createNode(factory)
+            val modifierCompanion = b0.q_2.Companion
+            val arrangement = u.l_2.c
+            val measurePolicy = u.u_2.a(arrangement, b0.b_2.n, composer, 0)
+            val impl = composer as P.q_2
+            val keyHash = impl.P_3
+            val locals = impl.m()
+            val materialized = b0.a_2.d(composer, modifierCompanion)
+            val factory = z0.j_2.b
+            impl.Z()
+            if (impl.O) {
+                impl.l(factory)
             } else {
-                impl.useNode()
+                impl.i0()
             }
-            Updater.set(composer, measurePolicy, ComposeUiNode.SetMeasurePolicy)
-            Updater.set(composer, locals, ComposeUiNode.SetResolvedCompositionLocals)
-            val setKeyHash = ComposeUiNode.SetCompositeKeyHash
+            P.d_2.W(composer, z0.j_2.f, measurePolicy)
+            P.d_2.W(composer, z0.j_2.e, locals)
+            val setKeyHash = z0.j_2.g
             // The key hash is written only for a new node or when the stored value differs.
-            if (impl.inserting || impl.rememberedValue() != keyHash) {
+            if (impl.O || impl.K() != keyHash) {
                 CompositionHelpers.setCompositeKeyHash(keyHash, impl, keyHash, setKeyHash)
             }
-            Updater.set(composer, materialized, ComposeUiNode.SetModifier)
+            P.d_2.W(composer, z0.j_2.d, materialized)
             Widgets.SettingsRow(
                 "Version",
                 null,
@@ -196,19 +180,19 @@ class AboutSectionContent(
                 250,
             )
             // This impl.V pairs with the impl.p(false) after the remembered block.
-            impl.startReplaceGroup(-270_514_290)
+            impl.V(-270_514_290)
             // `or` runs both checks on every pass. A new context, or a change reported for the
             // "keelmail" literal, rebuilds the action.
-            val invalid = impl.changedInstance(context) or impl.changed("keelmail")
-            var remembered = impl.rememberedValue()
+            val invalid = impl.h(context) or impl.f("keelmail")
+            var remembered = impl.K()
             // ContextAction is created only when a check reports a change or the slot still holds
-            // Composer.Empty. Otherwise the stored instance is reused.
-            if (invalid || remembered == Composer.Empty) {
+            // P.l_2.b. Otherwise the stored instance is reused.
+            if (invalid || remembered == P.l_2.b) {
                 remembered = ContextAction(context, 0)
-                impl.updateRememberedValue(remembered)
+                impl.f0(remembered)
             }
             val openStore = remembered as () -> Any?
-            impl.endReplaceGroup()
+            impl.p(false)
             // openStore is passed in the same argument position that the Report row uses for
             // reportProblem.
             Widgets.SettingsRow(
@@ -226,7 +210,7 @@ class AboutSectionContent(
             )
             // impl.V is opened before the null check and closed by impl.p(false) after it. The
             // pairing stays balanced whether or not the Report row appears.
-            impl.startReplaceGroup(-270_507_819)
+            impl.V(-270_507_819)
             val reportProblem = onReportProblem
             // When onReportProblem is null, the Report row is left out entirely.
             if (reportProblem != null) {
@@ -244,16 +228,16 @@ class AboutSectionContent(
                     94,
                 )
             }
-            impl.endReplaceGroup()
+            impl.p(false)
             // The notice follows impl.p(true), after the rows' node has been finished.
-            impl.endNode()
+            impl.p(true)
             val text = notice
             // A null, empty or whitespace-only notice draws nothing.
             if (!text.isNullOrBlank()) {
                 val typography = AppTheme.tokens().typography
                 val color = AppTheme.tokens().onSurfaceVariant
                 // Only the top edge gets Spacing.medium(). The other edges stay 0.
-                val noticeModifier = padding(
+                val noticeModifier = androidx.compose.foundation.layout.a_2.l(
                     modifierCompanion,
                     0.0f,
                     Spacing.medium(),
@@ -261,7 +245,7 @@ class AboutSectionContent(
                     0.0f,
                     13,
                 )
-                Text(
+                B3.b(
                     text,
                     noticeModifier,
                     color,

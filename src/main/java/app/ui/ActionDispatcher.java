@@ -8,12 +8,8 @@ import fun.harshit.keelmail.KeelMailApp;
 import fun.harshit.keelmail.MainActivity;
 
 import kotlinx.serialization.descriptors.SerialDescriptorImpl;
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.text.StringsKt;
 
-public final class ActionDispatcher implements Function0 {
+public final class ActionDispatcher implements X1.a_2 {
   public final int kind;
 
   public final Object target;
@@ -31,8 +27,8 @@ public final class ActionDispatcher implements Function0 {
       case 0:
         Context context = (Context) this.target;
         
-        // Any failure while starting the activity goes to ResultKt.createFailure instead of propagating, and
-        // Unit.INSTANCE is still returned.
+        // Any failure while starting the activity goes to r0.f_2.m instead of propagating, and
+        // J1.G.a is still returned.
         try {
           String text = "appstore://app.example/mailapp";
           
@@ -43,15 +39,15 @@ public final class ActionDispatcher implements Function0 {
           // 268435456 is FLAG_ACTIVITY_NEW_TASK
           context.startActivity((new Intent(text, uri)).addFlags(268435456));
         } catch (Throwable error) {
-          ResultKt.createFailure(error);
+          r0.f_2.m(error);
         }
         
-        return Unit.INSTANCE;
+        return J1.G.a;
       
       case 1:
         CharSequence label = (CharSequence) ((DispatchAction) this.target).invoke();
-        // When StringsKt.isBlank accepts the label, "unknown" is returned in its place.
-        if (StringsKt.isBlank(label)) {
+        // When f2.u_2.U0 accepts the label, "unknown" is returned in its place.
+        if (f2.u_2.U0(label)) {
           label = "unknown";
         }
         
@@ -64,8 +60,8 @@ public final class ActionDispatcher implements Function0 {
         return MainActivity.recreateActivity((MainActivity) this.target);
     }
     
-    // Any kind other than 0 to 3 goes to SerialDescriptorImpl._hashCode_delegate$lambda$1, so target must then be a
+    // Any kind other than 0 to 3 goes to SerialDescriptorImpl.a, so target must then be a
     // SerialDescriptorImpl.
-    return SerialDescriptorImpl._hashCode_delegate$lambda$1((SerialDescriptorImpl) this.target);
+    return SerialDescriptorImpl.a((SerialDescriptorImpl) this.target);
   }
 }

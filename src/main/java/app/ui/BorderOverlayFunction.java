@@ -1,38 +1,14 @@
 package app.ui;
 
 import androidx.compose.foundation.BorderModifierNodeElement;
-import androidx.compose.animation.SingleValueAnimationKt;
-import androidx.compose.animation.core.CubicBezierEasing;
-import androidx.compose.animation.core.DurationBasedAnimationSpec;
-import androidx.compose.foundation.BackgroundKt;
-import androidx.compose.foundation.BorderKt;
-import androidx.compose.foundation.interaction.MutableInteractionSource;
-import androidx.compose.foundation.interaction.PressInteractionKt;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.ComposerImpl;
-import androidx.compose.runtime.State;
-import androidx.compose.ui.Modifier;
-import androidx.compose.ui.draw.ClipKt;
-import androidx.compose.ui.draw.DrawModifierKt;
-import androidx.compose.ui.draw.ShadowKt;
-import androidx.compose.ui.graphics.Brush;
-import androidx.compose.ui.graphics.Color;
-import androidx.compose.ui.graphics.ColorKt;
-import androidx.compose.ui.graphics.RectangleShapeKt;
-import androidx.compose.ui.graphics.Shape;
-import androidx.compose.ui.unit.Dp;
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function3;
-import kotlin.ranges.RangesKt;
 
 /**
- * Overlay modifier with two layouts chosen by variant. 0 expects source to be a MutableInteractionSource and draws an
- * animated highlight. Any other value expects a Shape shape and adds background, border and an
+ * Overlay modifier with two layouts chosen by variant. 0 expects source to be a t.k_2 and draws an
+ * animated highlight. Any other value expects an i0.q0_2 shape and adds background, border and an
  * optional shadow. Every V(...) call is closed by a p(false) before each return, and an added
  * return must keep that count.
  */
-public final class BorderOverlayFunction implements Function3 {
+public final class BorderOverlayFunction implements X1.f_2 {
     public final int variant;
     public final Object source;
     public final boolean enabled;
@@ -47,81 +23,81 @@ public final class BorderOverlayFunction implements Function3 {
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         // Sentinel compared against K() to tell that nothing has been stored yet.
-        Object empty = Composer.Companion.getEmpty();
+        P.Z_2 empty = P.l_2.b;
         float highlightAlpha = 0.7F;
         int enabledFlag = this.enabled ? 1 : 0;
         Object source = this.source;
         switch (this.variant) {
             case 0: {
-                Modifier modifier = (Modifier) obj;
-                Composer composer = (Composer) obj2;
+                b0.q_2 modifier = (b0.q_2) obj;
+                P.m_2 composer = (P.m_2) obj2;
                 ((Number) obj3).intValue();
-                ComposerImpl composerImpl = (ComposerImpl) composer;
-                composerImpl.startReplaceGroup(-1303355223);
+                P.q_2 composerImpl = (P.q_2) composer;
+                composerImpl.V(-1303355223);
 
-                State animationState = PressInteractionKt.collectIsPressedAsState((MutableInteractionSource) source, composerImpl, 0);
+                P.l1_2 animationState = r0.i_2.d((t.k_2) source, composerImpl, 0);
                 long colorError = AppContext.tokens().highlight;
-                // Highlight alpha is 0.7 only when the state from PressInteractionKt.collectIsPressedAsState is true and enabled is
+                // Highlight alpha is 0.7 only when the state from r0.i_2.d is true and enabled is
                 // set; otherwise it is 0.
-                long color = Color.copy(colorError, !((Boolean) animationState.getValue()).booleanValue() || enabledFlag == 0 ? 0.0F : highlightAlpha);
+                long color = i0.B_2.b(!((Boolean) animationState.getValue()).booleanValue() || enabledFlag == 0 ? 0.0F : highlightAlpha, colorError);
 
-                DurationBasedAnimationSpec springSpec;
+                o.E_2 springSpec;
                 // A true state picks fastTween (120) and false picks standardTween (200); both
-                // become AnimationSpecKt.snap() under reduced motion.
+                // become o.e_2.p() under reduced motion.
                 if ((Boolean) animationState.getValue()) {
-                    CubicBezierEasing easing = MotionTokens.easing;
+                    o.B_2 easing = MotionTokens.easing;
                     springSpec = AnimationSpecs.fastTween();
                 } else {
-                    CubicBezierEasing easing = MotionTokens.easing;
+                    o.B_2 easing = MotionTokens.easing;
                     springSpec = AnimationSpecs.standardTween();
                 }
-                State animationFloat = SingleValueAnimationKt.animateColorAsState(color, springSpec, "ds-cl-hi", composerImpl, 384, 8);
+                P.l1_2 animationFloat = n.V_2.a(color, springSpec, "ds-cl-hi", composerImpl, 384, 8);
 
-                composerImpl.startReplaceGroup(-1587520606);
-                boolean hasChanged = composerImpl.changed(animationFloat);
-                Object rememberedObject = composerImpl.rememberedValue();
+                composerImpl.V(-1587520606);
+                boolean hasChanged = composerImpl.f(animationFloat);
+                Object rememberedObject = composerImpl.K();
                 // A new LayerUpdater is made only when animationFloat changed or K() returned the
                 // sentinel; otherwise the stored one is kept.
                 if (hasChanged ||
                         rememberedObject == empty) {
                     rememberedObject = new LayerUpdater(animationFloat, 2);
-                    composerImpl.updateRememberedValue(rememberedObject);
+                    composerImpl.f0(rememberedObject);
                 }
-                Function1 function1 = (Function1) rememberedObject;
-                composerImpl.endReplaceGroup();
+                X1.c_2 function1 = (X1.c_2) rememberedObject;
+                composerImpl.p(false);
 
-                Modifier a2 = DrawModifierKt.drawBehind(modifier, function1);
-                composerImpl.endReplaceGroup();
+                b0.q_2 a2 = androidx.compose.ui.draw.a_2.a(modifier, function1);
+                composerImpl.p(false);
                 return a2;
             }
             default: {
-                Modifier modifier2 = (Modifier) obj;
-                Composer composer2 = (Composer) obj2;
+                b0.q_2 modifier2 = (b0.q_2) obj;
+                P.m_2 composer2 = (P.m_2) obj2;
                 ((Number) obj3).intValue();
-                ComposerImpl composerImpl2 = (ComposerImpl) composer2;
-                composerImpl2.startReplaceGroup(-424586713);
-                composerImpl2.startReplaceGroup(-2110224097);
+                P.q_2 composerImpl2 = (P.q_2) composer2;
+                composerImpl2.V(-424586713);
+                composerImpl2.V(-2110224097);
 
-                Modifier modifier3;
+                b0.q_2 modifier3;
                 boolean flatStyle = ComposeDebug.isEnabled();
-                Shape shape = (Shape) source;
+                i0.q0_2 shape = (i0.q0_2) source;
                 if (flatStyle) {
-                    composerImpl2.startReplaceGroup(116975965);
+                    composerImpl2.V(116975965);
                     // Depth adds 1 when enabled and is capped at 2. For example, a local value of
                     // 2 plus enabled gives 3, which is stored as 2.
-                    int depth = ((Number) composerImpl2.consume(AnimationSpecs.compositionLocal)).intValue() + enabledFlag;
+                    int depth = ((Number) composerImpl2.k(AnimationSpecs.compositionLocal)).intValue() + enabledFlag;
                     if (depth > 2) {
                         depth = 2;
                     }
                     boolean dark = AppContext.tokens().isDark;
-                    int level = RangesKt.coerceIn(depth, 0, 2);
+                    int level = U.s_2.C(depth, 0, 2);
                     long backgroundColor;
                     // Background by level: 0 is surface. 1 is highlight when dark, surface when
                     // light. 2 is a 0.065 mix of highlight and tint when dark, neutral when light.
                     if (level != 0) {
                         if (level != 1) {
                             if (dark) {
-                                backgroundColor = ColorKt.lerp(AppContext.tokens().highlight, AppContext.tokens().tint, 0.065F);
+                                backgroundColor = i0.k0_2.p(AppContext.tokens().highlight, AppContext.tokens().tint, 0.065F);
                             } else {
                                 backgroundColor = AppContext.tokens().neutral;
                             }
@@ -134,7 +110,7 @@ public final class BorderOverlayFunction implements Function3 {
                         backgroundColor = AppContext.tokens().surface;
                     }
                     boolean dark2 = AppContext.tokens().isDark;
-                    int level2 = RangesKt.coerceIn(depth, 0, 2);
+                    int level2 = U.s_2.C(depth, 0, 2);
                     long referenceColor;
                     // Reference by level: 0 is neutral. 1 is surface when dark, neutral when
                     // light. 2 is highlight when dark, surface when light. It is only compared
@@ -154,26 +130,26 @@ public final class BorderOverlayFunction implements Function3 {
                     } else {
                         referenceColor = AppContext.tokens().neutral;
                     }
-                    boolean sameColor = Color.equals(backgroundColor, referenceColor);
+                    boolean sameColor = i0.B_2.c(backgroundColor, referenceColor);
                     long outline = AppContext.tokens().outline;
-                    Modifier modifier5 = BackgroundKt.background(ClipKt.clip(modifier2, shape), backgroundColor, RectangleShapeKt.getRectangleShape());
-                    // The outline is chained only when both picked colors are equal per Color.equals;
+                    b0.q_2 modifier5 = androidx.compose.foundation.a_2.a(U.s_2.t(modifier2, shape), backgroundColor, i0.k0_2.a);
+                    // The outline is chained only when both picked colors are equal per i0.B_2.c;
                     // otherwise the bare companion is chained.
                     if (sameColor) {
-                        Modifier.Companion companion = Modifier.Companion;
-                        Dp.Companion.getClass();
-                        modifier3 = BorderKt.border(companion, 0.0F, outline, shape);
+                        b0.n_2 companion = b0.q_2.Companion;
+                        U0.g_2.Companion.getClass();
+                        modifier3 = T0.B_2.q(companion, 0.0F, outline, shape);
                     } else {
-                        modifier3 = Modifier.Companion;
+                        modifier3 = b0.q_2.Companion;
                     }
-                    Modifier f3 = modifier5.then(modifier3);
-                    composerImpl2.endReplaceGroup();
-                    composerImpl2.endReplaceGroup();
-                    composerImpl2.endReplaceGroup();
+                    b0.q_2 f3 = modifier5.f(modifier3);
+                    composerImpl2.p(false);
+                    composerImpl2.p(false);
+                    composerImpl2.p(false);
                     return f3;
                 }
                 // Closes the V(-2110224097) group when the flat path is not taken.
-                composerImpl2.endReplaceGroup();
+                composerImpl2.p(false);
 
                 ThemeTokens a2 = AppContext.tokens();
                 float fillAlpha;
@@ -187,78 +163,78 @@ public final class BorderOverlayFunction implements Function3 {
                 long edgeColor = AppContext.tokens().edge;
                 int borderStyle = a2.borderStyle;
 
-                Brush brush2;
+                i0.U_2 brush2;
                 // Border brush by borderStyle: 1 has two edge stops at 0.7 alpha. 2 has two
                 // outline stops. 3 uses a fixed base at 0.28, 0.06 and 0.14. Anything else is edge
                 // at 0.5, then outline, then edge at 0.14.
                 if (borderStyle != 1) {
                     if (borderStyle != 2) {
                         if (borderStyle != 3) {
-                            Brush.Companion brushFactory = Brush.Companion;
-                            Color[] stops = new Color[3];
-                            long first = Color.copy(edgeColor, 0.5F);
-                            stops[0] = new Color(first);
+                            i0.s_2 brushFactory = i0.t_2.Companion;
+                            i0.B_2[] stops = new i0.B_2[3];
+                            long first = i0.B_2.b(0.5F, edgeColor);
+                            stops[0] = new i0.B_2(first);
                             long middle = AppContext.tokens().outline;
-                            stops[1] = new Color(middle);
-                            long last = Color.copy(edgeColor, 0.14F);
-                            stops[2] = new Color(last);
-                            brush2 = Brush.Companion.linearGradient(brushFactory, CollectionsKt.listOf(stops));
+                            stops[1] = new i0.B_2(middle);
+                            long last = i0.B_2.b(0.14F, edgeColor);
+                            stops[2] = new i0.B_2(last);
+                            brush2 = i0.s_2.b(brushFactory, K1.r_2.D(stops));
                         } else {
-                            Brush.Companion brushFactory = Brush.Companion;
-                            Color[] stops = new Color[3];
-                            long base = Color.White;
-                            long first = Color.copy(base, 0.28F);
-                            stops[0] = new Color(first);
-                            long middle = Color.copy(base, 0.06F);
-                            stops[1] = new Color(middle);
-                            long last = Color.copy(base, 0.14F);
-                            stops[2] = new Color(last);
-                            brush2 = Brush.Companion.linearGradient(brushFactory, CollectionsKt.listOf(stops));
+                            i0.s_2 brushFactory = i0.t_2.Companion;
+                            i0.B_2[] stops = new i0.B_2[3];
+                            long base = i0.B_2.c;
+                            long first = i0.B_2.b(0.28F, base);
+                            stops[0] = new i0.B_2(first);
+                            long middle = i0.B_2.b(0.06F, base);
+                            stops[1] = new i0.B_2(middle);
+                            long last = i0.B_2.b(0.14F, base);
+                            stops[2] = new i0.B_2(last);
+                            brush2 = i0.s_2.b(brushFactory, K1.r_2.D(stops));
                         }
                     } else {
-                        Brush.Companion brushFactory = Brush.Companion;
-                        Color[] stops = new Color[2];
+                        i0.s_2 brushFactory = i0.t_2.Companion;
+                        i0.B_2[] stops = new i0.B_2[2];
                         long first = AppContext.tokens().outline;
-                        stops[0] = new Color(first);
+                        stops[0] = new i0.B_2(first);
                         long last = AppContext.tokens().outline;
-                        stops[1] = new Color(last);
-                        brush2 = Brush.Companion.linearGradient(brushFactory, CollectionsKt.listOf(stops));
+                        stops[1] = new i0.B_2(last);
+                        brush2 = i0.s_2.b(brushFactory, K1.r_2.D(stops));
                     }
                 } else {
-                    Brush.Companion brushFactory = Brush.Companion;
-                    Color[] stops = new Color[2];
-                    long first = Color.copy(edgeColor, 0.7F);
-                    stops[0] = new Color(first);
-                    long last = Color.copy(edgeColor, 0.7F);
-                    stops[1] = new Color(last);
-                    brush2 = Brush.Companion.linearGradient(brushFactory, CollectionsKt.listOf(stops));
+                    i0.s_2 brushFactory = i0.t_2.Companion;
+                    i0.B_2[] stops = new i0.B_2[2];
+                    long first = i0.B_2.b(0.7F, edgeColor);
+                    stops[0] = new i0.B_2(first);
+                    long last = i0.B_2.b(0.7F, edgeColor);
+                    stops[1] = new i0.B_2(last);
+                    brush2 = i0.s_2.b(brushFactory, K1.r_2.D(stops));
                 }
-                // The shadow is chained onto modifier2 before ClipKt.clip, the draw block and the
+                // The shadow is chained onto modifier2 before U.s_2.t, the draw block and the
                 // border, so it sits ahead of them.
                 if (a2.shadowEnabled) {
-                    long ambientColor = ColorKt.Color(857414167);
-                    long spotColor = ColorKt.Color(857414167);
-                    modifier2 = ShadowKt.shadow(modifier2, 2, (Shape) source, false, ambientColor, spotColor);
+                    long ambientColor = i0.k0_2.c(857414167);
+                    long spotColor = i0.k0_2.c(857414167);
+                    modifier2 = T.l_2.U(modifier2, 2, (i0.q0_2) source, false, ambientColor, spotColor);
                 }
 
-                Modifier modifier5 = ClipKt.clip(modifier2, shape);
-                composerImpl2.startReplaceGroup(-2110194181);
+                b0.q_2 modifier5 = U.s_2.t(modifier2, shape);
+                composerImpl2.V(-2110194181);
                 // Pressed is always false here, so the tracked flag never changes. The block is
                 // rebuilt when the tokens or fillAlpha change.
-                boolean pressedChanged = composerImpl2.changed(false);
-                boolean changed = composerImpl2.changedInstance(a2) | pressedChanged | composerImpl2.changed(fillAlpha);
-                Object rememberedObject = composerImpl2.rememberedValue();
+                boolean pressedChanged = composerImpl2.g(false);
+                boolean changed = composerImpl2.h(a2) | pressedChanged | composerImpl2.c(fillAlpha);
+                Object rememberedObject = composerImpl2.K();
                 if (changed || rememberedObject == empty) {
                     rememberedObject = new PressDrawFunction(false, a2, fillAlpha);
-                    composerImpl2.updateRememberedValue(rememberedObject);
+                    composerImpl2.f0(rememberedObject);
                 }
-                Function1 drawBlock = (Function1) rememberedObject;
-                composerImpl2.endReplaceGroup();
-                Modifier drawnModifier = DrawModifierKt.drawBehind(modifier5, drawBlock);
+                X1.c_2 drawBlock = (X1.c_2) rememberedObject;
+                composerImpl2.p(false);
+                b0.q_2 drawnModifier = androidx.compose.ui.draw.a_2.a(modifier5, drawBlock);
                 float f4 = TriggerChangeLambda.borderWidth;
                 // The border is chained last, after the fill draw block.
-                Modifier bordered = drawnModifier.then(new BorderModifierNodeElement(f4, brush2, shape));
-                composerImpl2.endReplaceGroup();
+                b0.q_2 bordered = drawnModifier.f(new BorderModifierNodeElement(f4, brush2, shape));
+                composerImpl2.p(false);
                 return bordered;
             }
         }

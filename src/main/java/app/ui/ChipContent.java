@@ -1,22 +1,15 @@
 package app.ui;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.ui.Modifier;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
-
-public final class ChipContent implements Function2 {
+public final class ChipContent implements X1.e_2 {
   public final int variant;
 
   public final String label;
   
-  public final Modifier style;
+  public final b0.q_2 style;
   
   public final String subtitle;
   
-  public final Function0 onClick;
+  public final X1.a_2 onClick;
   
   public final int flags;
 
@@ -27,8 +20,8 @@ public final class ChipContent implements Function2 {
    */
   public ChipContent(
       final String label,
-      final Modifier style,
-      final Function0 onClick,
+      final b0.q_2 style,
+      final X1.a_2 onClick,
       final String subtitle,
       int flags) {
     this.variant = 0;
@@ -41,9 +34,9 @@ public final class ChipContent implements Function2 {
 
   public ChipContent(
       final String label,
-      final Modifier style,
+      final b0.q_2 style,
       final String subtitle,
-      final Function0 onClick,
+      final X1.a_2 onClick,
       int flags) {
     this.variant = 1;
     this.label = label;
@@ -57,31 +50,31 @@ public final class ChipContent implements Function2 {
   public final Object invoke(final Object o1, final Object o2) {
     switch (variant) {
       case 0: {
-        Composer composer = (Composer) o1;
+        P.m_2 composer = (P.m_2) o1;
         ((Integer) o2).intValue();
         // These calls take flags first, with the low bit set, then composer, then the stored
         // values in reverse.
         BackgroundComposables.showErrorWithRetry(
-            RecomposeScopeImplKt.updateChangedFlags(flags | 1),
+            P.d_2.a0(flags | 1),
             composer,
             onClick,
             style,
             label,
             subtitle);
-        return Unit.INSTANCE;
+        return J1.G.a;
       }
 
       default: {
-        Composer composer = (Composer) o1;
+        P.m_2 composer = (P.m_2) o1;
         ((Integer) o2).intValue();
         BackgroundComposables.showVersionInfo(
-            RecomposeScopeImplKt.updateChangedFlags(flags | 1),
+            P.d_2.a0(flags | 1),
             composer,
             onClick,
             style,
             label,
             subtitle);
-        return Unit.INSTANCE;
+        return J1.G.a;
       }
     }
   }

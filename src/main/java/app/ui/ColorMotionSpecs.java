@@ -1,16 +1,16 @@
 package app.ui;
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import composable.ContentBuilder;
 
 /**
  * Two more shared content builders, created once at class load.
  */
 public abstract class ColorMotionSpecs {
-    public static final ComposableLambdaImpl fadeSpec;
-    public static final ComposableLambdaImpl scaleSpec;
+    public static final ContentBuilder fadeSpec;
+    public static final ContentBuilder scaleSpec;
 
     static {
-        fadeSpec = new ComposableLambdaImpl(1455674609, false, PreviewLambda.INSTANCE_3);
-        scaleSpec = new ComposableLambdaImpl(-2135217725, false, ThreeArgLambda.INSTANCE_1);
+        fadeSpec = new ContentBuilder(1455674609, PreviewLambda.INSTANCE_3, false);
+        scaleSpec = new ContentBuilder(-2135217725, ThreeArgLambda.INSTANCE_1, false);
     }
 }

@@ -1,14 +1,12 @@
 package app.ui;
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
-
 public abstract class ComposableSingletons {
-    public static final ComposableLambdaImpl composableLambda;
+    public static final X.b_2 composableLambda;
 
     static {
         // Wraps PreviewLambda variant 0 once, in a static field, so every use shares a single
-        // ComposableLambdaImpl instance.
+        // X.b_2 instance.
         PreviewLambda lambda = PreviewLambda.INSTANCE_0;
-        composableLambda = new ComposableLambdaImpl(413958174, false, lambda);
+        composableLambda = new X.b_2(413958174, lambda, false);
     }
 }

@@ -9,18 +9,9 @@ import fun.harshit.keelmail.ui.RuleEditorKt;
 import fun.harshit.keelmail.ui.SettingsUiKt;
 
 import java.util.List;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
-import androidx.compose.ui.Modifier;
-import kotlin.Function;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
 
 /** Restart lambda shared by several composables; {@code variant} picks which one is re-invoked. */
-public final class ComposeLambdaWrapper implements Function2 {
+public final class ComposeLambdaWrapper implements X1.e_2 {
     /**
      * variant decides which target invoke calls. Values 0 to 5 each have their own branch, and any
      * other value falls through to settingsEntry.
@@ -28,14 +19,14 @@ public final class ComposeLambdaWrapper implements Function2 {
     public final int variant;
     public final Object first;
     public final Object second;
-    public final Function content;
+    public final J1.f_2 content;
     public final int changed;
 
     /**
      * What first, second and content must hold depends on variant. A mismatch only shows up later,
      * as a ClassCastException from the casts in invoke.
      */
-    public ComposeLambdaWrapper(Object first, Object second, Function content, int changed, int variant) {
+    public ComposeLambdaWrapper(Object first, Object second, J1.f_2 content, int changed, int variant) {
         this.variant = variant;
         this.first = first;
         this.second = second;
@@ -47,52 +38,52 @@ public final class ComposeLambdaWrapper implements Function2 {
     public final Object invoke(Object p1, Object p2) {
         switch (this.variant) {
             case 0: {
-                Composer composer = (Composer) p1;
+                P.m_2 composer = (P.m_2) p1;
                 ((Integer) p2).getClass();
                 // Only this branch sets the lowest bit of changed and passes it through a0. Cases
                 // 1 to 5 pass changed untouched and forward p2 as a separate flags argument.
-                int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                ComposableLambdaImpl body = (ComposableLambdaImpl) this.content;
-                // This branch returns Unit.INSTANCE and discards any result. The other branches return
+                int changedFlags = P.d_2.a0(this.changed | 1);
+                X.b_2 body = (X.b_2) this.content;
+                // This branch returns J1.G.a and discards any result. The other branches return
                 // whatever their target returns.
-                ComposeScreens.showEntries((ScreenState) this.first, (Modifier) this.second, body, composer, changedFlags);
-                return Unit.INSTANCE;
+                ComposeScreens.showEntries((ScreenState) this.first, (b0.q_2) this.second, body, composer, changedFlags);
+                return J1.G.a;
             }
             case 1: {
-                Composer composer = (Composer) p1;
+                P.m_2 composer = (P.m_2) p1;
                 int flags = (Integer) p2;
-                Function2 body = (Function2) this.content;
-                return ComposeUiKt.composeScreenAt((ComposeStart) this.first, (Function1) this.second, body, this.changed, composer, flags);
+                X1.e_2 body = (X1.e_2) this.content;
+                return ComposeUiKt.composeScreenAt((ComposeStart) this.first, (X1.c_2) this.second, body, this.changed, composer, flags);
             }
             case 2: {
-                Composer composer = (Composer) p1;
+                P.m_2 composer = (P.m_2) p1;
                 int flags = (Integer) p2;
-                Function1 onUpdate = (Function1) this.content;
+                X1.c_2 onUpdate = (X1.c_2) this.content;
                 return RuleEditorKt.gateEditor((Gate) this.first, (List) this.second, onUpdate, this.changed, composer, flags);
             }
             case 3: {
-                Composer composer = (Composer) p1;
+                P.m_2 composer = (P.m_2) p1;
                 int flags = (Integer) p2;
-                Function1 onUpdate = (Function1) this.content;
+                X1.c_2 onUpdate = (X1.c_2) this.content;
                 return RuleEditorKt.conditionEditor((MailCondition) this.first, (List) this.second, onUpdate, this.changed, composer, flags);
             }
             case 4: {
-                Composer composer = (Composer) p1;
+                P.m_2 composer = (P.m_2) p1;
                 int flags = (Integer) p2;
-                Function0 onDone = (Function0) this.content;
-                return RuleEditorKt.scheduleEditor((Schedule) this.first, (Function1) this.second, onDone, this.changed, composer, flags);
+                X1.a_2 onDone = (X1.a_2) this.content;
+                return RuleEditorKt.scheduleEditor((Schedule) this.first, (X1.c_2) this.second, onDone, this.changed, composer, flags);
             }
             case 5: {
-                Composer composer = (Composer) p1;
+                P.m_2 composer = (P.m_2) p1;
                 int flags = (Integer) p2;
-                Function1 onChange = (Function1) this.content;
-                return SettingsUiKt.settingsSheet((Function0) this.first, (Function1) this.second, onChange, this.changed, composer, flags);
+                X1.c_2 onChange = (X1.c_2) this.content;
+                return SettingsUiKt.settingsSheet((X1.a_2) this.first, (X1.c_2) this.second, onChange, this.changed, composer, flags);
             }
             default: {
-                Composer composer = (Composer) p1;
+                P.m_2 composer = (P.m_2) p1;
                 int flags = (Integer) p2;
-                Function1 onChange = (Function1) this.content;
-                return SettingsUiKt.settingsEntry((String) this.first, (Function0) this.second, onChange, this.changed, composer, flags);
+                X1.c_2 onChange = (X1.c_2) this.content;
+                return SettingsUiKt.settingsEntry((String) this.first, (X1.a_2) this.second, onChange, this.changed, composer, flags);
             }
         }
     }

@@ -7,25 +7,27 @@ import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.ui.draw.DrawModifierKt;
 import androidx.compose.ui.graphics.GraphicsLayerModifierKt;
 
+import base.Unit;
 import base.ValueHolder;
-import androidx.compose.material3.SurfaceKt;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.ComposerImpl;
-import androidx.compose.runtime.State;
-import androidx.compose.ui.Modifier;
-import androidx.compose.ui.graphics.Color;
-import androidx.compose.ui.graphics.RectangleShapeKt;
-import androidx.compose.ui.graphics.vector.ImageVector;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
+import functions.ClickAction;
+import functions.ContentFunction;
+import functions.Function1;
+import graphics.ColorOps;
+import graphics.ColorValue;
+import material.SurfaceComponent;
+import modifier.Modifier;
+import modifier.ModifierCompanion;
+import runtime.ComposerCompanion;
+import runtime.ComposerImpl;
+import runtime.Composer2;
+import runtime.ValueState;
+import vector.VectorIcon;
 
 /**
  * Content callback for three slot bodies chosen by index. Target is cast to a click action for 0,
  * a value state for 1, and a content function for any other index.
  */
-public final class ComposeSlotLambda implements Function2 {
+public final class ComposeSlotLambda implements ContentFunction {
     public final Object target;
     public final int index;
 
@@ -42,56 +44,56 @@ public final class ComposeSlotLambda implements Function2 {
                     // Low two bits equal to 2 mean nothing changed. If the composer is also
                     // skipping, the group is skipped.
                     if ((((Number)obj2).intValue() & 3) == 2) {
-                       ComposerImpl composerImpl = (ComposerImpl)((Composer)obj);
+                       ComposerImpl composerImpl = (ComposerImpl)((Composer2)obj);
                        if (composerImpl.getSkipping()) {
                           composerImpl.skipToGroupEnd();
                           return unit;
                        }
                     }
                     // Cancel button whose click runs the captured target.
-                    ComposeScreens.actionButton("Cancel", (Function0)this.target, null, ButtonVariant.Ghost, null, false, null, null, ((Composer)obj), 3078, 244);
+                    ComposeScreens.actionButton("Cancel", (ClickAction)this.target, null, ButtonVariant.Ghost, null, false, null, null, ((Composer2)obj), 3078, 244);
                     return unit;
             case 1:
                 // Inverted form of the same skip check. When the inputs are unchanged and the
                 // composer is skipping, control falls through to skipToGroupEnd.
-                if ((((Number)obj2).intValue() & 3) != 2 || !((ComposerImpl)((Composer)obj)).getSkipping()) {
+                if ((((Number)obj2).intValue() & 3) != 2 || !((ComposerImpl)((Composer2)obj)).getSkipping()) {
                     ValueHolder iconHolder = ThemeDefaults.iconHolder;
-                    ImageVector icon = ThemeDefaults.icon();
+                    VectorIcon icon = ThemeDefaults.icon();
                     Modifier paddedModifier = PaddingKt.padding(Modifier.Companion, 0.0F, 0.0F, Dimens.getSpacingSmall(), 0.0F, 11);
-                    ComposerImpl composerImpl = (ComposerImpl)((Composer)obj);
+                    ComposerImpl composerImpl = (ComposerImpl)((Composer2)obj);
                     composerImpl.startReplaceGroup(1798657221);
-                    State state = (State)this.target;
+                    ValueState state = (ValueState)this.target;
                     boolean changed = composerImpl.changed(state);
                     Object remembered = composerImpl.rememberedValue();
                     // The layer block is rebuilt only when the state object changes, so the
                     // graphicsLayer gets the same lambda across recompositions.
-                    if (changed || remembered == Composer.Companion.getEmpty()) {
+                    if (changed || remembered == ComposerCompanion.Empty) {
                         remembered = new StateLambda(state, 7);
                         composerImpl.updateRememberedValue(remembered);
                     }
                     Function1 layerBlock = (Function1)remembered;
                     // The replace group must be closed before the icon is emitted.
-                    composerImpl.endReplaceGroup();
+                    composerImpl.end(false);
                     ComposeScreens.icon(icon, null, GraphicsLayerModifierKt.graphicsLayer(paddedModifier, layerBlock), (AppContext.getInstance().iconColor), 0.0F, composerImpl, 48, 16);
                     break;
                 }
-                ((ComposerImpl)((Composer)obj)).skipToGroupEnd();
+                ((ComposerImpl)((Composer2)obj)).skipToGroupEnd();
                 break;
             default:
                 if ((((Number)obj2).intValue() & 3) == 2) {
-                    ComposerImpl composerImpl = (ComposerImpl)((Composer)obj);
+                    ComposerImpl composerImpl = (ComposerImpl)((Composer2)obj);
                     if (composerImpl.getSkipping()) {
                         composerImpl.skipToGroupEnd();
                         return unit;
                     }
                  }
-                 Modifier.Companion modifierCompanion = Modifier.Companion;
+                 ModifierCompanion modifierCompanion = Modifier.Companion;
                  FillElement fill = SizeKt.FillWholeMaxSize;
                  modifierCompanion.then(fill);
                  long background = (AppContext.getInstance().backgroundColor);
                  // Full-size surface with the app background, extra drawing behind it, and the
                  // target as its content. Content color is the app text color.
-                 SurfaceKt.Surface(DrawModifierKt.drawBehind(BackgroundKt.background(fill, background, RectangleShapeKt.getRectangleShape()), new SwitchAction(18)), null, Color.Transparent, (AppContext.getInstance().textColor), 0.0F, 0.0F, null, (Function2)this.target, (Composer)obj, 384, 114);
+                 SurfaceComponent.surface(DrawModifierKt.drawBehind(BackgroundKt.background(fill, background, ColorOps.rectangle), new SwitchAction(18)), null, ColorValue.transparent, (AppContext.getInstance().textColor), 0.0F, 0.0F, null, (ContentFunction)this.target, (Composer2)obj, 384, 114);
                  break;
         }
 

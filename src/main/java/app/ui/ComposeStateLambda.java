@@ -3,10 +3,6 @@ package app.ui;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
-import androidx.compose.ui.Modifier;
 
 /**
  * tag 0 draws ProgressBar. Tag 1 and every other tag draw ControlsBanner, because those two
@@ -15,11 +11,11 @@ import androidx.compose.ui.Modifier;
 public final class ComposeStateLambda implements Function2 {
     public final int tag;
     public final Function0 onAction;
-    public final Modifier state;
-    public final ComposableLambdaImpl config;
+    public final b0.q_2 state;
+    public final X.b_2 config;
     public final int index;
 
-    public ComposeStateLambda(Function0 clickAction, Modifier modifier, ComposableLambdaImpl contentBuilder, int i, int tag) {
+    public ComposeStateLambda(Function0 clickAction, b0.q_2 modifier, X.b_2 contentBuilder, int i, int tag) {
         this.tag = tag;
         this.onAction = clickAction;
         this.state = modifier;
@@ -30,7 +26,7 @@ public final class ComposeStateLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int tag = this.tag;
-        Composer composer = (Composer) obj;
+        P.m_2 composer = (P.m_2) obj;
         ((Integer) obj2).intValue();
 
         switch (tag) {
@@ -38,15 +34,15 @@ public final class ComposeStateLambda implements Function2 {
                 // index gets its lowest bit set before conversion, so 6 becomes 7. The int
                 // argument of invoke is read but not used.
                 UiComponents.ProgressBar(this.onAction, this.state, this.config, composer,
-                    RecomposeScopeImplKt.updateChangedFlags(this.index | 1));
+                    P.d_2.a0(this.index | 1));
                 return Unit.INSTANCE;
             case 1:
                 BackgroundComposables.ControlsBanner(this.onAction, this.state, this.config, composer,
-                    RecomposeScopeImplKt.updateChangedFlags(this.index | 1));
+                    P.d_2.a0(this.index | 1));
                 return Unit.INSTANCE;
             default:
                 BackgroundComposables.ControlsBanner(this.onAction, this.state, this.config, composer,
-                    RecomposeScopeImplKt.updateChangedFlags(this.index | 1));
+                    P.d_2.a0(this.index | 1));
                 return Unit.INSTANCE;
         }
     }

@@ -1,40 +1,29 @@
 package app.ui;
 
-import androidx.compose.foundation.text.KeyboardActions;
-import androidx.compose.foundation.text.KeyboardOptions;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.ui.Modifier;
-import androidx.compose.ui.graphics.Shape;
-import androidx.compose.ui.text.input.TextFieldValue;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
-
 /**
  * Replays one BackgroundComposables.showTextField call from its stored arguments plus the caller's
  * composer.
  */
-public final class DialogContent implements Function2 {
-  public final TextFieldValue scope;
+public final class DialogContent implements X1.e_2 {
+  public final O0.I scope;
   
-  public final Function1 onDismissRequest;
+  public final X1.c_2 onDismissRequest;
   
-  public final Modifier style;
+  public final b0.q_2 style;
   
   public final String title;
   
-  public final Function2 confirmButton;
+  public final X1.e_2 confirmButton;
   
-  public final Function2 dismissButton;
+  public final X1.e_2 dismissButton;
   
-  public final KeyboardOptions shape;
+  public final B.k0_2 shape;
   
-  public final KeyboardActions colors;
+  public final B.i0_2 colors;
   
   public final boolean properties;
   
-  public final Shape modifier;
+  public final i0.q0_2 modifier;
   
   public final boolean dismissible;
   
@@ -51,19 +40,19 @@ public final class DialogContent implements Function2 {
    * tonalElevation before properties. Match arguments by name when editing.
    */
   public DialogContent(
-      final TextFieldValue scope,
-      final Function1 onDismissRequest,
-      final Modifier style,
+      final O0.I scope,
+      final X1.c_2 onDismissRequest,
+      final b0.q_2 style,
       final String title,
-      final Function2 confirmButton,
-      final Function2 dismissButton,
+      final X1.e_2 confirmButton,
+      final X1.e_2 dismissButton,
       final boolean dismissible,
-      final KeyboardOptions shape,
-      final KeyboardActions colors,
+      final B.k0_2 shape,
+      final B.i0_2 colors,
       final boolean tonalElevation,
       final boolean properties,
       final boolean scrollable,
-      final Shape modifier,
+      final i0.q0_2 modifier,
       final int flags,
       final int extraFlags) {
     this.scope = scope;
@@ -86,9 +75,9 @@ public final class DialogContent implements Function2 {
   @Override
   public final Object invoke(final Object composerArg, final Object changedArg) {
     ((Integer) changedArg).intValue();
-    // Unlike the other holders here, extraFlags also passes through RecomposeScopeImplKt.updateChangedFlags, but without a forced
+    // Unlike the other holders here, extraFlags also passes through P.d_2.a0, but without a forced
     // bit. Only flags gets bit 1 added.
-    BackgroundComposables.showTextField(scope, onDismissRequest, style, title, confirmButton, dismissButton, dismissible, shape, colors, tonalElevation, properties, scrollable, modifier, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), RecomposeScopeImplKt.updateChangedFlags(this.extraFlags));
-    return Unit.INSTANCE;
+    BackgroundComposables.showTextField(scope, onDismissRequest, style, title, confirmButton, dismissButton, dismissible, shape, colors, tonalElevation, properties, scrollable, modifier, (P.m_2) composerArg, P.d_2.a0(this.flags | 1), P.d_2.a0(this.extraFlags));
+    return J1.G.a;
   }
 }

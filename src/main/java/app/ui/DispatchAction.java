@@ -8,9 +8,17 @@ import android.view.Window;
 
 import androidx.compose.ui.focus.FocusOwnerImpl;
 
+import base.Unit;
+import controller.InsetsController;
+import focus.FocusHandle;
+import functions.ClickAction;
+import functions.Function1;
 import fun.harshit.keelmail.data.ComposeData;
 import fun.harshit.keelmail.sync.MailSync;
 import fun.harshit.keelmail.sync.SyncRuntime;
+import insets.InsetsControllerApi20;
+import insets.InsetsControllerApi30;
+import insets.KeyboardController;
 
 import kotlinx.serialization.SealedClassSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -19,18 +27,12 @@ import kotlinx.serialization.internal.ObjectSerializer;
 import kotlinx.serialization.json.Json;
 import kotlinx.serialization.json.JsonNamingStrategy;
 import kotlinx.serialization.json.internal.JsonNamesMapKt;
-import androidx.compose.ui.focus.FocusManager;
-import androidx.core.view.SoftwareKeyboardControllerCompat;
-import androidx.core.view.WindowInsetsControllerCompat;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
 
 /**
  * Zero-argument action whose kind picks one of ten behaviours. The first and second slots are cast
  * per kind, so a pair that does not match the kind fails with ClassCastException when invoked.
  */
-public final class DispatchAction implements Function0 {
+public final class DispatchAction implements ClickAction {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -47,11 +49,11 @@ public final class DispatchAction implements Function0 {
             case 0:
                 ((Function1) this.first).invoke("");
                 // The focus handle must be a FocusOwnerImpl, or this cast throws.
-                FocusOwnerImpl focusOwner = (FocusOwnerImpl) ((FocusManager) this.second);
+                FocusOwnerImpl focusOwner = (FocusOwnerImpl) ((FocusHandle) this.second);
                 focusOwner.clearFocus(8, false, true);
                 return Unit.INSTANCE;
             case 1:
-                Function0 function0 = (Function0) this.first;
+                ClickAction function0 = (ClickAction) this.first;
                 MailItemConfig config = (MailItemConfig) this.second;
                 // Kind 1 runs the first action before the config's onAction. Keep this order if
                 // both touch shared state.
@@ -65,15 +67,15 @@ public final class DispatchAction implements Function0 {
                 // appearance is left as it is.
                 Window window = context instanceof Activity ? ((Activity) context).getWindow() : null;
                 if (window != null) {
-                    WindowInsetsControllerCompat controller;
+                    InsetsController controller;
                     // API level 30 and above use the Api30 controller, and anything older uses the
                     // Api20 one.
                     if (Build.VERSION.SDK_INT >= 30) {
-                        SoftwareKeyboardControllerCompat keyboardController = new SoftwareKeyboardControllerCompat(view, 21);
+                        KeyboardController keyboardController = new KeyboardController(view, 21);
                         keyboardController.view = view;
-                        controller = new WindowInsetsControllerCompat.Impl30(window);
+                        controller = new InsetsControllerApi30(window);
                     } else {
-                        controller = new WindowInsetsControllerCompat.Impl20(window);
+                        controller = new InsetsControllerApi20(window);
                     }
                     // light system bar icons only when the dark appearance is off
                     controller.setAppearanceLightStatusBars(!((SystemBarState) this.second).isDark);
@@ -84,7 +86,7 @@ public final class DispatchAction implements Function0 {
                     // Kinds 3 to 9 return the callee's result instead of Unit.
                     return MailSync.composeMessage((ComposeData) this.first, (String) this.second);
             case 4:
-                    return SyncRuntime.createRunner((Function0) this.first, (Context) this.second);
+                    return SyncRuntime.createRunner((ClickAction) this.first, (Context) this.second);
             case 5:
                 return SealedClassSerializer.createDescriptor((String) this.first, (SealedClassSerializer) this.second);
             case 6:

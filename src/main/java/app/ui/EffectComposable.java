@@ -1,16 +1,16 @@
 package app.ui;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.ui.Modifier;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function2;
+import core.Unit;
+import functions.ContentFunction;
+import runtime.ComposeUtils;
+import runtime.Composer2;
+import ui.Modifier;
 
 /**
  * Restart lambda that calls EffectBackground again with the captured arguments, whatever the
  * variant.
  */
-public final class EffectComposable implements Function2 {
+public final class EffectComposable implements ContentFunction {
 	public final int variant;
 	public final Modifier modifier;
 	public final BackgroundStyle style;
@@ -31,20 +31,20 @@ public final class EffectComposable implements Function2 {
 	public final Object invoke(Object obj, Object obj2) {
 		switch (this.variant) {
 			case 0: {
-				Composer composer2 = (Composer) obj;
+				Composer2 composer2 = (Composer2) obj;
 				((Integer) obj2).intValue();
 				// The incoming int is ignored, and the captured changed flags are passed on with
 				// bit 0 set.
-				int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+				int flags = ComposeUtils.updateChangedFlags(this.changed | 1);
 				boolean enabled = this.enabled;
 				boolean compact = this.compact;
 				Visuals.EffectBackground(this.modifier, this.style, enabled, compact, composer2, flags);
 				return Unit.INSTANCE;
 			}
 			default: {
-				Composer composer22 = (Composer) obj;
+				Composer2 composer22 = (Composer2) obj;
 				((Integer) obj2).intValue();
-				int flags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+				int flags2 = ComposeUtils.updateChangedFlags(this.changed | 1);
 				boolean enabled2 = this.enabled;
 				boolean compact2 = this.compact;
 				Visuals.EffectBackground(this.modifier, this.style, enabled2, compact2, composer22, flags2);

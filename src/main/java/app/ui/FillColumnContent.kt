@@ -2,61 +2,49 @@ package app.ui
 
 import androidx.compose.foundation.layout.FillElement
 import `fun`.harshit.keelmail.ui.CompositionHelpers
-import androidx.compose.foundation.layout.BoxScopeInstance
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
-import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.SnackbarHostState
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.Updater
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.materializeModifier
-import androidx.compose.ui.node.ComposeUiNode
 
 class FillColumnContent(
-    val modifier: Modifier,
+    val modifier: b0.q_2,
     val content: (Any?, Any?) -> Any?,
-    val contentColor: SnackbarHostState,
+    val contentColor: L.P2,
     val bottomPadding: Float,
 ) : (Any?, Any?) -> Any {
     override fun invoke(any: Any?, anyInt: Any?): Any {
-        val composer = any as Composer
+        val composer = any as P.m_2
         // The body is skipped only when the low two bits of the flags equal 2 and impl.B() returns
         // true. Any other value, such as 0 or 3, always rebuilds the node.
-        if ((anyInt as Number).toInt() and 3 == 2 && (composer as ComposerImpl).skipping) {
-            (composer as ComposerImpl).skipToGroupEnd()
+        if ((anyInt as Number).toInt() and 3 == 2 && (composer as P.q_2).B()) {
+            (composer as P.q_2).P()
         } else {
-            val fill: FillElement = SizeKt.FillWholeMaxSize
-            val filled = modifier.then(fill)
-            val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
-            val impl = composer as ComposerImpl
-            val keyHash = impl.compoundKeyHash
-            val locals = impl.currentCompositionLocalMap
-            val materialized = materializeModifier(composer, filled)
-            val factory = ComposeUiNode.Constructor
-            impl.startReusableNode()
-            if (impl.inserting) {
-                impl.createNode(factory)
+            val fill: FillElement = androidx.compose.foundation.layout.c_2.c
+            val filled = modifier.f(fill)
+            val measurePolicy = u.p_2.e(b0.b_2.b, false)
+            val impl = composer as P.q_2
+            val keyHash = impl.P_3
+            val locals = impl.m()
+            val materialized = b0.a_2.d(composer, filled)
+            val factory = z0.j_2.b
+            impl.Z()
+            if (impl.O) {
+                impl.l(factory)
             } else {
-                impl.useNode()
+                impl.i0()
             }
-            Updater.set(composer, measurePolicy, ComposeUiNode.SetMeasurePolicy)
-            Updater.set(composer, locals, ComposeUiNode.SetResolvedCompositionLocals)
-            val setKeyHash = ComposeUiNode.SetCompositeKeyHash
+            P.d_2.W(composer, z0.j_2.f, measurePolicy)
+            P.d_2.W(composer, z0.j_2.e, locals)
+            val setKeyHash = z0.j_2.g
             // The key hash is written when impl.O is set or when the stored value differs, so an
             // unchanged node skips the call.
-            if (impl.inserting || impl.rememberedValue() != keyHash) {
+            if (impl.O || impl.K() != keyHash) {
                 CompositionHelpers.setCompositeKeyHash(keyHash, impl, keyHash, setKeyHash)
             }
-            Updater.set(composer, materialized, ComposeUiNode.SetModifier)
-            val boxScope = BoxScopeInstance
+            P.d_2.W(composer, z0.j_2.d, materialized)
+            val boxScope = androidx.compose.foundation.layout.b_2.a
             // content runs before BottomHost, so the host is emitted after the content.
             content(composer, 0)
             // Only the bottom edge receives bottomPadding. The other three edges get 0.
-            val hostModifier = padding(
-                u.e_2.i(boxScope.align(Modifier.Companion, Alignment.BottomCenter)),
+            val hostModifier = androidx.compose.foundation.layout.a_2.l(
+                u.e_2.i(boxScope.a(b0.q_2.Companion, b0.b_2.i)),
                 0.0f,
                 0.0f,
                 0.0f,
@@ -64,7 +52,7 @@ class FillColumnContent(
                 7,
             )
             Widgets.BottomHost(contentColor, hostModifier, composer, 6)
-            impl.endNode()
+            impl.p(true)
         }
         return Unit
     }

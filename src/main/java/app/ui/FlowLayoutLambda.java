@@ -10,9 +10,6 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import androidx.compose.runtime.MutableState;
-import androidx.compose.ui.layout.Placeable;
-import kotlin.collections.CollectionsKt;
 
 /**
  * tag 0 places rows of items, tag 1 forwards a text edit, and any other tag forwards a picked
@@ -49,7 +46,7 @@ public final class FlowLayoutLambda implements Function1 {
         switch (tag) {
             case 0:
                 {
-                    Placeable.PlacementScope placementScope = (Placeable.PlacementScope) obj;
+                    x0.V_2 placementScope = (x0.V_2) obj;
                     int rowIndex = 0;
                     int y = 0;
                     // first holds rows, each a list of indexes into third. second holds one height
@@ -59,7 +56,7 @@ public final class FlowLayoutLambda implements Function1 {
                         // If the row counter overflows to a negative value, the loop stops with an
                         // exception instead of placing.
                         if (rowIndex < 0) {
-                            CollectionsKt.throwIndexOverflow();
+                            K1.r_2.S();
                             throw null;
                         }
                         Iterator iterator = ((List) row).iterator();
@@ -73,12 +70,12 @@ public final class FlowLayoutLambda implements Function1 {
                             }
                             int itemIndex = ((Number) iterator.next()).intValue();
                             // A row height of 40 and a c of 24 at y 100 place the item at y 108.
-                            Placeable placeable = (Placeable) ((ArrayList) this.third).get(itemIndex);
+                            x0.W_2 placeable = (x0.W_2) ((ArrayList) this.third).get(itemIndex);
                             // Each item is centered vertically within its row.
-                            Placeable.PlacementScope.placeRelative(placementScope, placeable, x, (((Number) rowHeights.get(rowIndex)).intValue() - placeable.getHeight()) / 2 + y);
+                            x0.V_2.f(placementScope, placeable, x, (((Number) rowHeights.get(rowIndex)).intValue() - placeable.c) / 2 + y);
                             // The gap is added after each item, so the first item in a row starts
                             // at x 0.
-                            x += placeable.getWidth() + this.value;
+                            x += placeable.b + this.value;
                         }
                         // y advances by the full row height, so rows stack with no vertical gap.
                         y += ((Number) rowHeights.get(rowIndex)).intValue();
@@ -99,7 +96,7 @@ public final class FlowLayoutLambda implements Function1 {
                     long longValue = (Long) obj;
                     EventData event = (EventData) this.third;
                     int value = this.value;
-                    return ComposeUiKt.onEventDateSelected((MutableState) first, (Function1) this.second, event, value, longValue);
+                    return ComposeUiKt.onEventDateSelected((P.h0_2) first, (Function1) this.second, event, value, longValue);
                 }
         }
     }

@@ -4,56 +4,45 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
-import androidx.compose.runtime.MutableState;
-import androidx.compose.ui.layout.Measurable;
-import androidx.compose.ui.layout.MeasurePolicy;
-import androidx.compose.ui.layout.MeasureResult;
-import androidx.compose.ui.layout.MeasureScope;
-import androidx.compose.ui.layout.Placeable;
-import androidx.compose.ui.unit.Constraints;
-import androidx.compose.ui.unit.ConstraintsKt;
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.EmptyMap;
-import kotlin.ranges.IntProgression;
 
 /** Lays children out on one line, shared equally, in a grid or wrapped, depending on the available width. */
-public final class FlowMeasurePolicy implements MeasurePolicy {
+public final class FlowMeasurePolicy implements x0.L_2 {
     public final float spacing;
-    public final MutableState expandedState;
+    public final P.h0_2 expandedState;
 
-    public FlowMeasurePolicy(float spacing, MutableState expandedState) {
+    public FlowMeasurePolicy(float spacing, P.h0_2 expandedState) {
         this.spacing = spacing;
         this.expandedState = expandedState;
     }
 
     @Override
-    public final MeasureResult measure(MeasureScope measureScope, List measurables, long constraints) {
+    public final x0.M_2 g(x0.N_2 measureScope, List measurables, long constraints) {
         // Spacing is converted to whole pixels once. Every gap calculation below uses this
         // integer.
-        int spacingPx = measureScope.roundToPx(this.spacing);
-        boolean hasFiniteWidth = Constraints.getHasBoundedWidth(constraints);
-        ArrayList naturalWidths = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(measurables, 10));
+        int spacingPx = measureScope.m(this.spacing);
+        boolean hasFiniteWidth = U0.b_2.d(constraints);
+        ArrayList naturalWidths = new ArrayList<>(K1.s_2.W(measurables, 10));
         Iterator it = measurables.iterator();
         while (it.hasNext()) {
             // naturalWidths holds one entry per measurable, in the same order. Later index lookups
             // depend on this.
-            naturalWidths.add(Integer.valueOf(((Measurable) it.next()).maxIntrinsicWidth(Integer.MAX_VALUE)));
+            naturalWidths.add(Integer.valueOf(((x0.K_2) it.next()).T(Integer.MAX_VALUE)));
         }
         int maxWidth;
         // When width is unbounded, maxWidth is the natural widths plus one gap per pair, so the
         // overflow test below can never pass. Example: widths 40, 60, 50 with 8px spacing give 150
         // + 2*8 = 166.
         if (hasFiniteWidth) {
-            maxWidth = Constraints.getMaxWidth(constraints);
+            maxWidth = U0.b_2.h(constraints);
         } else {
-            int widthSum = CollectionsKt.sumOfInt(naturalWidths);
+            int widthSum = K1.q_2.A0(naturalWidths);
             int gaps = naturalWidths.size() - 1;
             maxWidth = widthSum + (gaps < 0 ? 0 : gaps) * spacingPx;
         }
         FlowMode mode;
         chooseMode: {
             if (!naturalWidths.isEmpty()) {
-                int widthSum = CollectionsKt.sumOfInt(naturalWidths);
+                int widthSum = K1.q_2.A0(naturalWidths);
                 // Overflow case. Grid is chosen only when the widths have a small spread and
                 // computeSampleSize allows at least 2 columns. Otherwise children wrap.
                 if ((naturalWidths.size() - 1) * spacingPx + widthSum > maxWidth) {
@@ -81,7 +70,7 @@ public final class FlowMeasurePolicy implements MeasurePolicy {
                         share = 0;
                     }
                 }
-                Integer widest = (Integer) CollectionsKt.maxOrNull(naturalWidths);
+                Integer widest = (Integer) K1.q_2.r0(naturalWidths);
                 if (share >= (widest != null ? widest.intValue() : 0)) {
                     mode = FlowMode.Share;
                 } else {
@@ -99,7 +88,7 @@ public final class FlowMeasurePolicy implements MeasurePolicy {
         } else {
             expanded = true;
         }
-        MutableState expandedState = this.expandedState;
+        P.h0_2 expandedState = this.expandedState;
         if (expanded != ((Boolean) expandedState.getValue()).booleanValue()) {
             expandedState.setValue(expanded);
         }
@@ -133,24 +122,24 @@ public final class FlowMeasurePolicy implements MeasurePolicy {
         } else {
             cellWidth = 0;
         }
-        ArrayList placeables = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(measurables, 10));
+        ArrayList placeables = new ArrayList<>(K1.s_2.W(measurables, 10));
         Integer widestRow = null;
         int index = 0;
         for (Object item : measurables) {
             int nextIndex = index + 1;
             // index can only be negative after the counter overflows past Integer.MAX_VALUE.
             if (index < 0) {
-                CollectionsKt.throwIndexOverflow();
+                K1.r_2.S();
                 throw null;
             }
-            Measurable measurable = (Measurable) item;
-            Placeable placeable;
+            x0.K_2 measurable = (x0.K_2) item;
+            x0.W_2 placeable;
             // With columns, every child gets cellWidth as both width arguments to e. Otherwise it
             // gets 0 up to the parent's width, or Integer.MAX_VALUE when unbounded.
             if (columns > 0) {
-                placeable = measurable.measure(ConstraintsKt.Constraints(cellWidth, cellWidth, 0, 12));
+                placeable = measurable.b(T0.B_2.e(cellWidth, cellWidth, 0, 12));
             } else {
-                placeable = measurable.measure(ConstraintsKt.Constraints(0, hasFiniteWidth ? Constraints.getMaxWidth(constraints) : Integer.MAX_VALUE, 0, 13));
+                placeable = measurable.b(T0.B_2.e(0, hasFiniteWidth ? U0.b_2.h(constraints) : Integer.MAX_VALUE, 0, 13));
             }
             placeables.add(placeable);
             index = nextIndex;
@@ -158,7 +147,7 @@ public final class FlowMeasurePolicy implements MeasurePolicy {
         // Each row holds the indices of its placeables.
         ArrayList rows = new ArrayList<>();
         if (columns > 0) {
-            Iterator chunks = CollectionsKt.chunked(new IntProgression(0, placeables.size() - 1, 1), columns).iterator();
+            Iterator chunks = K1.q_2.d0(new c2.g_2(0, placeables.size() - 1, 1), columns).iterator();
             while (chunks.hasNext()) {
                 rows.add((List) chunks.next());
             }
@@ -169,14 +158,14 @@ public final class FlowMeasurePolicy implements MeasurePolicy {
             for (Object item : placeables) {
                 int nextPosition = position + 1;
                 if (position < 0) {
-                    CollectionsKt.throwIndexOverflow();
+                    K1.r_2.S();
                     throw null;
                 }
-                Placeable placeable = (Placeable) item;
+                x0.W_2 placeable = (x0.W_2) item;
                 // Rows break only in Wrap mode and never while the row is empty, so a child wider
                 // than maxWidth still gets its own row. Example: maxWidth 100, spacing 8, widths
                 // 60 then 40 gives 60 + 48 = 108, so the 40 starts a new row.
-                int addedWidth = row.isEmpty() ? placeable.getWidth() : placeable.getWidth() + spacingPx;
+                int addedWidth = row.isEmpty() ? placeable.b : placeable.b + spacingPx;
                 if (!row.isEmpty() && mode == FlowMode.Wrap && addedWidth + rowWidth > maxWidth) {
                     rows.add(row);
                     row = new ArrayList<>();
@@ -185,14 +174,14 @@ public final class FlowMeasurePolicy implements MeasurePolicy {
                 row.add(Integer.valueOf(position));
                 // A gap is counted only before the second and later children. This matches
                 // addedWidth above.
-                rowWidth += row.size() == 1 ? placeable.getWidth() : placeable.getWidth() + spacingPx;
+                rowWidth += row.size() == 1 ? placeable.b : placeable.b + spacingPx;
                 position = nextPosition;
             }
             if (!row.isEmpty()) {
                 rows.add(row);
             }
         }
-        ArrayList rowHeights = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rows, 10));
+        ArrayList rowHeights = new ArrayList<>(K1.s_2.W(rows, 10));
         for (Object rowItem : rows) {
             Iterator cells = ((List) rowItem).iterator();
             // Every row must contain at least one index. An empty row throws
@@ -201,9 +190,9 @@ public final class FlowMeasurePolicy implements MeasurePolicy {
                 throw new NoSuchElementException();
             }
             // A row is as tall as its tallest child.
-            int rowHeight = ((Placeable) placeables.get(((Number) cells.next()).intValue())).getHeight();
+            int rowHeight = ((x0.W_2) placeables.get(((Number) cells.next()).intValue())).c;
             while (cells.hasNext()) {
-                int cellHeight = ((Placeable) placeables.get(((Number) cells.next()).intValue())).getHeight();
+                int cellHeight = ((x0.W_2) placeables.get(((Number) cells.next()).intValue())).c;
                 if (rowHeight < cellHeight) {
                     rowHeight = cellHeight;
                 }
@@ -211,14 +200,14 @@ public final class FlowMeasurePolicy implements MeasurePolicy {
             rowHeights.add(Integer.valueOf(rowHeight));
         }
         // Rows stack with no vertical spacing, so the height is just the sum of row heights.
-        int totalHeight = CollectionsKt.sumOfInt(rowHeights);
+        int totalHeight = K1.q_2.A0(rowHeights);
         Iterator rowIterator = rows.iterator();
         if (rowIterator.hasNext()) {
             List firstRow = (List) rowIterator.next();
             Iterator cells = firstRow.iterator();
             int width = 0;
             while (cells.hasNext()) {
-                width += ((Placeable) placeables.get(((Number) cells.next()).intValue())).getWidth();
+                width += ((x0.W_2) placeables.get(((Number) cells.next()).intValue())).b;
             }
             // Row width is the sum of the child widths plus one gap per pair. widestRow stays
             // null, meaning width 0, when there are no rows.
@@ -228,7 +217,7 @@ public final class FlowMeasurePolicy implements MeasurePolicy {
                 Iterator rowCells = row.iterator();
                 int rowContentWidth = 0;
                 while (rowCells.hasNext()) {
-                    rowContentWidth += ((Placeable) placeables.get(((Number) rowCells.next()).intValue())).getWidth();
+                    rowContentWidth += ((x0.W_2) placeables.get(((Number) rowCells.next()).intValue())).b;
                 }
                 Integer rowWidth = (row.size() - 1) * spacingPx + rowContentWidth;
                 if (widestRow.compareTo(rowWidth) < 0) {
@@ -239,8 +228,8 @@ public final class FlowMeasurePolicy implements MeasurePolicy {
         int contentWidth = widestRow != null ? widestRow.intValue() : 0;
         // With a bounded parent the layout always takes the full max width. The measured content
         // width is used only when width is unbounded.
-        int layoutWidth = hasFiniteWidth ? Constraints.getMaxWidth(constraints) : contentWidth;
+        int layoutWidth = hasFiniteWidth ? U0.b_2.h(constraints) : contentWidth;
         FlowPlacement placement = new FlowPlacement(rows, rowHeights, placeables, spacingPx, 0);
-        return measureScope.layout(layoutWidth, totalHeight, EmptyMap.INSTANCE, placement);
+        return measureScope.G(layoutWidth, totalHeight, K1.A_2.b, placement);
     }
 }

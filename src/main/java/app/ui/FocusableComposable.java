@@ -1,28 +1,29 @@
 package app.ui;
 
+import core.Unit;
+import foundation.Borders;
+import functions.ComposableLambda3;
+import functions.Function1;
+import graphics.Shape;
+import layout.BoxScope;
 import material.ItemColors;
 import material.ItemContent;
 import material.ItemDefaults;
 import material.Items;
 import platform.GroupHelpers;
-import androidx.compose.foundation.BorderKt;
-import androidx.compose.foundation.layout.BoxScope;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.ComposerImpl;
-import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.SnapshotStateKt;
-import androidx.compose.ui.Modifier;
-import androidx.compose.ui.focus.FocusChangedModifierKt;
-import androidx.compose.ui.graphics.Shape;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function3;
+import runtime.ColumnScope;
+import runtime.ComposeUtils;
+import runtime.Composer2;
+import runtime.ComposerConstants;
+import runtime.ComposerImpl;
+import runtime.EmptyMarker;
+import ui.Modifier;
 
 /**
  * Variant 0 is a modifier factory that borders focused elements using the payload as the shape.
  * Any other variant renders the payload as ItemContent with theme colors.
  */
-public final class FocusableComposable implements Function3 {
+public final class FocusableComposable implements ComposableLambda3 {
 	public final int variant;
 	public final Object payload;
 
@@ -38,21 +39,21 @@ public final class FocusableComposable implements Function3 {
 			case 0: {
 				// Draws a border around the modified element while it has focus
 				Modifier modifier = (Modifier) obj;
-				Composer composer2 = (Composer) obj2;
+				Composer2 composer2 = (Composer2) obj2;
 				((Number) obj3).intValue();
 				ComposerImpl composerImpl = (ComposerImpl) composer2;
 				// Each startGroup must be matched by a group end before returning, or the
 				// composer's group structure breaks.
-				composerImpl.startReplaceGroup(-74270857);
-				composerImpl.startReplaceGroup(520808966);
+				composerImpl.startGroup(-74270857);
+				composerImpl.startGroup(520808966);
 				// The focused flag starts false and is remembered across recompositions.
 				Object remembered = composerImpl.rememberedValue();
-				Object empty = Composer.Companion.getEmpty();
+				EmptyMarker empty = ComposerConstants.empty;
 				if (remembered == empty) {
-					remembered = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
+					remembered = ComposeUtils.mutableStateOf(Boolean.FALSE, EmptyMarker.structuralPolicy);
 					composerImpl.updateRememberedValue(remembered);
 				}
-				MutableState focusedState = (MutableState) remembered;
+				ColumnScope focusedState = (ColumnScope) remembered;
 				// The focus listener is also remembered, so the same instance built on
 				// focusedState is reused across recompositions.
 				Object listener = GroupHelpers.endAndRemembered(composerImpl, false, 520810845);
@@ -61,18 +62,18 @@ public final class FocusableComposable implements Function3 {
 					composerImpl.updateRememberedValue(listener);
 				}
 				Function1 onFocusChanged = (Function1) listener;
-				composerImpl.endReplaceGroup();
+				composerImpl.endGroup(false);
 				// Without focus the extra modifier is Modifier.Companion, so no border is added.
-				Modifier result = FocusChangedModifierKt.onFocusChanged(modifier, onFocusChanged).then(((Boolean) focusedState.getValue()).booleanValue() ? BorderKt.border(Modifier.Companion, BorderStrokeWidth2.width, ThemeProvider.current().accent, (Shape) payload) : Modifier.Companion);
-				composerImpl.endReplaceGroup();
+				Modifier result = androidx.compose.ui.focus.a_2.b(modifier, onFocusChanged).then(((Boolean) focusedState.getValue()).booleanValue() ? Borders.border(Modifier.Companion, BorderStrokeWidth2.width, ThemeProvider.current().accent, (Shape) payload) : Modifier.Companion);
+				composerImpl.endGroup(false);
 				return result;
 			}
 			default: {
 				BoxScope boxScope = (BoxScope) obj;
-				Composer composer22 = (Composer) obj2;
+				Composer2 composer22 = (Composer2) obj2;
 				ComposerImpl composerImpl2;
 				// Skips only when the composer allows it and the changed flags show no change.
-				if ((((Number) obj3).intValue() & 17) == 16 && (composerImpl2 = (ComposerImpl) composer22).getSkipping()) {
+				if ((((Number) obj3).intValue() & 17) == 16 && (composerImpl2 = (ComposerImpl) composer22).isSkipping()) {
 					composerImpl2.skipToGroupEnd();
 				} else {
 					ItemDefaults defaults = ItemDefaults.INSTANCE;

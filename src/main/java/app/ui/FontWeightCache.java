@@ -1,20 +1,24 @@
 package app.ui;
 
+import collections.Iterables;
+import collections.Lists;
+import core.Lazy;
+import delegates.LazyFactory;
+import fonts.FontFamily;
+import fonts.FontListFamily;
+import fonts.FontVariationSetting;
+import fonts.FontVariationSettings;
+import fonts.FontWeight;
+import fonts.ResourceFont;
+import fonts.TaggedSetting;
+import fonts.WeightSetting;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import androidx.compose.ui.text.font.FontFamily;
-import androidx.compose.ui.text.font.FontListFamily;
-import androidx.compose.ui.text.font.FontVariation;
-import androidx.compose.ui.text.font.FontWeight;
-import androidx.compose.ui.text.font.ResourceFont;
-import kotlin.Lazy;
-import kotlin.LazyKt;
-import kotlin.collections.CollectionsKt;
 
 public abstract class FontWeightCache {
 	public static final HashMap cache = new HashMap();
-	public static final Lazy deferred = LazyKt.lazy(new LazyInit(10));
+	public static final Lazy deferred = LazyFactory.lazy(new LazyInit(10));
 
 	// Builds a variable font family for the given optical size, cached per size
 	public static FontFamily weightVariations(int i) {
@@ -26,8 +30,8 @@ public abstract class FontWeightCache {
 			Object obj = hashMap.get(Integer.valueOf(i));
 			if (obj == null) {
 				// Four weights, 400 to 700, each paired with the requested 'opsz' value.
-				Iterable weights = CollectionsKt.listOf(new Integer[]{400, 500, 600, 700});
-				ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(weights, 10));
+				Iterable weights = Lists.of(new Integer[]{400, 500, 600, 700});
+				ArrayList arrayList = new ArrayList(Iterables.sizeOrDefault(weights, 10));
 				Iterator it = weights.iterator();
 				while (it.hasNext()) {
 					int intValue = ((Number) it.next()).intValue();
@@ -36,7 +40,7 @@ public abstract class FontWeightCache {
 					if (1 > intValue || intValue >= 1001) {
 						throw new IllegalArgumentException(("'wght' value must be in [1, 1000]. Actual: " + intValue).toString());
 					}
-					FontVariation.Settings settings = new FontVariation.Settings(new FontVariation.Setting[]{new FontVariation.SettingInt(intValue), new FontVariation.SettingFloat("opsz", i)});
+					FontVariationSettings settings = new FontVariationSettings(new FontVariationSetting[]{new WeightSetting(intValue), new TaggedSetting("opsz", i)});
 					arrayList.add(new ResourceFont(weight, 0, settings, 0));
 				}
 				obj = new FontListFamily(arrayList);

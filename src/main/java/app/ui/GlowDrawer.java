@@ -1,15 +1,13 @@
 package app.ui;
 
-import androidx.compose.ui.geometry.CornerRadiusKt;
-import androidx.compose.ui.geometry.OffsetKt;
-import androidx.compose.ui.geometry.Size;
-import androidx.compose.ui.geometry.SizeKt;
-import androidx.compose.ui.graphics.Color;
-import androidx.compose.ui.graphics.drawscope.DrawScope;
-import androidx.compose.ui.unit.Dp;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-import kotlin.ranges.RangesKt;
+import core.Unit;
+import corners.CornerRadii;
+import drawing.DrawScope;
+import functions.Function1;
+import geometry.Sizes;
+import graphics.Colors;
+import maths.MathUtils;
+import units.Dimensions;
 
 public final class GlowDrawer implements Function1 {
 	public final float strength;
@@ -37,21 +35,21 @@ public final class GlowDrawer implements Function1 {
 		float spreadPx = drawWithCache.toPx(this.spread);
 		float corner = this.cornerRadius;
 		// An unspecified (NaN) radius falls back to the theme's corner radius
-		float cornerPx = drawWithCache.toPx(Dp.equals(corner, Float.NaN) ? ThemeProvider.current().shapes.cornerRadius : corner);
+		float cornerPx = drawWithCache.toPx(Dimensions.sameAs(corner, Float.NaN) ? ThemeProvider.current().shapes.cornerRadius : corner);
 		// Five expanding, increasingly faint rounded rectangles
 		for (int i = 5; i > 0; i--) {
 			float f5 = (float) i / 5;
 			float f6 = spreadPx * f5;
-			long glowColor = Color.copy(this.color, RangesKt.coerceIn((1.15f - f5) * (0.07f * f2), 0.0f, 1.0f));
+			long glowColor = Colors.withAlpha(MathUtils.clamp((1.15f - f5) * (0.07f * f2), 0.0f, 1.0f), this.color);
 			float f7 = -f6;
 			// Each rect grows by the spread on every side, and its corner radius grows by the same
 			// amount so the outlines stay concentric.
-			long topLeft = OffsetKt.Offset(f7, f7);
-			float width = Size.getWidth(drawWithCache.getSize());
+			long topLeft = MathUtils.offset(f7, f7);
+			float width = Sizes.width(drawWithCache.size());
 			float f8 = 2.0f * f6;
-			long size = SizeKt.Size(width + f8, Size.getHeight(drawWithCache.getSize()) + f8);
+			long size = MathUtils.size(width + f8, Sizes.height(drawWithCache.size()) + f8);
 			float f9 = cornerPx + f6;
-			DrawScope.drawRoundRect(drawWithCache, glowColor, topLeft, size, CornerRadiusKt.CornerRadius(f9, f9), null, 240);
+			DrawScope.drawRoundRect(drawWithCache, glowColor, topLeft, size, CornerRadii.of(f9, f9), null, 240);
 		}
 		return Unit.INSTANCE;
 	}

@@ -5,8 +5,6 @@ import android.view.View;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import kotlin.Result;
-import kotlin.ResultKt;
 
 // Haptic feedback wrapper for click actions
 public final class HapticClickAction implements Function0 {
@@ -31,10 +29,10 @@ public final class HapticClickAction implements Function0 {
             try {
                 haptics = AppContext.getInstance().theme.haptics;
             } catch (Throwable e) {
-                haptics = ResultKt.createFailure(e);
+                haptics = r0.f_2.m(e);
             }
             // Haptics stay on when the setting cannot be read.
-            if ((Boolean) (haptics instanceof Result.Failure ? Boolean.TRUE : haptics)) {
+            if ((Boolean) (haptics instanceof J1.m_2 ? Boolean.TRUE : haptics)) {
                 view.performHapticFeedback(4);
             }
         }

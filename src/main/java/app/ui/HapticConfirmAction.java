@@ -1,24 +1,25 @@
 package app.ui;
 
 import android.view.View;
-import androidx.compose.runtime.MutableState;
-import kotlin.Result;
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
+
+import base.ResultFailure;
+import base.Unit;
+import errors.ErrorHandler;
+import functions.ClickAction;
+import functions.Function1;
+import runtime.MutableValueState;
 
 /**
  * Click action that may give haptic feedback, passes value to onConfirm, and then sets the state
  * to false.
  */
-public final class HapticConfirmAction implements Function0 {
-    public final MutableState state;
+public final class HapticConfirmAction implements ClickAction {
+    public final MutableValueState state;
     public final View view;
     public final Function1 onConfirm;
     public final Object value;
 
-    public HapticConfirmAction(View view, Function1 function1, Object obj, MutableState state) {
+    public HapticConfirmAction(View view, Function1 function1, Object obj, MutableValueState state) {
         this.view = view;
         this.onConfirm = function1;
         this.value = obj;
@@ -31,10 +32,10 @@ public final class HapticConfirmAction implements Function0 {
         try {
             hapticSetting = AppContext.getInstance().settings.hapticFeedback;
         } catch (Throwable error) {
-            hapticSetting = ResultKt.createFailure(error);
+            hapticSetting = ErrorHandler.createFailure(error);
         }
         // a setting that cannot be read counts as enabled
-        if ((Boolean) (hapticSetting instanceof Result.Failure ? Boolean.TRUE : hapticSetting)) {
+        if ((Boolean) (hapticSetting instanceof ResultFailure ? Boolean.TRUE : hapticSetting)) {
             this.view.performHapticFeedback(4);
         }
         // onConfirm runs before the state is reset, so if it throws, the state keeps its old

@@ -2,10 +2,10 @@ package app.ui;
 
 import android.os.Build;
 import android.view.View;
-import kotlin.Result;
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
+import core.Failure;
+import core.Unit;
+import functions.Function1;
+import results.Results;
 
 /**
  * Wraps a boolean callback so the view may give haptic feedback before the value is passed on.
@@ -42,10 +42,10 @@ public final class HapticFeedbackHandler implements Function1 {
 				try {
 					obj2 = ThemeProvider.current().effects.haptics;
 				} catch (Throwable th) {
-					obj2 = ResultKt.createFailure(th);
+					obj2 = Results.createFailure(th);
 				}
 				// An unreadable setting counts as enabled
-				if ((Boolean) (obj2 instanceof Result.Failure ? Boolean.TRUE : obj2)) {
+				if ((Boolean) (obj2 instanceof Failure ? Boolean.TRUE : obj2)) {
 					this.view.performHapticFeedback(4);
 				}
 				this.callback.invoke(Boolean.valueOf(booleanValue2));

@@ -1,27 +1,28 @@
 package app.ui;
 
 import android.view.View;
-import androidx.compose.runtime.MutableState;
-import kotlin.Result;
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
+
+import base.ResultFailure;
+import base.Unit;
+import continuation.Continuation;
+import coroutines.SuspendLambda;
+import errors.ErrorHandler;
+import functions.ContentFunction;
+import intrinsics.CoroutineSingletons;
+import runtime.MutableValueState;
+import scope.Account2;
 
 /**
  * Coroutine body that syncs the state to enabled and may give haptic feedback on a real change. It
  * never suspends.
  */
-public final class HapticToggleEffect extends SuspendLambda implements Function2 {
+public final class HapticToggleEffect extends SuspendLambda implements ContentFunction {
     public final boolean enabled;
     public final boolean haptic;
     public final View view;
-    public final MutableState state;
+    public final MutableValueState state;
 
-    public HapticToggleEffect(boolean enabled, boolean haptic, View view, MutableState state, Continuation continuation) {
+    public HapticToggleEffect(boolean enabled, boolean haptic, View view, MutableValueState state, Continuation continuation) {
         super(2, continuation);
         this.enabled = enabled;
         this.haptic = haptic;
@@ -36,7 +37,7 @@ public final class HapticToggleEffect extends SuspendLambda implements Function2
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        HapticToggleEffect effect = (HapticToggleEffect) create((CoroutineScope) scope, (Continuation) continuation);
+        HapticToggleEffect effect = (HapticToggleEffect) create((Account2) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         effect.invokeSuspend(unit);
         return unit;
@@ -45,7 +46,7 @@ public final class HapticToggleEffect extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ErrorHandler.throwOnFailure(obj);
         boolean enabled = this.enabled;
         // Nothing is written and no haptic fires when the state already matches, so repeated runs
         // with the same value do nothing.
@@ -59,10 +60,10 @@ public final class HapticToggleEffect extends SuspendLambda implements Function2
                 } catch (Throwable error) {
                     // Any throwable from reading the setting is wrapped as a failure value instead
                     // of being propagated.
-                    hapticSetting = ResultKt.createFailure(error);
+                    hapticSetting = ErrorHandler.createFailure(error);
                 }
                 // a setting that cannot be read counts as enabled
-                if ((Boolean) (hapticSetting instanceof Result.Failure ? Boolean.TRUE : hapticSetting)) {
+                if ((Boolean) (hapticSetting instanceof ResultFailure ? Boolean.TRUE : hapticSetting)) {
                     this.view.performHapticFeedback(4);
                 }
             }

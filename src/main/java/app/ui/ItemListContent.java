@@ -50,16 +50,16 @@ public final class ItemListContent implements Function3 {
                         // and none never reuses another branch's remembered lambda.
                         composerImpl.startReplaceGroup(-1108248193);
                         contentBuilder = ComposableLambdaKt.rememberComposableLambda(-1461600983, new ItemSlotLambda(listItemModel, 1), composerImpl);
-                        composerImpl.endReplaceGroup();
+                        composerImpl.end(false);
                     } else if (listItemModel.symbol != null) {
                         composerImpl.startReplaceGroup(-1108244175);
                         contentBuilder = ComposableLambdaKt.rememberComposableLambda(1176673234, new ItemSlotLambda(listItemModel, 2), composerImpl);
-                        composerImpl.endReplaceGroup();
+                        composerImpl.end(false);
                     } else {
                         // The empty group keeps this branch's group structure parallel to the
                         // other two.
                         composerImpl.startReplaceGroup(4234261);
-                        composerImpl.endReplaceGroup();
+                        composerImpl.end(false);
                         contentBuilder = null;
                     }
                     // The side slot goes to the trailing position when showTrailing is set, else to the leading one
@@ -82,7 +82,7 @@ public final class ItemListContent implements Function3 {
                         composerImpl.updateRememberedValue(rememberedValue);
                     }
                     Function0 onClick = (Function0) rememberedValue;
-                    composerImpl.endReplaceGroup();
+                    composerImpl.end(false);
                     AndroidMenu_androidKt.DropdownMenuItem(composableLambda, onClick, modifier, leading, trailing, false, null, null, null, composerImpl, 6, 480);
                 }
             }

@@ -1,16 +1,16 @@
 package app.ui;
 
-import androidx.compose.material3.TextKt;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.ComposerImpl;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function2;
+import core.Unit;
+import functions.ContentFunction;
+import material.TextComponent;
+import runtime.Composer2;
+import runtime.ComposerImpl;
 
 /**
  * Text lambda whose style depends on the variant. 0 uses body, 1 passes no style, 2 uses caption,
  * 3 uses title, and any other value uses caption.
  */
-public final class LabelComposable implements Function2 {
+public final class LabelComposable implements ContentFunction {
 	public final int variant;
 	public final String text;
 
@@ -24,61 +24,61 @@ public final class LabelComposable implements Function2 {
 		// Each case skips recomposition when nothing changed
 		switch (this.variant) {
 			case 0: {
-				Composer composer = (Composer) obj;
+				Composer2 composer = (Composer2) obj;
 				ComposerImpl composerImpl;
 				// The text call is skipped only when the low two bits of the changed argument
 				// equal 2 and the composer reports that it may skip. Otherwise the text is emitted
 				// with the current theme typography.
-				if ((((Number) obj2).intValue() & 3) == 2 && (composerImpl = (ComposerImpl) composer).getSkipping()) {
+				if ((((Number) obj2).intValue() & 3) == 2 && (composerImpl = (ComposerImpl) composer).isSkipping()) {
 					composerImpl.skipToGroupEnd();
 				} else {
 					AppTypography typography = ThemeProvider.current().typography;
-					TextKt.Text(this.text, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, typography.body, composer, 0, 0, 65534);
+					TextComponent.text(this.text, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, typography.body, composer, 0, 0, 65534);
 				}
 				return Unit.INSTANCE;
 			}
 			case 1: {
-				Composer composer2 = (Composer) obj;
+				Composer2 composer2 = (Composer2) obj;
 				ComposerImpl composerImpl2;
-				if ((((Number) obj2).intValue() & 3) == 2 && (composerImpl2 = (ComposerImpl) composer2).getSkipping()) {
+				if ((((Number) obj2).intValue() & 3) == 2 && (composerImpl2 = (ComposerImpl) composer2).isSkipping()) {
 					composerImpl2.skipToGroupEnd();
 				} else {
 					// Unlike the other cases, the style argument is null here, and the last mask
 					// value differs from theirs to match.
-					TextKt.Text(this.text, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer2, 0, 0, 131070);
+					TextComponent.text(this.text, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer2, 0, 0, 131070);
 				}
 				return Unit.INSTANCE;
 			}
 			case 2: {
-				Composer composer3 = (Composer) obj;
+				Composer2 composer3 = (Composer2) obj;
 				ComposerImpl composerImpl3;
-				if ((((Number) obj2).intValue() & 3) == 2 && (composerImpl3 = (ComposerImpl) composer3).getSkipping()) {
+				if ((((Number) obj2).intValue() & 3) == 2 && (composerImpl3 = (ComposerImpl) composer3).isSkipping()) {
 					composerImpl3.skipToGroupEnd();
 				} else {
 					AppTypography typography = ThemeProvider.current().typography;
-					TextKt.Text(this.text, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, typography.caption, composer3, 0, 0, 65534);
+					TextComponent.text(this.text, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, typography.caption, composer3, 0, 0, 65534);
 				}
 				return Unit.INSTANCE;
 			}
 			case 3: {
-				Composer composer4 = (Composer) obj;
+				Composer2 composer4 = (Composer2) obj;
 				ComposerImpl composerImpl4;
-				if ((((Number) obj2).intValue() & 3) == 2 && (composerImpl4 = (ComposerImpl) composer4).getSkipping()) {
+				if ((((Number) obj2).intValue() & 3) == 2 && (composerImpl4 = (ComposerImpl) composer4).isSkipping()) {
 					composerImpl4.skipToGroupEnd();
 				} else {
 					AppTypography typography = ThemeProvider.current().typography;
-					TextKt.Text(this.text, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, typography.title, composer4, 0, 0, 65534);
+					TextComponent.text(this.text, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, typography.title, composer4, 0, 0, 65534);
 				}
 				return Unit.INSTANCE;
 			}
 			default: {
-				Composer composer5 = (Composer) obj;
+				Composer2 composer5 = (Composer2) obj;
 				ComposerImpl composerImpl5;
-				if ((((Number) obj2).intValue() & 3) == 2 && (composerImpl5 = (ComposerImpl) composer5).getSkipping()) {
+				if ((((Number) obj2).intValue() & 3) == 2 && (composerImpl5 = (ComposerImpl) composer5).isSkipping()) {
 					composerImpl5.skipToGroupEnd();
 				} else {
 					AppTypography typography = ThemeProvider.current().typography;
-					TextKt.Text(this.text, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, typography.caption, composer5, 0, 0, 65534);
+					TextComponent.text(this.text, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, typography.caption, composer5, 0, 0, 65534);
 				}
 				return Unit.INSTANCE;
 			}

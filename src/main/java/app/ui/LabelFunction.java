@@ -1,37 +1,30 @@
 package app.ui;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.ui.Modifier;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
-
 /**
  * Both variants make the identical labelRow call; variant only picks the branch.
  */
-public final class LabelFunction implements Function2 {
+public final class LabelFunction implements X1.e_2 {
     public final int variant;
     public final String title;
     
     public final String subtitle;
     
-    public final Modifier modifier;
+    public final b0.q_2 modifier;
     
     public final String detail;
     
     public final String actionLabel;
     
-    public final Function0 onClick;
+    public final X1.a_2 onClick;
     
-    public final Function2 content;
+    public final X1.e_2 content;
     
     public final int changed;
     
     public final int defaultFlags;
 
 
-    public LabelFunction(String str, String str2, Modifier modifier, String str3, String str4, Function0 clickAction, Function2 content, int i2, int i3, int i4) {
+    public LabelFunction(String str, String str2, b0.q_2 modifier, String str3, String str4, X1.a_2 clickAction, X1.e_2 content, int i2, int i3, int i4) {
         this.variant = i4;
         this.title = str;
         this.subtitle = str2;
@@ -49,29 +42,29 @@ public final class LabelFunction implements Function2 {
         int changedVar;
         switch (this.variant) {
             case 0: {
-                Composer composer = (Composer) obj;
+                P.m_2 composer = (P.m_2) obj;
                 ((Integer) obj2).intValue();
-                // Sets the lowest bit of changed before RecomposeScopeImplKt.updateChangedFlags. obj2 must be an Integer, and its
+                // Sets the lowest bit of changed before P.d_2.a0. obj2 must be an Integer, and its
                 // value is unused.
-                changedVar = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                changedVar = P.d_2.a0(this.changed | 1);
                 String str = this.title;
                 String str2 = this.subtitle;
-                Function2 tVar = this.content;
+                X1.e_2 tVar = this.content;
                 int i2 = this.defaultFlags;
                 // defaultFlags passes through unchanged; only changed is altered.
                 Components.labelRow(str, str2, this.modifier, this.detail, this.actionLabel, this.onClick, tVar, composer, changedVar, i2);
-                return Unit.INSTANCE;
+                return J1.G.a;
             }
             default: {
-                Composer composer = (Composer) obj;
+                P.m_2 composer = (P.m_2) obj;
                 ((Integer) obj2).intValue();
-                changedVar = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                changedVar = P.d_2.a0(this.changed | 1);
                 String str = this.title;
                 String str2 = this.subtitle;
-                Function2 tVar = this.content;
+                X1.e_2 tVar = this.content;
                 int i2 = this.defaultFlags;
                 Components.labelRow(str, str2, this.modifier, this.detail, this.actionLabel, this.onClick, tVar, composer, changedVar, i2);
-                return Unit.INSTANCE;
+                return J1.G.a;
             }
         }
     }

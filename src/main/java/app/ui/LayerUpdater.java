@@ -1,22 +1,15 @@
 package app.ui;
 
-import androidx.compose.runtime.State;
-import androidx.compose.ui.graphics.Color;
-import androidx.compose.ui.graphics.GraphicsLayerScope;
-import androidx.compose.ui.graphics.drawscope.DrawScope;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-
 /**
  * Applies the current valueState value to the target chosen by variant. The value is read on every
  * invoke, so a state change shows on the next call.
  */
-public final class LayerUpdater implements Function1 {
+public final class LayerUpdater implements X1.c_2 {
   public final int variant;
 
-  public final State valueState;
+  public final P.l1_2 valueState;
   
-  public LayerUpdater(final State valueState, int variant) {
+  public LayerUpdater(final P.l1_2 valueState, int variant) {
     this.variant = variant;
     this.valueState = valueState;
   }
@@ -26,65 +19,65 @@ public final class LayerUpdater implements Function1 {
   public final Object invoke(final Object target) {
     switch (this.variant) {
       case 0: {
-        GraphicsLayerScope layer = (GraphicsLayerScope) target;
+        i0.m0_2 layer = (i0.m0_2) target;
         
-        layer.setAlpha(((Number) this.valueState.getValue()).floatValue());
-        return Unit.INSTANCE;
+        layer.a(((Number) this.valueState.getValue()).floatValue());
+        return J1.G.a;
       }
       
       case 1: {
-        GraphicsLayerScope layer = (GraphicsLayerScope) target;
+        i0.m0_2 layer = (i0.m0_2) target;
         
         layer.n(((Number) this.valueState.getValue()).floatValue());
-        return Unit.INSTANCE;
+        return J1.G.a;
       }
       
-      // Variant 2 is the only one that takes a DrawScope scope. It also expects valueState to hold an
-      // Color rather than a Number.
+      // Variant 2 is the only one that takes a k0.f_2 scope. It also expects valueState to hold an
+      // i0.B_2 rather than a Number.
       case 2: {
-        DrawScope scope = (DrawScope) target;
+        k0.f_2 scope = (k0.f_2) target;
         
-        DrawScope.drawRect(scope, ((Color) this.valueState.getValue()).getValue(), 0L, 0.0F, 126);
-        return Unit.INSTANCE;
+        k0.f_2.t(scope, ((i0.B_2) this.valueState.getValue()).a, 0L, 0.0F, 126);
+        return J1.G.a;
       }
       
       case 3: {
-        GraphicsLayerScope layer = (GraphicsLayerScope) target;
+        i0.m0_2 layer = (i0.m0_2) target;
         
         layer.n(((Number) this.valueState.getValue()).floatValue());
-        return Unit.INSTANCE;
+        return J1.G.a;
       }
       
       // Variants 4 to 6 pass the same value to both p and q.
       case 4: {
-        GraphicsLayerScope layer = (GraphicsLayerScope) target;
+        i0.m0_2 layer = (i0.m0_2) target;
         
-        layer.setScaleX(((Number) this.valueState.getValue()).floatValue());
-        layer.setScaleY(((Number) this.valueState.getValue()).floatValue());
-        return Unit.INSTANCE;
+        layer.p(((Number) this.valueState.getValue()).floatValue());
+        layer.q(((Number) this.valueState.getValue()).floatValue());
+        return J1.G.a;
       }
       
       case 5: {
-        GraphicsLayerScope layer = (GraphicsLayerScope) target;
+        i0.m0_2 layer = (i0.m0_2) target;
         
-        layer.setScaleX(((Number) this.valueState.getValue()).floatValue());
-        layer.setScaleY(((Number) this.valueState.getValue()).floatValue());
-        return Unit.INSTANCE;
+        layer.p(((Number) this.valueState.getValue()).floatValue());
+        layer.q(((Number) this.valueState.getValue()).floatValue());
+        return J1.G.a;
       }
       
       case 6: {
-        GraphicsLayerScope layer = (GraphicsLayerScope) target;
+        i0.m0_2 layer = (i0.m0_2) target;
         
-        layer.setScaleX(((Number) this.valueState.getValue()).floatValue());
-        layer.setScaleY(((Number) this.valueState.getValue()).floatValue());
-        return Unit.INSTANCE;
+        layer.p(((Number) this.valueState.getValue()).floatValue());
+        layer.q(((Number) this.valueState.getValue()).floatValue());
+        return J1.G.a;
       }
     }
     
     // Any variant outside 0 to 6 falls through to the same call as variants 1 and 3.
-    GraphicsLayerScope layer = (GraphicsLayerScope) target;
+    i0.m0_2 layer = (i0.m0_2) target;
     
     layer.n(((Number) this.valueState.getValue()).floatValue());
-    return Unit.INSTANCE;
+    return J1.G.a;
   }
 }

@@ -4,10 +4,10 @@ import androidx.compose.ui.layout.Measurable;
 import androidx.compose.ui.layout.MeasureScope;
 import androidx.compose.ui.layout.Placeable;
 import androidx.compose.ui.unit.Constraints;
+import app.util.MathUtil;
 
 import kotlin.collections.EmptyMap;
 import kotlin.jvm.functions.Function3;
-import kotlin.ranges.RangesKt;
 
 /**
  * Measures the child at least as wide as its max intrinsic width, widened to the parent's max
@@ -31,7 +31,7 @@ public final class MeasureLayout implements Function3 {
             Placeable placeable = measurable.measure(Constraints.copy(constraints.getValue(), Math.min(Constraints.minWidth(constraints.getValue()), intrinsicWidth), intrinsicWidth, 0, 0, 12));
             // The reported width is clamped into the parent's range. A 400 px child under a 0..300
             // constraint reports 300, and the upper bound never drops below the minimum.
-            return measureScope.layout(RangesKt.coerceIn(placeable.getWidth(), Constraints.minWidth(constraints.getValue()), Math.max(Constraints.minWidth(constraints.getValue()), Constraints.maxWidth(constraints.getValue()))), placeable.getHeight(), EmptyMap.INSTANCE, new PlacementLambda(placeable, 1));
+            return measureScope.layout(MathUtil.coerceIn(placeable.getWidth(), Constraints.minWidth(constraints.getValue()), Math.max(Constraints.minWidth(constraints.getValue()), Constraints.maxWidth(constraints.getValue()))), placeable.getHeight(), EmptyMap.INSTANCE, new PlacementLambda(placeable, 1));
         }
     }
 }

@@ -1,18 +1,18 @@
 package app.ui;
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import composable.ContentBuilder;
 
 /**
  * Shared content builders, each created once when the class loads and reused by every caller.
  */
 public abstract class MotionSpecs {
-    public static final ComposableLambdaImpl effectsSpec;
-    public static final ComposableLambdaImpl fastSpatialSpec;
-    public static final ComposableLambdaImpl colorSpec;
+    public static final ContentBuilder effectsSpec;
+    public static final ContentBuilder fastSpatialSpec;
+    public static final ContentBuilder colorSpec;
 
     static {
-        fastSpatialSpec = new ComposableLambdaImpl(2136982835, false, PreviewLambda.INSTANCE_1);
-        effectsSpec = new ComposableLambdaImpl(-1555884467, false, PreviewLambda.INSTANCE_2);
-        colorSpec = new ComposableLambdaImpl(-83943247, false, ThreeArgLambda.INSTANCE_0);
+        fastSpatialSpec = new ContentBuilder(2136982835, PreviewLambda.INSTANCE_1, false);
+        effectsSpec = new ContentBuilder(-1555884467, PreviewLambda.INSTANCE_2, false);
+        colorSpec = new ContentBuilder(-83943247, ThreeArgLambda.INSTANCE_0, false);
     }
 }

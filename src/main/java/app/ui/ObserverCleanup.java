@@ -5,7 +5,6 @@ import android.os.Handler;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.ResultKt;
 
 /**
  * Disposal step for the debounced observer. It first cancels any pending refresh, then unregisters
@@ -37,7 +36,7 @@ public final class ObserverCleanup implements Function0 {
             try {
                 context.getContentResolver().unregisterContentObserver(debouncedContentObserver);
             } catch (Throwable th) {
-                ResultKt.createFailure(th);
+                r0.f_2.m(th);
             }
         }
         return Unit.INSTANCE;

@@ -1,23 +1,23 @@
 package app.ui;
 
-import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.State;
-import androidx.compose.ui.graphics.GraphicsLayerScope;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
+import base.Unit;
+import functions.Function1;
+import graphics.LayerScope;
+import runtime.MutableValueState;
+import runtime.ValueState;
 
 /**
  * Layer block that sets translation from x and y plus an optional jitter, and shadow elevation
  * from offset.
  */
 public final class OffsetModifier implements Function1 {
-    public final State x;
-    public final State y;
-    public final MutableState state;
+    public final ValueState x;
+    public final ValueState y;
+    public final MutableValueState state;
     public final boolean enabled;
     public final float offset;
 
-    public OffsetModifier(boolean enabled, float offset, State x, MutableState state, State y) {
+    public OffsetModifier(boolean enabled, float offset, ValueState x, MutableValueState state, ValueState y) {
         this.enabled = enabled;
         this.offset = offset;
         this.x = x;
@@ -27,7 +27,7 @@ public final class OffsetModifier implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        GraphicsLayerScope layer = (GraphicsLayerScope) obj;
+        LayerScope layer = (LayerScope) obj;
         // Jitter is added only while enabled and the state is false. Otherwise the layer sits
         // exactly at x and y.
         layer.setTranslationX(((Number)this.x.getValue()).floatValue() + (this.enabled && !((Boolean)this.state.getValue()).booleanValue() ? JitterOffsets.offsetX.getFloatValue() : 0.0F));

@@ -1,25 +1,16 @@
 package app.ui;
 
-import androidx.compose.runtime.State;
-import androidx.compose.ui.graphics.Brush;
-import androidx.compose.ui.graphics.Color;
-import androidx.compose.ui.graphics.GraphicsLayerScope;
-import androidx.compose.ui.graphics.drawscope.DrawScope;
-import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function1;
-
 /**
- * The constructor fixes variant. Variant 0 keeps an animated State in source and variant 1 keeps
+ * The constructor fixes variant. Variant 0 keeps an animated P.l1_2 in source and variant 1 keeps
  * ThemeTokens, and invoke casts source to match.
  */
-public final class PressDrawFunction implements Function1 {
+public final class PressDrawFunction implements X1.c_2 {
     public final int variant;
     public final boolean pressed;
     public final float progress;
     public final Object source;
 
-    public PressDrawFunction(boolean z, float f, State animationState) {
+    public PressDrawFunction(boolean z, float f, P.l1_2 animationState) {
         this.variant = 0;
         this.pressed = z;
         this.progress = f;
@@ -38,9 +29,9 @@ public final class PressDrawFunction implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.variant) {
             case 0: {
-                GraphicsLayerScope graphicsScopeVar = (GraphicsLayerScope) obj;
+                i0.m0_2 graphicsScopeVar = (i0.m0_2) obj;
                 boolean z = this.pressed;
-                State animationState = (State) this.source;
+                P.l1_2 animationState = (P.l1_2) this.source;
                 float f4;
                 if (z) {
                     f4 = 1.0f;
@@ -51,34 +42,34 @@ public final class PressDrawFunction implements Function1 {
                     f4 = 1.0f - ((Number) animationState.getValue()).floatValue() * f3;
                 }
                 // The same factor f4 goes to both p and q.
-                graphicsScopeVar.setScaleX(f4);
-                graphicsScopeVar.setScaleY(f4);
+                graphicsScopeVar.p(f4);
+                graphicsScopeVar.q(f4);
                 // Applied even when pressed; a value of 1 gives 0.85.
-                graphicsScopeVar.setAlpha(1.0f - (((Number) animationState.getValue()).floatValue() * 0.15f));
-                return Unit.INSTANCE;
+                graphicsScopeVar.a(1.0f - (((Number) animationState.getValue()).floatValue() * 0.15f));
+                return J1.G.a;
             }
             default: {
-                DrawScope drawScopeVar = (DrawScope) obj;
+                k0.f_2 drawScopeVar = (k0.f_2) obj;
                 ThemeTokens theme = (ThemeTokens) this.source;
                 if (this.pressed) {
                     long focusRing = AppContext.tokens().neutral;
                     // Layers draw in order, so the surface fill and the gloss go over this
                     // overlay.
-                    DrawScope.drawRect(drawScopeVar, Color.copy(focusRing, theme.isDark ? 0.4f : 0.25f), 0L, 0.0f, 126);
+                    k0.f_2.t(drawScopeVar, i0.B_2.b(theme.isDark ? 0.4f : 0.25f, focusRing), 0L, 0.0f, 126);
                 }
                 long accent = AppContext.tokens().surface;
-                DrawScope.drawRect(drawScopeVar, Color.copy(accent, this.progress), 0L, 0.0f, 126);
+                k0.f_2.t(drawScopeVar, i0.B_2.b(this.progress, accent), 0L, 0.0f, 126);
                 if (theme.glossEnabled) {
-                    Brush.Companion gradientBrush = Brush.Companion;
-                    Color.Companion.getClass();
-                    Color[] stops = new Color[2];
-                    long topColor = Color.copy(Color.White, 0.1f);
-                    stops[0] = new Color(topColor);
-                    long bottomColor = Color.Transparent;
-                    stops[1] = new Color(bottomColor);
-                    DrawScope.drawRect(drawScopeVar, Brush.Companion.verticalGradient(gradientBrush, CollectionsKt.listOf(stops)), 0L, 0L, 0.0f, null, 0, 126);
+                    i0.s_2 gradientBrush = i0.t_2.Companion;
+                    i0.B_2.Companion.getClass();
+                    i0.B_2[] stops = new i0.B_2[2];
+                    long topColor = i0.B_2.b(0.1f, i0.B_2.c);
+                    stops[0] = new i0.B_2(topColor);
+                    long bottomColor = i0.B_2.f;
+                    stops[1] = new i0.B_2(bottomColor);
+                    k0.f_2.W(drawScopeVar, i0.s_2.d(gradientBrush, K1.r_2.D(stops)), 0L, 0L, 0.0f, null, 0, 126);
                 }
-                return Unit.INSTANCE;
+                return J1.G.a;
             }
         }
     }

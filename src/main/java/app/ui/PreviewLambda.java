@@ -1,19 +1,10 @@
 package app.ui;
 
-import androidx.compose.material3.BottomSheetDefaults;
-import androidx.compose.material3.ColorScheme;
-import androidx.compose.material3.ColorSchemeKt;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.ComposerImpl;
-import androidx.compose.runtime.ProvidableCompositionLocal;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function2;
-
 /**
  * Four shared, stateless instances. Variant 0 draws a divider, 1 a primary-styled label, 2 an icon
  * tinted from the composer, and any other variant a caption-size secondary label.
  */
-public final class PreviewLambda implements Function2 {
+public final class PreviewLambda implements X1.e_2 {
     public static final PreviewLambda INSTANCE_0 = new PreviewLambda(0);
     public static final PreviewLambda INSTANCE_1 = new PreviewLambda(1);
     public static final PreviewLambda INSTANCE_2 = new PreviewLambda(2);
@@ -27,16 +18,16 @@ public final class PreviewLambda implements Function2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        Unit unit = Unit.INSTANCE;
+        J1.G unit = J1.G.a;
         switch (this.variant) {
             case 0: {
-                Composer composer = (Composer) p1;
+                P.m_2 composer = (P.m_2) p1;
                 // If the low two bits of p2 equal 2 and B() returns true, P() is called and
                 // nothing is drawn. Every branch repeats this check before drawing.
                 if ((((Number) p2).intValue() & 3) == 2) {
-                    ComposerImpl composerImpl = (ComposerImpl) composer;
-                    if (composerImpl.getSkipping()) {
-                        composerImpl.skipToGroupEnd();
+                    P.q_2 composerImpl = (P.q_2) composer;
+                    if (composerImpl.B()) {
+                        composerImpl.P();
                         return unit;
                     }
                 }
@@ -44,11 +35,11 @@ public final class PreviewLambda implements Function2 {
                 return unit;
             }
             case 1: {
-                Composer composer = (Composer) p1;
+                P.m_2 composer = (P.m_2) p1;
                 if ((((Number) p2).intValue() & 3) == 2) {
-                    ComposerImpl composerImpl = (ComposerImpl) composer;
-                    if (composerImpl.getSkipping()) {
-                        composerImpl.skipToGroupEnd();
+                    P.q_2 composerImpl = (P.q_2) composer;
+                    if (composerImpl.B()) {
+                        composerImpl.P();
                         return unit;
                     }
                 }
@@ -56,27 +47,27 @@ public final class PreviewLambda implements Function2 {
                 return unit;
             }
             case 2: {
-                Composer composer = (Composer) p1;
+                P.m_2 composer = (P.m_2) p1;
                 if ((((Number) p2).intValue() & 3) == 2) {
-                    ComposerImpl composerImpl = (ComposerImpl) composer;
-                    if (composerImpl.getSkipping()) {
-                        composerImpl.skipToGroupEnd();
+                    P.q_2 composerImpl = (P.q_2) composer;
+                    if (composerImpl.B()) {
+                        composerImpl.P();
                         return unit;
                     }
                 }
-                BottomSheetDefaults icons = BottomSheetDefaults.INSTANCE;
-                ProvidableCompositionLocal contentColorLocal = ColorSchemeKt.getLocalColorScheme();
-                // The tint is field A of whatever k(ColorSchemeKt.getLocalColorScheme()) yields at this point in composition. It
+                L.u_2 icons = L.u_2.a;
+                P.m1_2 contentColorLocal = L.G.a;
+                // The tint is field A of whatever k(L.G.a) yields at this point in composition. It
                 // is read on every invoke, not captured.
-                icons.DragHandle(null, 0.0F, 0.0F, null, ((ColorScheme) ((ComposerImpl) composer).consume(contentColorLocal)).A, composer, 196608, 15);
+                icons.a(null, 0.0F, 0.0F, null, ((L.E_2) ((P.q_2) composer).k(contentColorLocal)).A, composer, 196608, 15);
                 return unit;
             }
             default: {
-                Composer composer = (Composer) p1;
+                P.m_2 composer = (P.m_2) p1;
                 if ((((Number) p2).intValue() & 3) == 2) {
-                    ComposerImpl composerImpl = (ComposerImpl) composer;
-                    if (composerImpl.getSkipping()) {
-                        composerImpl.skipToGroupEnd();
+                    P.q_2 composerImpl = (P.q_2) composer;
+                    if (composerImpl.B()) {
+                        composerImpl.P();
                         return unit;
                     }
                 }

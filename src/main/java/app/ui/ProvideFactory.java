@@ -1,15 +1,12 @@
 package app.ui;
 
-import androidx.compose.ui.text.font.FontFamily;
-import kotlin.jvm.functions.Function0;
-
-public final class ProvideFactory implements Function0 {
-    public final FontFamily body;
-    public final FontFamily title;
-    public final FontFamily label;
+public final class ProvideFactory implements X1.a_2 {
+    public final N0.r_2 body;
+    public final N0.r_2 title;
+    public final N0.r_2 label;
     public final float scale;
 
-    public ProvideFactory(FontFamily body, FontFamily title, FontFamily label, FontFamily extra, float scale) {
+    public ProvideFactory(N0.r_2 body, N0.r_2 title, N0.r_2 label, N0.r_2 extra, float scale) {
         this.body = body;
         this.title = title;
         this.label = label;
@@ -18,10 +15,10 @@ public final class ProvideFactory implements Function0 {
 
     @Override
     public final Object invoke() {
-        FontFamily label = this.label;
+        N0.r_2 label = this.label;
         float scale = this.scale;
-        FontFamily body = this.body;
-        FontFamily title = this.title;
+        N0.r_2 body = this.body;
+        N0.r_2 title = this.title;
         // Every invoke builds a new Typography from body, title, label and scale, in that order.
         return new Typography(body, title, label, scale);
     }

@@ -1,23 +1,23 @@
 package app.ui;
 
+import core.Function;
+import core.Unit;
 import fun.harshit.keelmail.data.Account;
 import fun.harshit.keelmail.data.Msg;
 import fun.harshit.keelmail.ui.ReaderKt;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.ui.Modifier;
-import kotlin.Function;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
+import functions.ContentFunction;
+import functions.Function0;
+import functions.Function1;
+import runtime.ComposeUtils;
+import runtime.Composer2;
+import ui.Modifier;
 
 /**
  * Restart lambdas chosen by variant. 0 calls EditableRow, 1 and 2 call SettingField, and any other
  * value calls renderMessage. The casts require that the constructor used matches the variant;
  * otherwise they throw ClassCastException.
  */
-public final class ReaderComposable implements Function2 {
+public final class ReaderComposable implements ContentFunction {
 	public final int variant;
 	public final Object primary;
 	public final Object secondary;
@@ -27,7 +27,7 @@ public final class ReaderComposable implements Function2 {
 	public final Object slot;
 	public final int changed;
 
-	public ReaderComposable(Msg msg, Account account, boolean enabled, Function0 handler, Function1 onChange, Function2 slot, int changed) {
+	public ReaderComposable(Msg msg, Account account, boolean enabled, Function0 handler, Function1 onChange, ContentFunction slot, int changed) {
 		// The message constructor always selects the renderMessage branch.
 		this.variant = 3;
 		this.primary = msg;
@@ -58,38 +58,38 @@ public final class ReaderComposable implements Function2 {
 	public final Object invoke(Object obj, Object obj2) {
 		switch (this.variant) {
 			case 0: {
-				Composer composer = (Composer) obj;
+				Composer2 composer = (Composer2) obj;
 				((Integer) obj2).intValue();
 				// The incoming int is ignored, and the captured flags are passed on with bit 0
 				// set.
-				int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+				int flags = ComposeUtils.updateChangedFlags(this.changed | 1);
 				SettingsRows.EditableRow((String) this.primary, this.onChange, (Modifier) this.slot, (String) this.secondary, (Function1) this.handler, this.enabled, composer, flags);
 				return Unit.INSTANCE;
 			}
 			case 1: {
-				Composer composer2 = (Composer) obj;
+				Composer2 composer2 = (Composer2) obj;
 				((Integer) obj2).intValue();
-				int flags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+				int flags2 = ComposeUtils.updateChangedFlags(this.changed | 1);
 				Function1 handler = (Function1) this.handler;
 				boolean enabled = this.enabled;
 				Visuals.SettingField((String) this.primary, this.onChange, (Modifier) this.slot, (String) this.secondary, handler, enabled, composer2, flags2);
 				return Unit.INSTANCE;
 			}
 			case 2: {
-				Composer composer3 = (Composer) obj;
+				Composer2 composer3 = (Composer2) obj;
 				((Integer) obj2).intValue();
-				int flags3 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+				int flags3 = ComposeUtils.updateChangedFlags(this.changed | 1);
 				Function1 handler2 = (Function1) this.handler;
 				boolean enabled2 = this.enabled;
 				Visuals.SettingField((String) this.primary, this.onChange, (Modifier) this.slot, (String) this.secondary, handler2, enabled2, composer3, flags3);
 				return Unit.INSTANCE;
 			}
 			default: {
-				Composer composer4 = (Composer) obj;
+				Composer2 composer4 = (Composer2) obj;
 				// Unlike the other branches, this one forwards the incoming int and the raw
 				// changed value, and returns whatever renderMessage returns.
 				int intValue = ((Integer) obj2).intValue();
-				Function2 content = (Function2) this.slot;
+				ContentFunction content = (ContentFunction) this.slot;
 				int changed = this.changed;
 				return ReaderKt.renderMessage((Msg) this.primary, (Account) this.secondary, this.enabled, (Function0) this.handler, this.onChange, content, changed, composer4, intValue);
 			}

@@ -6,9 +6,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.ui.Modifier;
 
 /**
  * One Function2 for two call sites. The constructor used fixes tag: 0 for ClickableChip, 1 for
@@ -23,7 +20,7 @@ public final class ReaderLambda implements Function2 {
     public final Object state;
     public final int flags;
 
-    public ReaderLambda(String str, Function0 clickAction, boolean z, long j, Modifier modifier, int flags) {
+    public ReaderLambda(String str, Function0 clickAction, boolean z, long j, b0.q_2 modifier, int flags) {
         this.tag = 0;
         this.subject = str;
         this.onAction = clickAction;
@@ -46,14 +43,14 @@ public final class ReaderLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int tag = this.tag;
-        Composer composer = (Composer) obj;
+        P.m_2 composer = (P.m_2) obj;
         // Only the web view branch uses this int; the chip branch ignores it.
         int i = ((Integer) obj2).intValue();
 
         switch (tag) {
             case 0:
-                UiComponents.ClickableChip(this.subject, this.onAction, this.enabled, this.timestamp, (Modifier) this.state, composer,
-                    RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                UiComponents.ClickableChip(this.subject, this.onAction, this.enabled, this.timestamp, (b0.q_2) this.state, composer,
+                    P.d_2.a0(this.flags | 1));
                 return Unit.INSTANCE;
             default:
                 // flags is passed unchanged here and the incoming int goes last; the result of

@@ -3,21 +3,12 @@ package app.ui;
 import fun.harshit.keelmail.ui.ReaderKt;
 
 import java.util.Set;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.ui.Modifier;
-import androidx.compose.ui.text.TextStyle;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.functions.Function3;
 
 /**
  * Holds the arguments for one of three calls. Each constructor fixes flags1, and invoke casts
  * visible, attach and extra to the types that constructor stored.
  */
-public final class ReaderWrapper implements Function2 {
+public final class ReaderWrapper implements X1.e_2 {
 
     public final int flags1;
 
@@ -33,9 +24,9 @@ public final class ReaderWrapper implements Function2 {
 
     /**
      * Mode 2 passes the Integer argument through unchanged. It returns the imagesBlockedBar
-     * result, while modes 0 and 1 return Unit.INSTANCE.
+     * result, while modes 0 and 1 return J1.G.a.
      */
-    public ReaderWrapper(int surfaceStyle, Set transformer, String onLinkClickWrapper, Function0 onNavigateBack, int doubleClickWrapper) {
+    public ReaderWrapper(int surfaceStyle, Set transformer, String onLinkClickWrapper, X1.a_2 onNavigateBack, int doubleClickWrapper) {
         
         this.flags1 = 2;
         this.target = surfaceStyle;
@@ -48,7 +39,7 @@ public final class ReaderWrapper implements Function2 {
      * In mode 0, target holds the changed value (its low bit is set on use) and shape holds the
      * defaults. Mode 1 swaps these roles, with target as count.
      */
-    public ReaderWrapper(Modifier modifier, Function0 onClick, Function3 content, int changed, int defaults) {
+    public ReaderWrapper(b0.q_2 modifier, X1.a_2 onClick, X1.f_2 content, int changed, int defaults) {
         
         this.flags1 = 0;
         this.visible = modifier;
@@ -57,7 +48,7 @@ public final class ReaderWrapper implements Function2 {
         this.target = changed;
         this.shape = defaults;
     }
-    public ReaderWrapper(int count, Modifier modifier, TextStyle style, Function1 onChange, int changed) {
+    public ReaderWrapper(int count, b0.q_2 modifier, I0.U_2 style, X1.c_2 onChange, int changed) {
         
         this.flags1 = 1;
         this.target = count;
@@ -72,20 +63,20 @@ public final class ReaderWrapper implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.flags1) {
             case 0:
-                Composer platformTextStyleDefaults = (Composer) obj;
+                P.m_2 platformTextStyleDefaults = (P.m_2) obj;
                 ((Integer) obj2).getClass();
-                ComposeScreens.PaddedColumn((Modifier) this.visible, (Function0) this.attach, (Function3) this.extra, platformTextStyleDefaults, RecomposeScopeImplKt.updateChangedFlags(this.target | 1), this.shape);
-                return Unit.INSTANCE;
+                ComposeScreens.PaddedColumn((b0.q_2) this.visible, (X1.a_2) this.attach, (X1.f_2) this.extra, platformTextStyleDefaults, P.d_2.a0(this.target | 1), this.shape);
+                return J1.G.a;
             case 1:
-                Composer androidUiComposeComposer = (Composer) obj;
+                P.m_2 androidUiComposeComposer = (P.m_2) obj;
                 ((Integer) obj2).getClass();
-                ComposeScreens.countBadge(this.target, (Modifier) this.visible, (TextStyle) this.attach, (Function1) this.extra, androidUiComposeComposer, RecomposeScopeImplKt.updateChangedFlags(this.shape | 1));
-                return Unit.INSTANCE;
+                ComposeScreens.countBadge(this.target, (b0.q_2) this.visible, (I0.U_2) this.attach, (X1.c_2) this.extra, androidUiComposeComposer, P.d_2.a0(this.shape | 1));
+                return J1.G.a;
             default:
-                Composer composer = (Composer) obj;
+                P.m_2 composer = (P.m_2) obj;
                 int intValue = (Integer) obj2;
                 // shape is passed here without its low bit set.
-                return ReaderKt.imagesBlockedBar(this.target, (Set) this.visible, (String) this.extra, (Function0) this.attach, this.shape, composer, intValue);
+                return ReaderKt.imagesBlockedBar(this.target, (Set) this.visible, (String) this.extra, (X1.a_2) this.attach, this.shape, composer, intValue);
         }
     }
 }

@@ -5,12 +5,10 @@ import android.content.Context;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
-import androidx.profileinstaller.ProfileInstaller;
-import androidx.profileinstaller.ProfileInstallerInitializer;
 
 /**
- * tag 0 runs ProfileInstallerInitializer.installAfterDelay. Tag 1 hands a tag 2 instance to a background pool. Any other tag calls
- * ProfileInstaller.writeProfile.
+ * tag 0 runs f3.a.b. Tag 1 hands a tag 2 instance to a background pool. Any other tag calls
+ * v1.d_2.s.
  */
 public final class RefreshRunnable implements Runnable {
     public final int tag;
@@ -25,7 +23,7 @@ public final class RefreshRunnable implements Runnable {
     public final void run() {
         switch (this.tag) {
             case 0:
-                ProfileInstallerInitializer.installAfterDelay(context);
+                f3.a.b(context);
                 return;
             case 1:
                 // Each run creates a new pool with at most one thread and zero keep-alive.
@@ -35,8 +33,8 @@ public final class RefreshRunnable implements Runnable {
             default:
                 {
                     i.a_2 executor = new i.a_2(1);
-                    ProfileInstaller.DiagnosticsCallback diagnostics = ProfileInstaller.EMPTY_DIAGNOSTICS;
-                    ProfileInstaller.writeProfile(context, executor, diagnostics, false);
+                    A1.l_2 diagnostics = v1.d_2.a;
+                    v1.d_2.s(context, executor, diagnostics, false);
                     return;
                 }
         }

@@ -1,25 +1,26 @@
 package app.ui;
 
+import base.Unit;
+import functions.ClickAction;
+import functions.ContentFunction;
+import functions.Function1;
 import kotlinx.serialization.internal.CallbackLambda;
 import material.StateHolder;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.ComposerImpl;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
+import runtime.ComposerCompanion;
+import runtime.ComposerImpl;
+import runtime.Composer2;
 
 /**
  * Content callback that renders an action button. Its click action is remembered across
  * recompositions.
  */
-public final class RememberedContent implements Function2 {
+public final class RememberedContent implements ContentFunction {
     public final String label;
     public final StateHolder state;
     public final Function1 content;
-    public final Function0 onClick;
+    public final ClickAction onClick;
 
-    public RememberedContent(String str, StateHolder state, Function1 content, Function0 onClick) {
+    public RememberedContent(String str, StateHolder state, Function1 content, ClickAction onClick) {
         this.label = str;
         this.state = state;
         this.content = content;
@@ -27,7 +28,7 @@ public final class RememberedContent implements Function2 {
     }
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
+        Composer2 composer = (Composer2) obj;
         // Low two bits equal to 2 mean the inputs are unchanged. If the composer is also skipping,
         // the whole group is skipped.
         if ((((Number) obj2).intValue() & 3) == 2) {
@@ -46,13 +47,13 @@ public final class RememberedContent implements Function2 {
                 | composerImpl2.changed(this.onClick);
         Object remembered = composerImpl2.rememberedValue();
         // The callback is rebuilt only when an input changed or nothing has been stored yet.
-        if (f || remembered == Composer.Companion.getEmpty()) {
+        if (f || remembered == ComposerCompanion.Empty) {
             remembered = new CallbackLambda(this.state, this.content, this.onClick, 2);
             composerImpl2.updateRememberedValue(remembered);
         }
-        Function0 function0 = (Function0)remembered;
+        ClickAction function0 = (ClickAction)remembered;
         // This closes the replace group started above, and the two must stay paired.
-        composerImpl2.endReplaceGroup();
+        composerImpl2.end(false);
 
         ComposeScreens.actionButton(this.label, function0, null, null, null, false, null, null, composer, 0, 252);
         return Unit.INSTANCE;

@@ -2,17 +2,12 @@ package app.ui;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import androidx.compose.runtime.MutableFloatState;
-import androidx.compose.ui.geometry.Offset;
-import androidx.compose.ui.graphics.GraphicsLayerScope;
-import androidx.compose.ui.layout.LayoutCoordinates;
-import androidx.compose.ui.layout.LayoutCoordinatesKt;
 
 public final class ScaleLambda implements Function1 {
     public final int tag;
-    public final MutableFloatState state;
+    public final P.n0 state;
 
-    public ScaleLambda(MutableFloatState state, int tag) {
+    public ScaleLambda(P.n0 state, int tag) {
         this.tag = tag;
         this.state = state;
     }
@@ -22,19 +17,19 @@ public final class ScaleLambda implements Function1 {
         switch (tag) {
             case 0:
                 {
-                    GraphicsLayerScope graphicsScope = (GraphicsLayerScope) obj;
-                    MutableFloatState state = this.state;
+                    i0.m0_2 graphicsScope = (i0.m0_2) obj;
+                    P.n0 state = this.state;
                     // An h() of 0 leaves scale and alpha at 1. An h() of 1 gives scale 0.92 and
                     // alpha 0.7.
-                    float scale = 1.0F - state.getFloatValue() * 0.08F;
-                    graphicsScope.setScaleX(scale);
-                    graphicsScope.setScaleY(scale);
-                    graphicsScope.setAlpha(1.0F - state.getFloatValue() * 0.3F);
+                    float scale = 1.0F - state.h() * 0.08F;
+                    graphicsScope.p(scale);
+                    graphicsScope.q(scale);
+                    graphicsScope.a(1.0F - state.h() * 0.3F);
                     return Unit.INSTANCE;
                 }
             default:
                 {
-                    float x = Offset.getX(LayoutCoordinatesKt.positionInRoot((LayoutCoordinates) obj));
+                    float x = h0.e_2.d(x0.c0_2.h((x0.v_2) obj));
                     this.state.i(x);
                     return Unit.INSTANCE;
                 }

@@ -1,26 +1,12 @@
 package app.ui;
 
 import java.util.HashSet;
-import androidx.compose.animation.core.Animatable;
-import androidx.compose.animation.core.AnimatableKt;
-import androidx.compose.animation.core.CubicBezierEasing;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.ComposerImpl;
-import androidx.compose.runtime.EffectsKt;
-import androidx.compose.ui.Modifier;
-import androidx.compose.ui.graphics.GraphicsLayerModifierKt;
-import androidx.compose.ui.platform.CompositionLocalsKt;
-import androidx.compose.ui.unit.Density;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.functions.Function3;
 
 /**
  * Decides once whether the ring starts shown and keeps a float state at 1 or 0 from that. It then
  * runs RevealEffect keyed on unit and draws through RevealLayerBlock.
  */
-public final class SelectionStateModifier implements Function3 {
+public final class SelectionStateModifier implements X1.f_2 {
     public final boolean isEnabled;
     public final long color;
     public final boolean isSelected;
@@ -37,17 +23,17 @@ public final class SelectionStateModifier implements Function3 {
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        Modifier modifier = (Modifier) obj;
-        Composer composer = (Composer) obj2;
+        b0.q_2 modifier = (b0.q_2) obj;
+        P.m_2 composer = (P.m_2) obj2;
         ((Number) obj3).intValue();
-        ComposerImpl composerImpl = (ComposerImpl) composer;
-        composerImpl.startReplaceGroup(12323071);
+        P.q_2 composerImpl = (P.q_2) composer;
+        composerImpl.V(12323071);
         // The label comes from sizeLarge and the checkmark flag from sizeSmall.
-        String label = (String) composerImpl.consume(PressModifiers.sizeLarge);
-        boolean showCheckmark = (Boolean) composerImpl.consume(PressModifiers.sizeSmall);
-        composerImpl.startReplaceGroup(-1118489220);
-        Object rememberedObject = composerImpl.rememberedValue();
-        Object empty = Composer.Companion.getEmpty();
+        String label = (String) composerImpl.k(PressModifiers.sizeLarge);
+        boolean showCheckmark = (Boolean) composerImpl.k(PressModifiers.sizeSmall);
+        composerImpl.V(-1118489220);
+        Object rememberedObject = composerImpl.K();
+        P.Z_2 empty = P.l_2.b;
         if (rememberedObject == empty) {
             // Start fully shown when the entrance animation should be skipped or this key was already shown
             boolean showRing = true;
@@ -56,7 +42,7 @@ public final class SelectionStateModifier implements Function3 {
             // selected with skipReveal(). Otherwise it is shown only if the label is non-empty and
             // already in AnimatedKeys.keys, so an empty label starts hidden.
             if (!showCheckmark) {
-                CubicBezierEasing easing = MotionTokens.easing;
+                o.B_2 easing = MotionTokens.easing;
                 if (!SystemSettings.reduceMotion() && (!this.isSelected || !SystemSettings.skipReveal())) {
                     HashSet hashSet = AnimatedKeys.keys;
                     showRing = label.length() > 0 && AnimatedKeys.keys.contains(label);
@@ -64,48 +50,48 @@ public final class SelectionStateModifier implements Function3 {
             }
             // Stored once; later label or flag changes do not recompute it.
             rememberedObject = Boolean.valueOf(showRing);
-            composerImpl.updateRememberedValue(rememberedObject);
+            composerImpl.f0(rememberedObject);
         }
         boolean showRing = (Boolean) rememberedObject;
-        composerImpl.endReplaceGroup();
-        composerImpl.startReplaceGroup(-1118485566);
-        Object floatState = composerImpl.rememberedValue();
+        composerImpl.p(false);
+        composerImpl.V(-1118485566);
+        Object floatState = composerImpl.K();
         if (floatState == empty) {
-            floatState = AnimatableKt.Animatable(showRing ? 1.0f : 0.0f);
-            composerImpl.updateRememberedValue(floatState);
+            floatState = o.e_2.a(showRing ? 1.0f : 0.0f);
+            composerImpl.f0(floatState);
         }
 
-        Animatable pressedVar = (Animatable) floatState;
-        composerImpl.endReplaceGroup();
-        float pxBorder = ((Density) composerImpl.consume(CompositionLocalsKt.getLocalDensity())).toPx(this.borderWidth);
-        Unit unit = Unit.INSTANCE;
-        composerImpl.startReplaceGroup(-1118481207);
+        o.d_2 pressedVar = (o.d_2) floatState;
+        composerImpl.p(false);
+        float pxBorder = ((U0.c_2) composerImpl.k(A0.Y0_2.f)).V(this.borderWidth);
+        J1.G unit = J1.G.a;
+        composerImpl.V(-1118481207);
         // RevealEffect is rebuilt when color, the float state, isEnabled or label changes.
-        boolean changed = composerImpl.changed(this.color) | composerImpl.changedInstance(pressedVar) | composerImpl.changed(this.isEnabled) | composerImpl.changed(label);
-        Object rememberedObject2 = composerImpl.rememberedValue();
+        boolean changed = composerImpl.e(this.color) | composerImpl.h(pressedVar) | composerImpl.g(this.isEnabled) | composerImpl.f(label);
+        Object rememberedObject2 = composerImpl.K();
 
         
         if (changed || rememberedObject2 == empty) {
             RevealEffect revealEffect = new RevealEffect(showRing, this.color, pressedVar, this.isEnabled, label, null);
-            composerImpl.updateRememberedValue(revealEffect);
+            composerImpl.f0(revealEffect);
             rememberedObject2 = revealEffect;
         }
-        Function2 sVar = (Function2) rememberedObject2;
-        composerImpl.endReplaceGroup();
-        EffectsKt.LaunchedEffect(unit, sVar, composerImpl);
+        X1.e_2 sVar = (X1.e_2) rememberedObject2;
+        composerImpl.p(false);
+        P.d_2.f(composerImpl, sVar, unit);
 
-        composerImpl.startReplaceGroup(-1118473769);
+        composerImpl.V(-1118473769);
         // The layer block is rebuilt when the float state or the converted border width changes.
-        boolean layerChanged = composerImpl.changedInstance(pressedVar) | composerImpl.changed(pxBorder);
-        Object pVar = composerImpl.rememberedValue();
+        boolean layerChanged = composerImpl.h(pressedVar) | composerImpl.c(pxBorder);
+        Object pVar = composerImpl.K();
         if (layerChanged || pVar == empty) {
             pVar = new RevealLayerBlock(pressedVar, pxBorder);
-            composerImpl.updateRememberedValue(pVar);
+            composerImpl.f0(pVar);
         }
-        Function1 function1 = (Function1) pVar;
-        composerImpl.endReplaceGroup();
-        Modifier result = GraphicsLayerModifierKt.graphicsLayer(modifier, function1);
-        composerImpl.endReplaceGroup();
+        X1.c_2 function1 = (X1.c_2) pVar;
+        composerImpl.p(false);
+        b0.q_2 result = androidx.compose.ui.graphics.a_2.a(modifier, function1);
+        composerImpl.p(false);
         return result;
     }
 }

@@ -1,22 +1,22 @@
 package app.ui;
 
-import androidx.compose.runtime.MutableState;
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
+import base.Unit;
+import continuation.Continuation;
+import coroutines.SuspendLambda;
+import errors.ErrorHandler;
+import functions.ContentFunction;
+import intrinsics.CoroutineSingletons;
+import runtime.MutableValueState;
+import scope.Account2;
 
 /**
  * Coroutine body that sets the flag to true. It has no suspension point, so it finishes on its
  * first run.
  */
-public final class SetFlagEffect extends SuspendLambda implements Function2 {
-    public final MutableState flag;
+public final class SetFlagEffect extends SuspendLambda implements ContentFunction {
+    public final MutableValueState flag;
 
-    public SetFlagEffect(MutableState flag, Continuation continuation) {
+    public SetFlagEffect(MutableValueState flag, Continuation continuation) {
         super(2, continuation);
         this.flag = flag;
     }
@@ -30,7 +30,7 @@ public final class SetFlagEffect extends SuspendLambda implements Function2 {
     public final Object invoke(Object scope, Object continuation) {
         // Each call builds a fresh instance and runs it immediately. Unit is returned, never a
         // suspension marker.
-        SetFlagEffect effect = (SetFlagEffect) create((CoroutineScope) scope, (Continuation) continuation);
+        SetFlagEffect effect = (SetFlagEffect) create((Account2) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         effect.invokeSuspend(unit);
         return unit;
@@ -40,7 +40,7 @@ public final class SetFlagEffect extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure result passed in on resume is rethrown before the flag is touched.
-        ResultKt.throwOnFailure(obj);
+        ErrorHandler.throwOnFailure(obj);
         float offset = EffectDefaults.offset;
         this.flag.setValue(Boolean.TRUE);
         return Unit.INSTANCE;

@@ -1,33 +1,26 @@
 package app.ui;
 
+import L.k3;
+import L.l3;
+
 import android.os.Build;
 import android.view.View;
-import androidx.compose.material3.SwipeToDismissBoxState;
-import androidx.compose.material3.SwipeToDismissBoxValue;
-import kotlin.Result;
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Plays a haptic tick while the swipe state is away from Settled, if haptic feedback is enabled.
  */
-public final class SettledHapticEffect extends SuspendLambda implements Function2 {
-    public final SwipeToDismissBoxState stateHolder;
+public final class SettledHapticEffect extends Q1.i_2 implements X1.e_2 {
+    public final k3 stateHolder;
     public final View view;
 
-    public SettledHapticEffect(SwipeToDismissBoxState stateHolder, View view, Continuation continuation) {
+    public SettledHapticEffect(k3 stateHolder, View view, O1.d_2 continuation) {
         super(2, continuation);
         this.stateHolder = stateHolder;
         this.view = view;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final O1.d_2 create(Object obj, O1.d_2 continuation) {
         // Each call builds a new instance around the given continuation; stateHolder and view are
         // shared with the instance it came from.
         return new SettledHapticEffect(this.stateHolder, this.view, continuation);
@@ -35,16 +28,16 @@ public final class SettledHapticEffect extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SettledHapticEffect) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((SettledHapticEffect) create((i2.w_2) obj, (O1.d_2) obj2)).invokeSuspend(J1.G.a);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        P1.a_2 coroutineSingletons = P1.a_2.COROUTINE_SUSPENDED;
+        r0.f_2.A(obj);
         // The swipe value is read once per run, and Settled produces no haptic at all.
-        SwipeToDismissBoxValue value = (SwipeToDismissBoxValue) this.stateHolder.getCurrentValue();
-        if (value != SwipeToDismissBoxValue.Settled) {
+        l3 value = (l3) this.stateHolder.b.h.getValue();
+        if (value != l3.Settled) {
             // Only this branch varies by platform: 23 on API 34 and newer, otherwise 4; the other
             // branch always passes 4.
             if (ComposeDebug.isEnabled()) {
@@ -55,11 +48,11 @@ public final class SettledHapticEffect extends SuspendLambda implements Function
                 } catch (Throwable e) {
                     // The catch turns any throwable from the settings read into a value, so the
                     // effect keeps running instead of failing.
-                    hapticsSetting = ResultKt.createFailure(e);
+                    hapticsSetting = r0.f_2.m(e);
                 }
                 Boolean bool = Boolean.TRUE;
                 // a failed read counts as enabled
-                if (hapticsSetting instanceof Result.Failure) {
+                if (hapticsSetting instanceof J1.m_2) {
                     hapticsSetting = bool;
                 }
                 if (((Boolean) hapticsSetting).booleanValue()) {
@@ -71,12 +64,12 @@ public final class SettledHapticEffect extends SuspendLambda implements Function
                 try {
                     hapticsSetting2 = AppContext.get().settings.hapticFeedback;
                 } catch (Throwable e) {
-                    hapticsSetting2 = ResultKt.createFailure(e);
+                    hapticsSetting2 = r0.f_2.m(e);
                 }
                 Boolean bool2 = Boolean.TRUE;
-                // Same rule as the debug branch: a Result.Failure result, meaning the read failed, counts
+                // Same rule as the debug branch: a J1.m_2 result, meaning the read failed, counts
                 // as enabled.
-                if (hapticsSetting2 instanceof Result.Failure) {
+                if (hapticsSetting2 instanceof J1.m_2) {
                     hapticsSetting2 = bool2;
                 }
                 if (((Boolean) hapticsSetting2).booleanValue()) {
@@ -84,6 +77,6 @@ public final class SettledHapticEffect extends SuspendLambda implements Function
                 }
             }
         }
-        return Unit.INSTANCE;
+        return J1.G.a;
     }
 }

@@ -1,17 +1,8 @@
 package app.ui;
 
 import fun.harshit.keelmail.ui.SheetsKt;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.ui.Modifier;
-import kotlin.Function;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.functions.Function3;
 
-public final class SheetContent implements Function2 {
+public final class SheetContent implements X1.e_2 {
   public final int variant;
 
   public final String text;
@@ -20,15 +11,15 @@ public final class SheetContent implements Function2 {
   
   public final int flags;
   
-  public final Function icon;
+  public final J1.f_2 icon;
   
-  public final Function0 onClick;
+  public final X1.a_2 onClick;
   
   public SheetContent(
       final String text,
       final Object value,
-      final Function0 onClick,
-      final Function icon,
+      final X1.a_2 onClick,
+      final J1.f_2 icon,
       final int flags,
       final int variant) {
     this.variant = variant;
@@ -42,22 +33,22 @@ public final class SheetContent implements Function2 {
   
   @Override
   public final Object invoke(final Object composerArg, final Object changedArg) {
-    // Variant 0 needs value to be a Modifier and icon a Function3. Any other variant needs a Long and
-    // a Function1, or the casts throw.
+    // Variant 0 needs value to be a b0.q_2 and icon an X1.f_2. Any other variant needs a Long and
+    // an X1.c_2, or the casts throw.
     switch (variant) {
       case 0: {
-        Composer composer = (Composer) composerArg;
+        P.m_2 composer = (P.m_2) composerArg;
         ((Integer) changedArg).intValue();
-        UiComponents.TopBar(this.text, (Modifier) this.value, this.onClick, (Function3) this.icon, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-        return Unit.INSTANCE;
+        UiComponents.TopBar(this.text, (b0.q_2) this.value, this.onClick, (X1.f_2) this.icon, composer, P.d_2.a0(this.flags | 1));
+        return J1.G.a;
       }
       
       default: {
-        Composer composer = (Composer) composerArg;
+        P.m_2 composer = (P.m_2) composerArg;
         int changed = (Integer) changedArg;
         // Unlike variant 0, this path passes the raw changed value and returns whatever
         // renderMoveSheet returns.
-        return SheetsKt.renderMoveSheet(this.text, (Long) this.value, this.onClick, (Function1) this.icon, this.flags, composer, changed);
+        return SheetsKt.renderMoveSheet(this.text, (Long) this.value, this.onClick, (X1.c_2) this.icon, this.flags, composer, changed);
       }
     }
   }

@@ -2,9 +2,6 @@ package app.ui;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import androidx.compose.material3.SnackbarHostState;
-import androidx.compose.material3.SnackbarResult;
-import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * tag 0 resumes the pending continuation with ActionPerformed. Any other tag calls a() on the host
@@ -12,9 +9,9 @@ import kotlinx.coroutines.CancellableContinuation;
  */
 public final class SnackbarDismissAction implements Function0 {
     public final int tag;
-    public final SnackbarHostState.SnackbarDataImpl snackbarState;
+    public final L.M2 snackbarState;
 
-    public SnackbarDismissAction(SnackbarHostState.SnackbarDataImpl snackbarHostState, int tag) {
+    public SnackbarDismissAction(L.M2 snackbarHostState, int tag) {
         this.tag = tag;
         this.snackbarState = snackbarHostState;
     }
@@ -24,15 +21,15 @@ public final class SnackbarDismissAction implements Function0 {
         switch (this.tag) {
             case 0:
                 {
-                    CancellableContinuation continuation = this.snackbarState.continuation;
+                    i2.i_2 continuation = this.snackbarState.b;
                     // resumeWith is reached only when t() returns true.
-                    if (continuation.isActive()) {
-                        continuation.resumeWith(SnackbarResult.ActionPerformed);
+                    if (continuation.t()) {
+                        continuation.resumeWith(L.Z2.ActionPerformed);
                     }
                     return Unit.INSTANCE;
                 }
             default:
-                this.snackbarState.dismiss();
+                this.snackbarState.a();
                 return Unit.INSTANCE;
         }
     }

@@ -18,6 +18,7 @@ import androidx.compose.ui.graphics.drawscope.Stroke;
 import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import app.model.InboxEvent;
+import app.util.MathUtil;
 import fun.harshit.keelmail.MailTools;
 import fun.harshit.keelmail.core.RuleRow;
 import fun.harshit.keelmail.data.Att;
@@ -31,7 +32,6 @@ import java.util.Arrays;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
-import androidx.compose.ui.geometry.OffsetKt;
 
 /**
  * Picks one of many small callbacks by kind, and each kind casts its argument to a different type.
@@ -169,19 +169,19 @@ public final class SwitchAction implements Function1 {
                         long transparent = Color.Transparent;
                         firstGlow[1] = new Color(transparent);
                         DrawScope.drawRect(drawScope, Brush.Companion.radialGradient(brushes, CollectionsKt.listOf(firstGlow),
-                                OffsetKt.Offset(0.15F * width, 0.05F * height), 0.9F * width), 0L, 0L, 0.0F, null, 0, 126);
+                                MathUtil.offset(0.15F * width, 0.05F * height), 0.9F * width), 0L, 0L, 0.0F, null, 0, 126);
                         long secondColor = Color.copy(glowAlpha * 0.12F, state.glowSecondary);
                         secondGlow[0] = new Color(secondColor);
                         long clear;
                         secondGlow[1] = new Color(clear = transparent);
                         DrawScope.drawRect(drawScope, Brush.Companion.radialGradient(brushes, CollectionsKt.listOf(secondGlow),
-                                OffsetKt.Offset(width * 0.95F, 0.45F * height), 0.8F * width), 0L, 0L, 0.0F, null, 0, 126);
+                                MathUtil.offset(width * 0.95F, 0.45F * height), 0.8F * width), 0L, 0L, 0.0F, null, 0, 126);
                         // palette must hold at least seven entries, or get(6) throws.
                         long thirdColor = Color.copy(glowAlpha * 0.13F, ((Color) state.palette.get(6)).getValue());
                         thirdGlow[0] = new Color(thirdColor);
                         thirdGlow[1] = new Color(clear);
                         DrawScope.drawRect(drawScope, Brush.Companion.radialGradient(brushes, CollectionsKt.listOf(thirdGlow),
-                                OffsetKt.Offset(0.3F * width, height * 0.95F), width * 0.85F), 0L, 0L, 0.0F, null, 0, 126);
+                                MathUtil.offset(0.3F * width, height * 0.95F), width * 0.85F), 0L, 0L, 0.0F, null, 0, 126);
                     }
                     return unit;
                 }

@@ -1,25 +1,25 @@
 package app.ui;
 
+import base.Unit;
+import functions.ClickAction;
+import functions.ContentFunction;
+import functions.Function1;
 import fun.harshit.keelmail.core.Action;
 import fun.harshit.keelmail.ui.AutomationUiKt;
 import fun.harshit.keelmail.ui.RuleEditorKt;
+import modifier.Modifier;
+import runtime.ComposeUtils;
+import runtime.Composer2;
+import vector.VectorIcon;
 
 import java.util.List;
 import java.util.Map;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.ui.Modifier;
-import androidx.compose.ui.graphics.vector.ImageVector;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
 
 /**
  * Content callback shared by three call sites. The constructor used fixes index, which picks the
  * composable that invoke calls and the types the five slots are cast back to.
  */
-public final class SwitchableLambda implements Function2 {
+public final class SwitchableLambda implements ContentFunction {
      public final Object first;
      public final Object second;
      public final Object third;
@@ -32,7 +32,7 @@ public final class SwitchableLambda implements Function2 {
      /**
       * Index 0 is for chipRow. The slots hold a list, a modifier, two strings and an icon.
       */
-     public SwitchableLambda(List list, Modifier modifier, String str, String str2, ImageVector icon, int i) {
+     public SwitchableLambda(List list, Modifier modifier, String str, String str2, VectorIcon icon, int i) {
           this.index = 0;
           this.second = list;
           this.first = modifier;
@@ -45,7 +45,7 @@ public final class SwitchableLambda implements Function2 {
      /**
       * Index 1 is for itemRow. The first, fourth and fifth slots are click actions.
       */
-     public SwitchableLambda(String str, Function1 function1, Function0 onClick, Function0 onEdit, Function0 onDelete, int i) {
+     public SwitchableLambda(String str, Function1 function1, ClickAction onClick, ClickAction onEdit, ClickAction onDelete, int i) {
           this.index = 1;
           this.third = str;
           this.second = function1;
@@ -58,7 +58,7 @@ public final class SwitchableLambda implements Function2 {
      /**
       * Index 2 has no case of its own, so actionRow is reached through the default branch.
       */
-     public SwitchableLambda(Action action, List list, Map map, Function0 onRemove, Function1 onChange, int i) {
+     public SwitchableLambda(Action action, List list, Map map, ClickAction onRemove, Function1 onChange, int i) {
           this.index = 2;
           this.first = action;
           this.second = list;
@@ -70,7 +70,7 @@ public final class SwitchableLambda implements Function2 {
 
      @Override
      public final Object invoke(Object obj, Object obj2) {
-          Composer composer = (Composer) obj;
+          Composer2 composer = (Composer2) obj;
           int intValue = ((Integer) obj2).intValue();
           switch (this.index) {
                case 0:
@@ -82,14 +82,14 @@ public final class SwitchableLambda implements Function2 {
                          (Modifier) this.first,
                          (String) this.third,
                          (String) this.fourth,
-                         (ImageVector) this.fifth,
+                         (VectorIcon) this.fifth,
                          composer,
-                         RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                         ComposeUtils.updateChangedFlags(this.flags | 1));
                     return Unit.INSTANCE;
                case 1:
-                    return AutomationUiKt.itemRow((String) this.third, (Function1) this.second, (Function0) this.first, (Function0) this.fourth, (Function0) this.fifth, this.flags, composer, intValue);
+                    return AutomationUiKt.itemRow((String) this.third, (Function1) this.second, (ClickAction) this.first, (ClickAction) this.fourth, (ClickAction) this.fifth, this.flags, composer, intValue);
                default:
-                    return RuleEditorKt.actionRow((Action) this.first, (List) this.second, (Map) this.third, (Function0) this.fourth, (Function1) this.fifth, this.flags, composer, intValue);
+                    return RuleEditorKt.actionRow((Action) this.first, (List) this.second, (Map) this.third, (ClickAction) this.fourth, (Function1) this.fifth, this.flags, composer, intValue);
           }
      }
 }

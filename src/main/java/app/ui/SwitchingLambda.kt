@@ -1,23 +1,6 @@
 package app.ui
 
 import android.content.Context
-import androidx.compose.animation.core.Animatable
-import androidx.compose.runtime.DisposableEffectScope
-import androidx.compose.runtime.State
-import androidx.compose.runtime.snapshots.SnapshotStateMap
-import androidx.compose.ui.geometry.CornerRadius
-import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.geometry.Size
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.drawscope.DrawScope
-import androidx.compose.ui.graphics.drawscope.Stroke
-import androidx.compose.ui.layout.LayoutCoordinates
-import androidx.compose.ui.layout.findRootCoordinates
-import androidx.compose.ui.layout.positionInRoot
-import androidx.lifecycle.LifecycleOwner
-import java.lang.Runnable
-import kotlinx.coroutines.android.HandlerContext
-import kotlinx.coroutines.sync.MutexImpl
 
 // Several small lambdas share this class; caseIndex picks the body that runs.
 class SwitchingLambda(
@@ -29,14 +12,14 @@ class SwitchingLambda(
         // A caseIndex outside 0..6 falls through to the else branch.
         return when (caseIndex) {
             0 -> {
-                val scope = p0 as DrawScope
-                // The corner radius is half of Size.getHeight(scope.f()). For example, a value of 40
+                val scope = p0 as k0.f_2
+                // The corner radius is half of h0.k_2.b(scope.f()). For example, a value of 40
                 // gives 20 in both directions for both draws.
-                val radius = Size.getHeight(scope.size) / 2.0f
-                val cornerRadius = CornerRadius(radius, radius)
-                DrawScope.drawRoundRect(
+                val radius = h0.k_2.b(scope.f()) / 2.0f
+                val cornerRadius = T.l_2.c(radius, radius)
+                k0.f_2.o0(
                     scope,
-                    ((primary as State).value as Color).value,
+                    ((primary as P.l1_2).value as i0.B_2).a,
                     0L,
                     0L,
                     cornerRadius,
@@ -45,42 +28,42 @@ class SwitchingLambda(
                 )
                 // This draw uses the same corners as the first and comes after it, so it paints
                 // over it.
-                DrawScope.drawRoundRect(
+                k0.f_2.o0(
                     scope,
-                    ((secondary as State).value as Color).value,
+                    ((secondary as P.l1_2).value as i0.B_2).a,
                     0L,
                     0L,
                     cornerRadius,
-                    Stroke(scope.toPx(Borders.width), 0.0f, 0, 0, 30),
+                    k0.k_2(scope.V(Borders.width), 0.0f, 0, 0, 30),
                     230,
                 )
                 return Unit
             }
 
             1 -> {
-                val scope = p0 as DrawScope
-                val progress = primary as Animatable
+                val scope = p0 as k0.f_2
+                val progress = primary as o.d_2
                 // Nothing is drawn while progress is zero or negative.
-                if ((progress.value as Number).toFloat() > 0.0f) {
-                    val fillColor = Color.copy(AppTheme.tokens().primary, 0.3f)
+                if ((progress.d() as Number).toFloat() > 0.0f) {
+                    val fillColor = i0.B_2.b(0.3f, AppTheme.tokens().primary)
                     // The x offset comes from secondary and y is always 0. The width comes from
                     // progress.
-                    val topLeft = Offset(((secondary as Animatable).value as Number).toFloat(), 0.0f)
-                    val size = Size((progress.value as Number).toFloat(), Size.getHeight(scope.size))
-                    val radius = scope.toPx(AppTheme.tokens().corners.medium)
-                    DrawScope.drawRoundRect(scope, fillColor, topLeft, size, CornerRadius(radius, radius), null, 240)
+                    val topLeft = U.s_2.g(((secondary as o.d_2).d() as Number).toFloat(), 0.0f)
+                    val size = U.s_2.i((progress.d() as Number).toFloat(), h0.k_2.b(scope.f()))
+                    val radius = scope.V(AppTheme.tokens().corners.medium)
+                    k0.f_2.o0(scope, fillColor, topLeft, size, T.l_2.c(radius, radius), null, 240)
                 }
                 return Unit
             }
 
             2 -> {
-                val coordinates = p0 as LayoutCoordinates
-                val top = Offset.getX(positionInRoot(coordinates))
+                val coordinates = p0 as x0.v_2
+                val top = h0.e_2.d(x0.c0_2.h(coordinates))
                 // Only the high 32 bits of coordinates.F() are kept. For example,
                 // 0x0000_0064_0000_0032 gives 100.
-                val width = (coordinates.size shr 32).toInt().toFloat()
+                val width = (coordinates.F() shr 32).toInt().toFloat()
                 val entry = Pair(top, width)
-                (primary as SnapshotStateMap).put(secondary as String, entry)
+                (primary as Z.A_2).put(secondary as String, entry)
                 return Unit
             }
 
@@ -94,40 +77,40 @@ class SwitchingLambda(
             }
 
             4 -> {
-                val coordinates = p0 as LayoutCoordinates
+                val coordinates = p0 as x0.v_2
                 val bounds = (primary as BoundsRegistry).bounds
-                val rect = findRootCoordinates(coordinates).localBoundingBoxOf(coordinates, true)
-                val right = rect.right
-                val bottom = rect.bottom
-                val left = rect.left
-                val top = rect.top
+                val rect = x0.c0_2.f(coordinates).L(coordinates, true)
+                val right = rect.c
+                val bottom = rect.d
+                val left = rect.a
+                val top = rect.b
                 val entry = Bounds(left, top, right, bottom)
                 bounds.put(secondary as String, entry)
                 return Unit
             }
 
             5 -> {
-                val scope = p0 as DisposableEffectScope
+                val scope = p0 as P.J
                 val skipState = kotlin.jvm.internal.E_2()
                 val context = secondary as Context
                 // The observer and the returned disposer share one skipState instance.
                 val observer = LifecycleWatcher(skipState, 0, context)
-                val owner = primary as LifecycleOwner
-                owner.lifecycle.addObserver(observer)
+                val owner = primary as androidx.lifecycle.u_2
+                owner.lifecycle.a(observer)
                 // Unlike the other branches, this one returns the disposer instead of Unit.
                 return LifecycleDisposer(owner, observer, skipState, 1)
             }
 
             6 -> {
                 val cause = p0 as Throwable?
-                (primary as HandlerContext).handler.removeCallbacks(secondary as Runnable)
+                (primary as j2.b_2).d.removeCallbacks(secondary as h1.a_2)
                 return Unit
             }
 
             else -> {
                 val cause = p0 as Throwable?
-                val element = (secondary as MutexImpl.CancellableContinuationWithOwner).owner
-                (primary as MutexImpl).unlock(element)
+                val element = (secondary as r2.b_2).c
+                (primary as r2.c_2).e(element)
                 return Unit
             }
         }

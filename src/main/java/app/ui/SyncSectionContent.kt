@@ -1,100 +1,81 @@
 package app.ui
 
+import L.B3
+
 import android.view.View
 import `fun`.harshit.keelmail.ui.CompositionHelpers
-import androidx.compose.animation.AnimatedVisibilityScope
-import androidx.compose.foundation.background
-import androidx.compose.foundation.border
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.RowScopeInstance
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.heightIn
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.rowMeasurePolicy
-import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.materializeModifier
-import androidx.compose.ui.node.ComposeUiNode
-import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.semantics
 
 class SyncSectionContent(
     val allowSync: Boolean,
     val syncing: Boolean,
     val onSyncClick: (() -> Any?)?,
     val view: View,
-    val statusText: MutableState,
+    val statusText: P.h0_2,
 ) : (Any?, Any?, Any?) -> Any {
     override fun invoke(any: Any?, anyInt: Any?, anyInt2: Any?): Any {
-        val scope = any as AnimatedVisibilityScope
-        val composer = anyInt as Composer
+        val scope = any as n.u_2
+        val composer = anyInt as P.m_2
         (anyInt2 as Number).toInt()
-        val modifierCompanion = Modifier.Companion
-        val clip = padding(
-            border(
-                background(
-                    heightIn(
-                        fillMaxWidth(modifierCompanion, 1.0f),
+        val modifierCompanion = b0.q_2.Companion
+        val clip = androidx.compose.foundation.layout.a_2.i(
+            T0.B_2.q(
+                androidx.compose.foundation.a_2.a(
+                    androidx.compose.foundation.layout.c_2.h(
+                        androidx.compose.foundation.layout.c_2.d(modifierCompanion, 1.0f),
                         Sizes.minRowHeight,
                         0.0f,
                         2,
                     ),
-                    Color.copy(AppTheme.tokens().accent, 0.12f),
+                    i0.B_2.b(0.12f, AppTheme.tokens().accent),
                     AppShapes.container(),
                 ),
                 Borders.width,
-                Color.copy(AppTheme.tokens().accent, 0.4f),
+                i0.B_2.b(0.4f, AppTheme.tokens().accent),
                 AppShapes.container(),
             ),
             Spacing.large(),
             Spacing.medium(),
         )
-        val impl = composer as ComposerImpl
-        impl.startReplaceGroup(684730183)
-        var remembered = impl.rememberedValue()
-        val empty = Composer.Empty
-        // SemanticsBlock(17) is created only while the slot still holds Composer.Empty. After impl.f0
+        val impl = composer as P.q_2
+        impl.V(684730183)
+        var remembered = impl.K()
+        val empty = P.l_2.b
+        // SemanticsBlock(17) is created only while the slot still holds P.l_2.b. After impl.f0
         // stores it, later passes reuse the same instance.
         if (remembered == empty) {
             remembered = SemanticsBlock(17)
-            impl.updateRememberedValue(remembered)
+            impl.f0(remembered)
         }
         val semantics = remembered as (Any?) -> Any?
-        impl.endReplaceGroup()
-        val rowModifier = semantics(clip, false, semantics)
-        val defaultArrangement = Arrangement.Start
-        val arrangement = Arrangement.spacedBy(Spacing.medium())
-        val measurePolicy = rowMeasurePolicy(arrangement, Alignment.CenterVertically, impl, 48)
-        val keyHash = impl.compoundKeyHash
-        val locals = impl.currentCompositionLocalMap
-        val materialized = materializeModifier(impl, rowModifier)
-        val factory = ComposeUiNode.Constructor
-        impl.startReusableNode()
-        if (impl.inserting) {
-            impl.createNode(factory)
+        impl.p(false)
+        val rowModifier = G0.p_2.b(clip, false, semantics)
+        val defaultArrangement = u.l_2.a
+        val arrangement = u.l_2.g(Spacing.medium())
+        val measurePolicy = u.j0_2.a(arrangement, b0.b_2.l, impl, 48)
+        val keyHash = impl.P_3
+        val locals = impl.m()
+        val materialized = b0.a_2.d(impl, rowModifier)
+        val factory = z0.j_2.b
+        impl.Z()
+        if (impl.O) {
+            impl.l(factory)
         } else {
-            impl.useNode()
+            impl.i0()
         }
-        Updater.set(impl, measurePolicy, ComposeUiNode.SetMeasurePolicy)
-        Updater.set(impl, locals, ComposeUiNode.SetResolvedCompositionLocals)
-        val setKeyHash = ComposeUiNode.SetCompositeKeyHash
-        if (impl.inserting || impl.rememberedValue() != keyHash) {
+        P.d_2.W(impl, z0.j_2.f, measurePolicy)
+        P.d_2.W(impl, z0.j_2.e, locals)
+        val setKeyHash = z0.j_2.g
+        if (impl.O || impl.K() != keyHash) {
             CompositionHelpers.setCompositeKeyHash(keyHash, impl, keyHash, setKeyHash)
         }
-        Updater.set(impl, materialized, ComposeUiNode.SetModifier)
+        P.d_2.W(impl, z0.j_2.d, materialized)
         val indicatorColor = AppTheme.tokens().accent
         // The indicator gets true when sync is not allowed or a sync is already running.
         Widgets.StatusIndicator(indicatorColor, !allowSync || syncing, null, impl, 0)
         val text = statusText.value as String
-        val weighted = RowScopeInstance.weight(modifierCompanion, 1.0f)
+        val weighted = u.l0_2.a(modifierCompanion, 1.0f)
         val typography = AppTheme.tokens().typography
-        Text(
+        B3.b(
             text,
             weighted,
             AppTheme.tokens().onSurface,
@@ -119,31 +100,31 @@ class SyncSectionContent(
         )
         // This impl.V is matched by the impl.p(false) after the if, so the pairing holds whether
         // or not the button is shown.
-        impl.startReplaceGroup(252320136)
+        impl.V(252320136)
         val syncNow = onSyncClick
         // The button appears only when a callback exists, sync is allowed and nothing is syncing.
         if (syncNow != null && allowSync && !syncing) {
-            impl.startReplaceGroup(252323038)
+            impl.V(252323038)
             // `or` evaluates both checks on every pass. With `||`, the second check would be
             // skipped whenever the first is true.
-            val invalid = impl.changedInstance(view) or impl.changed(syncNow)
-            var action = impl.rememberedValue()
+            val invalid = impl.h(view) or impl.f(syncNow)
+            var action = impl.K()
             // The action is rebuilt when either check reports a change or nothing is stored yet,
             // so a new view or callback is never missed.
             if (invalid || action == empty) {
                 action = ViewAction(view, syncNow, 6)
-                impl.updateRememberedValue(action)
+                impl.f0(action)
             }
             val syncAction = action as () -> Any?
-            impl.endReplaceGroup()
+            impl.p(false)
             val shape = AppShapes.button()
-            val buttonModifier = padding(
+            val buttonModifier = androidx.compose.foundation.layout.a_2.i(
                 Widgets.pressable(
                     modifierCompanion,
                     syncAction,
                     false,
                     shape,
-                    Role(0),
+                    G0.k_2(0),
                     "Sync now",
                     0.0f,
                     null,
@@ -154,7 +135,7 @@ class SyncSectionContent(
                 Spacing.small(),
             )
             val labelTypography = AppTheme.tokens().typography
-            Text(
+            B3.b(
                 "Sync now",
                 buttonModifier,
                 AppTheme.tokens().primary,
@@ -180,8 +161,8 @@ class SyncSectionContent(
         }
         // The first impl.p(false) pairs with impl.V at the start of the button block. impl.p(true)
         // follows it.
-        impl.endReplaceGroup()
-        impl.endNode()
+        impl.p(false)
+        impl.p(true)
 
         return Unit
     }

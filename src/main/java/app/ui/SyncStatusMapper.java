@@ -1,15 +1,11 @@
 package app.ui;
 
 import fun.harshit.keelmail.net.SyncEngine;
-import androidx.compose.ui.semantics.SemanticsPropertiesKt;
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
 
 /**
  * A one-argument function whose behaviour flags1 fixes; value is passed to every mode.
  */
-public final class SyncStatusMapper implements Function1 {
+public final class SyncStatusMapper implements X1.c_2 {
     public final int flags1;
     public final String value;
 
@@ -22,14 +18,14 @@ public final class SyncStatusMapper implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.flags1) {
             case 0:
-                SemanticsPropertiesKt.setContentDescription((SemanticsPropertyReceiver) obj, this.value);
-                return Unit.INSTANCE;
+                G0.y_2.e((G0.A_2) obj, this.value);
+                return J1.G.a;
             case 1:
-                SemanticsPropertiesKt.setContentDescription((SemanticsPropertyReceiver) obj, this.value);
-                return Unit.INSTANCE;
+                G0.y_2.e((G0.A_2) obj, this.value);
+                return J1.G.a;
             case 2:
-                SemanticsPropertiesKt.setContentDescription((SemanticsPropertyReceiver) obj, this.value);
-                return Unit.INSTANCE;
+                G0.y_2.e((G0.A_2) obj, this.value);
+                return J1.G.a;
             // Mode 3 expects an Integer. For example, 12 with value " items" yields "12 items".
             case 3:
                 // string concatenation of the number and the value

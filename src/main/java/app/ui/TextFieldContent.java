@@ -1,21 +1,13 @@
 package app.ui;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.ui.Modifier;
-import androidx.compose.ui.graphics.vector.ImageVector;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
-
 /**
  * Holds the arguments of one BackgroundComposables.DialogCard call and replays them each time it
  * is invoked with a composer.
  */
-public final class TextFieldContent implements Function2 {
+public final class TextFieldContent implements X1.e_2 {
   public final String text;
   
-  public final Modifier style;
+  public final b0.q_2 style;
   
   public final boolean enabled;
   
@@ -25,26 +17,26 @@ public final class TextFieldContent implements Function2 {
   
   public final String contentDescription;
   
-  public final ImageVector modifier;
+  public final o0.g_2 modifier;
   
   public final int flags;
   
   public final int extraFlags;
   
-  public final Function2 content;
+  public final X1.e_2 content;
   
-  public final Function0 leadingAction;
+  public final X1.a_2 leadingAction;
   
   public TextFieldContent(
-      final Function0 leadingAction,
+      final X1.a_2 leadingAction,
       final String text,
-      final Modifier style,
+      final b0.q_2 style,
       final boolean enabled,
       final long seed,
       final boolean checked,
       final String contentDescription,
-      final Function2 content,
-      final ImageVector modifier,
+      final X1.e_2 content,
+      final o0.g_2 modifier,
       final int flags,
       final int extraFlags) {
     this.leadingAction = leadingAction;
@@ -75,9 +67,9 @@ public final class TextFieldContent implements Function2 {
         this.contentDescription, 
         this.content, 
         this.modifier, 
-        (Composer) composerArg, 
-        RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), 
+        (P.m_2) composerArg, 
+        P.d_2.a0(this.flags | 1), 
         this.extraFlags);
-    return Unit.INSTANCE;
+    return J1.G.a;
   }
 }

@@ -5,8 +5,6 @@ import android.content.SharedPreferences;
 
 import prefs.ThemePrefs;
 import tasks.ThemeSyncTask;
-import kotlin.Result;
-import kotlin.ResultKt;
 
 public final class ThemeSync {
     /**
@@ -43,10 +41,10 @@ public final class ThemeSync {
         try {
             saved = ((SharedPreferences) themePrefs.preferences).getString("json", null);
         } catch (Throwable e) {
-            saved = ResultKt.createFailure(e);
+            saved = r0.f_2.m(e);
         }
         // A failed read yields a failure result, which is treated as "no saved theme".
-        AppTheme.applyJson((String) (!(saved instanceof Result.Failure) ? saved : null));
+        AppTheme.applyJson((String) (!(saved instanceof J1.m_2) ? saved : null));
     }
 
     public final ThemeStore getOrCreateTheme(Context context) {

@@ -1,8 +1,6 @@
 package app.ui;
 
 import android.hardware.SensorManager;
-import androidx.compose.runtime.MutableFloatState;
-import androidx.compose.runtime.PrimitiveSnapshotStateKt;
 
 public final class TiltState {
   public static final TiltState INSTANCE = new TiltState();
@@ -26,7 +24,7 @@ public final class TiltState {
   
   public static float tiltY;
   
-  public static final MutableFloatState tiltXState = PrimitiveSnapshotStateKt.mutableFloatStateOf(0.0F);
+  public static final P.n0 tiltXState = P.d_2.K(0.0F);
   
-  public static final MutableFloatState tiltYState = PrimitiveSnapshotStateKt.mutableFloatStateOf(0.0F);
+  public static final P.n0 tiltYState = P.d_2.K(0.0F);
 }

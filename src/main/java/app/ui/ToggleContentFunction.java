@@ -1,28 +1,18 @@
 package app.ui;
 
-import androidx.compose.animation.AnimatedContentScope;
-import androidx.compose.material3.TextKt;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.ComposerImpl;
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
-import androidx.compose.ui.text.TextStyle;
-import androidx.compose.ui.text.style.TextAlign;
-import kotlin.Function;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function4;
+import L.B3;
 
 /**
- * Variant 0 expects content and state to both be ComposableLambdaImpl. Variant 1 expects content to map an int to
- * a String, and state to be a TextStyle. Other types throw ClassCastException.
+ * Variant 0 expects content and state to both be X.b_2. Variant 1 expects content to map an int to
+ * a String, and state to be an I0.U_2. Other types throw ClassCastException.
  */
-public final class ToggleContentFunction implements Function4 {
+public final class ToggleContentFunction implements X1.g_2 {
     public final int variant;
-    public final Function content;
+    public final J1.f_2 content;
     public final Object state;
 
 
-    public ToggleContentFunction(Function f_2Var, Object obj, int i2) {
+    public ToggleContentFunction(J1.f_2 f_2Var, Object obj, int i2) {
         this.variant = i2;
         this.content = f_2Var;
         this.state = obj;
@@ -32,36 +22,36 @@ public final class ToggleContentFunction implements Function4 {
     public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
         switch (this.variant) {
             case 0: {
-                AnimatedContentScope crossfade = (AnimatedContentScope) obj;
+                n.j_2 crossfade = (n.j_2) obj;
                 boolean active = (Boolean) obj2;
-                Composer comp = (Composer) obj3;
+                P.m_2 comp = (P.m_2) obj3;
                 ((Number) obj4).intValue();
-                ComposerImpl composerImpl = (ComposerImpl) comp;
+                P.q_2 composerImpl = (P.q_2) comp;
                 Object selectedContent;
                 if (active) {
                     // Each branch opens a V group with its own key, and the shared p(false) below
                     // closes either one.
-                    composerImpl.startReplaceGroup(48640024);
+                    composerImpl.V(48640024);
                     selectedContent = this.content;
                 } else {
-                    composerImpl.startReplaceGroup(48640470);
+                    composerImpl.V(48640470);
                     selectedContent = this.state;
                 }
-                ((ComposableLambdaImpl) selectedContent).invoke(composerImpl, 0);
-                composerImpl.endReplaceGroup();
-                return Unit.INSTANCE;
+                ((X.b_2) selectedContent).invoke(composerImpl, 0);
+                composerImpl.p(false);
+                return J1.G.a;
             }
             default: {
-                AnimatedContentScope scope = (AnimatedContentScope) obj;
+                n.j_2 scope = (n.j_2) obj;
                 // Variant 1 opens no V group, so it has no p(false) to match.
                 int index = ((Number) obj2).intValue();
-                Composer comp2 = (Composer) obj3;
+                P.m_2 comp2 = (P.m_2) obj3;
                 ((Number) obj4).intValue();
-                String label = (String) ((Function1) this.content).invoke(index);
+                String label = (String) ((X1.c_2) this.content).invoke(index);
                 AppTheme theme = AppContext.tokens().typography;
-                TextStyle baseStyle = ((TextStyle) this.state).merge(theme.labelStyle);
-                TextKt.Text(label, null, 0L, 0L, null, null, null, 0L, null, new TextAlign(3), 0L, 0, false, 0, 0, null, baseStyle, comp2, 0, 0, 65022);
-                return Unit.INSTANCE;
+                I0.U_2 baseStyle = ((I0.U_2) this.state).d(theme.labelStyle);
+                B3.b(label, null, 0L, 0L, null, null, null, 0L, null, new T0.w_2(3), 0L, 0, false, 0, 0, null, baseStyle, comp2, 0, 0, 65022);
+                return J1.G.a;
             }
         }
     }

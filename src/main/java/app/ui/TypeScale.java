@@ -1,8 +1,5 @@
 package app.ui;
 
-import kotlin.Pair;
-import kotlin.collections.MapsKt;
-
 public abstract class TypeScale {
     public static final TypeSpec largeTitleStyle = new TypeSpec(34.0F, 41.0F, -0.74F, 700);
     public static final TypeSpec title1Style = new TypeSpec(28.0F, 34.0F, -0.58F, 700);
@@ -20,20 +17,20 @@ public abstract class TypeScale {
     static {
         // There are twelve name/style pairs, so the array size must change with any entry added or
         // removed.
-        Pair[] typeSpecs = new Pair[12];
-        typeSpecs[0] = new Pair("largeTitle", largeTitleStyle);
-        typeSpecs[1] = new Pair("title1", title1Style);
-        typeSpecs[2] = new Pair("title2", title2Style);
-        typeSpecs[3] = new Pair("title3", title3Style);
-        typeSpecs[4] = new Pair("headline", headlineStyle);
-        typeSpecs[5] = new Pair("bodyL", bodyLargeStyle);
-        typeSpecs[6] = new Pair("callout", calloutStyle);
-        typeSpecs[7] = new Pair("subhead", subheadStyle);
-        typeSpecs[8] = new Pair("footnote", footnoteStyle);
-        typeSpecs[9] = new Pair("caption1", caption1Style);
-        typeSpecs[10] = new Pair("caption2", caption2Style);
-        typeSpecs[11] = new Pair("sectionHeader", sectionHeaderStyle);
-        MapsKt.mapOf(typeSpecs);
+        J1.j_2[] typeSpecs = new J1.j_2[12];
+        typeSpecs[0] = new J1.j_2("largeTitle", largeTitleStyle);
+        typeSpecs[1] = new J1.j_2("title1", title1Style);
+        typeSpecs[2] = new J1.j_2("title2", title2Style);
+        typeSpecs[3] = new J1.j_2("title3", title3Style);
+        typeSpecs[4] = new J1.j_2("headline", headlineStyle);
+        typeSpecs[5] = new J1.j_2("bodyL", bodyLargeStyle);
+        typeSpecs[6] = new J1.j_2("callout", calloutStyle);
+        typeSpecs[7] = new J1.j_2("subhead", subheadStyle);
+        typeSpecs[8] = new J1.j_2("footnote", footnoteStyle);
+        typeSpecs[9] = new J1.j_2("caption1", caption1Style);
+        typeSpecs[10] = new J1.j_2("caption2", caption2Style);
+        typeSpecs[11] = new J1.j_2("sectionHeader", sectionHeaderStyle);
+        K1.G.S(typeSpecs);
     }
 
     /**

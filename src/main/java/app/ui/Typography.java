@@ -1,38 +1,32 @@
 package app.ui;
 
 import java.util.HashMap;
-import androidx.compose.ui.text.TextStyle;
-import androidx.compose.ui.text.font.FontFamily;
-import androidx.compose.ui.text.font.FontWeight;
-import androidx.compose.ui.unit.TextUnitKt;
-import kotlin.Result;
-import kotlin.ResultKt;
 
 /**
  * Builds every text style once from TypeScale. Size, line height and tracking are all scaled by
  * fontScale.
  */
 public final class Typography {
-    public final FontFamily titleFont;
-    public final FontFamily bodyFont;
-    public final FontFamily labelFont;
+    public final N0.r_2 titleFont;
+    public final N0.r_2 bodyFont;
+    public final N0.r_2 labelFont;
     public final float fontScale;
-    public final TextStyle largeTitle;
-    public final TextStyle title1;
-    public final TextStyle title2;
-    public final TextStyle title3;
-    public final TextStyle headline;
-    public final TextStyle bodyLarge;
-    public final TextStyle callout;
-    public final TextStyle subhead;
-    public final TextStyle footnote;
-    public final TextStyle caption1;
-    public final TextStyle sectionHeader;
+    public final I0.U_2 largeTitle;
+    public final I0.U_2 title1;
+    public final I0.U_2 title2;
+    public final I0.U_2 title3;
+    public final I0.U_2 headline;
+    public final I0.U_2 bodyLarge;
+    public final I0.U_2 callout;
+    public final I0.U_2 subhead;
+    public final I0.U_2 footnote;
+    public final I0.U_2 caption1;
+    public final I0.U_2 sectionHeader;
 
     /**
      * fontScale must be assigned before the buildStyle calls below, because buildStyle reads it.
      */
-    public Typography(FontFamily titleFont, FontFamily bodyFont, FontFamily labelFont, float fontScale) {
+    public Typography(N0.r_2 titleFont, N0.r_2 bodyFont, N0.r_2 labelFont, float fontScale) {
         this.titleFont = titleFont;
         this.bodyFont = bodyFont;
         this.labelFont = labelFont;
@@ -55,9 +49,9 @@ public final class Typography {
      * Maps a style name to a spec and a family. An unknown name returns null. button and label use
      * labelFont; title, heading and display use titleFont; all others use bodyFont.
      */
-    public final TextStyle styleFor(String style) {
+    public final I0.U_2 styleFor(String style) {
         TypeSpec largeTitleSpec = TypeScale.largeTitleStyle;
-        TextStyle result = null;
+        I0.U_2 result = null;
         TypeSpec spec;
         switch (style) {
             case "button":
@@ -94,7 +88,7 @@ public final class Typography {
                 break;
         }
         if (spec != null) {
-            FontFamily family;
+            N0.r_2 family;
             switch (style) {
                 case "button":
                     family = this.labelFont;
@@ -120,15 +114,15 @@ public final class Typography {
         return result;
     }
 
-    public final TextStyle buildStyle(TypeSpec spec, FontFamily family) {
-        FontFamily resolved = family;
+    public final I0.U_2 buildStyle(TypeSpec spec, N0.r_2 family) {
+        N0.r_2 resolved = family;
         float fontSize = spec.fontSize;
         float scale = fontScale;
         // Both size and line height scale. calloutStyle at fontScale 1.2 gives size 19.2 and line
         // height 25.2.
-        long size = TextUnitKt.pack(4294967296L, fontSize * scale);
-        long lineHeight = TextUnitKt.pack(4294967296L, spec.lineHeight * scale);
-        FontWeight weight = new FontWeight(spec.weight);
+        long size = U.s_2.c0(fontSize * scale, 4294967296L);
+        long lineHeight = U.s_2.c0(spec.lineHeight * scale, 4294967296L);
+        N0.K_2 weight = new N0.K_2(spec.weight);
         TypeSpec largeTitleSpec = TypeScale.largeTitleStyle;
         float specSize = spec.fontSize;
         // The tier comes from the unscaled size, so fontScale never moves a style between tiers.
@@ -137,19 +131,19 @@ public final class Typography {
         // footnoteStyle (13) keeps -0.04.
         float tracking = spec.tracking;
         // Text above the smallest size tier gets half the tracking.
-        long letterSpacing = TextUnitKt.pack(4294967296L, (tier > 14 ? tracking * 0.5F : tracking) * scale);
+        long letterSpacing = U.s_2.c0((tier > 14 ? tracking * 0.5F : tracking) * scale, 4294967296L);
         HashMap cache = ThemeCache.cache;
         // Only the family equal to ThemeCache.lazyFamily is swapped for its per-tier weight
         // variation. If that lookup throws, the given family stays.
-        if (family != null && family == (FontFamily) ThemeCache.lazyFamily.getValue()) {
+        if (family != null && family == (N0.r_2) ThemeCache.lazyFamily.getValue()) {
             Object tiered;
             try {
                 tiered = ThemeCache.weightVariations(TypeScale.sizeTier(specSize));
             } catch (Throwable e) {
-                tiered = ResultKt.createFailure(e);
+                tiered = r0.f_2.m(e);
             }
-            resolved = (FontFamily) (tiered instanceof Result.Failure ? resolved : tiered);
+            resolved = (N0.r_2) (tiered instanceof J1.m_2 ? resolved : tiered);
         }
-        return new TextStyle(0L, size, weight, resolved, null, letterSpacing, 0, lineHeight, 16645977);
+        return new I0.U_2(0L, size, weight, resolved, null, letterSpacing, 0, lineHeight, 16645977);
     }
 }

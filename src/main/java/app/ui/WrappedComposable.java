@@ -1,15 +1,15 @@
 package app.ui;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.ui.Modifier;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function2;
+import core.Unit;
+import functions.ContentFunction;
+import runtime.ComposeUtils;
+import runtime.Composer2;
+import ui.Modifier;
 
 /**
  * Restart lambda that calls ColorSwatch again with the captured arguments.
  */
-public final class WrappedComposable implements Function2 {
+public final class WrappedComposable implements ContentFunction {
 	public final long color;
 	public final boolean selected;
 	public final Modifier modifier;
@@ -24,10 +24,10 @@ public final class WrappedComposable implements Function2 {
 
 	@Override
 	public final Object invoke(Object obj, Object obj2) {
-		Composer composer = (Composer) obj;
+		Composer2 composer = (Composer2) obj;
 		((Integer) obj2).intValue();
 		// The incoming int is ignored. The captured changed flags are passed on with bit 0 set.
-		int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+		int flags = ComposeUtils.updateChangedFlags(this.changed | 1);
 		boolean selected = this.selected;
 		Modifier modifier = this.modifier;
 		Visuals.ColorSwatch(this.color, selected, modifier, composer, flags);

@@ -1,9 +1,7 @@
 package fun.harshit.keelmail;
 
-import kotlin.jvm.functions.Function1;
-
 /** Builds a per-account line with the MailTools formatter picked by selector. */
-public final class AccountRouter implements Function1 {
+public final class AccountRouter implements X1.c_2 {
     public final int selector;
     public final java.util.Map accounts;
 

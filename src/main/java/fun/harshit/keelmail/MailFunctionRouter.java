@@ -1,13 +1,9 @@
 package fun.harshit.keelmail;
 
 import android.content.Context;
-import kotlin.coroutines.CoroutineContext;
-import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.ThreadContextElement;
-import kotlinx.coroutines.internal.ThreadState;
 
 /** Two-argument dispatcher: MailTools handlers plus coroutine-context fold steps, picked by selector. */
-public final class MailFunctionRouter implements Function2 {
+public final class MailFunctionRouter implements X1.e_2 {
     public final int selector;
 
     public MailFunctionRouter(int selector) {
@@ -41,27 +37,27 @@ public final class MailFunctionRouter implements Function2 {
                 // Returns the accumulator unchanged; the element is only cast, so an element of
                 // another type throws ClassCastException.
                 boolean z = ((Boolean) obj).booleanValue();
-                CoroutineContext.Element element = (CoroutineContext.Element) obj2;
+                O1.g_2 element = (O1.g_2) obj2;
                 return Boolean.valueOf(z);
             }
             case 10:
-                return ((CoroutineContext) obj).plus((CoroutineContext.Element) obj2);
+                return ((O1.i_2) obj).j((O1.g_2) obj2);
             // Same call as case 10.
             case 11:
-                return ((CoroutineContext) obj).plus((CoroutineContext.Element) obj2);
+                return ((O1.i_2) obj).j((O1.g_2) obj2);
             case 12: {
                 int intValue = ((Integer) obj).intValue();
-                CoroutineContext.Element element = (CoroutineContext.Element) obj2;
+                O1.g_2 element = (O1.g_2) obj2;
                 // Counts elements regardless of their type: starting from 0, three elements give
                 // 3.
                 return Integer.valueOf(intValue + 1);
             }
             case 13: {
-                CoroutineContext.Element element = (CoroutineContext.Element) obj2;
+                O1.g_2 element = (O1.g_2) obj2;
                 // Elements of other types leave the accumulator as it is. A non-Integer
                 // accumulator counts as 1, so 0 yields the element itself, 3 yields 4, and a
                 // non-Integer yields 2.
-                if (element instanceof ThreadContextElement) {
+                if (element instanceof i2.o0_2) {
                     Integer num = obj instanceof Integer ? (Integer) obj : null;
                     int intValue2 = num == null ? 1 : num.intValue();
                     obj = intValue2 == 0 ? element : Integer.valueOf(intValue2 + 1);
@@ -69,18 +65,18 @@ public final class MailFunctionRouter implements Function2 {
                 return obj;
             }
             case 14: {
-                ThreadContextElement found = (ThreadContextElement) obj;
-                CoroutineContext.Element element = (CoroutineContext.Element) obj2;
+                i2.o0_2 found = (i2.o0_2) obj;
+                O1.g_2 element = (O1.g_2) obj2;
                 // Keeps the first match: once the accumulator is non-null, later elements are
                 // ignored.
                 if (found == null) {
-                    obj = element instanceof ThreadContextElement ? (ThreadContextElement) element : null;
+                    obj = element instanceof i2.o0_2 ? (i2.o0_2) element : null;
                 }
                 return obj;
             }
             default: {
-                ThreadState state = (ThreadState) obj;
-                CoroutineContext.Element element = (CoroutineContext.Element) obj2;
+                n2.x_2 state = (n2.x_2) obj;
+                O1.g_2 element = (O1.g_2) obj2;
                 // The state passes through unchanged.
                 return state;
             }

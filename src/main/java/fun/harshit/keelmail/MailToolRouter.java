@@ -1,10 +1,9 @@
 package fun.harshit.keelmail;
 
 import android.content.Context;
-import kotlin.jvm.functions.Function2;
 
 /** Calls the MailTools handler picked by selector with a context and JSON arguments. */
-public final class MailToolRouter implements Function2 {
+public final class MailToolRouter implements X1.e_2 {
     /**
      * Fixed at construction, so one instance always calls the same handler; the numbers are
      * positional, and renumbering a case changes the handler for every caller that passes that

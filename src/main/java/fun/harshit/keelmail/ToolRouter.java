@@ -14,11 +14,9 @@ import fun.harshit.keelmail.core.Sql;
 import fun.harshit.keelmail.core.Template;
 import fun.harshit.keelmail.core.Unsubscribe;
 import fun.harshit.keelmail.data.AutoStore;
-import kotlin.jvm.functions.Function1;
-import kotlin.text.MatchResult;
 
 /** Single-argument dispatcher: calls the function picked by selector. */
-public final class ToolRouter implements Function1 {
+public final class ToolRouter implements X1.c_2 {
     public final int selector;
 
     public ToolRouter(int selector) {
@@ -37,9 +35,9 @@ public final class ToolRouter implements Function1 {
             case 2:
                 return ToolKit.toolName((Tool) obj);
             case 3:
-                // Cases 3, 6, 7, 11, 14 to 20 and 25 take a MatchResult rather than a
+                // Cases 3, 6, 7, 11, 14 to 20 and 25 take a matching.MatchValue rather than a
                 // String.
-                return Entities.decodeMatch((MatchResult) obj);
+                return Entities.decodeMatch((matching.MatchValue) obj);
             case 4:
                 // Cases 4, 5 and 21 receive a JsonBuilder to configure instead of data to
                 // transform.
@@ -47,9 +45,9 @@ public final class ToolRouter implements Function1 {
             case 5:
                 return FlowJson.outConfig((kotlinx.serialization.json.JsonBuilder) obj);
             case 6:
-                return HtmlSanitizer.sanitizeMatch((MatchResult) obj);
+                return HtmlSanitizer.sanitizeMatch((matching.MatchValue) obj);
             case 7:
-                return HtmlSanitizer.sanitizeMatchAlt((MatchResult) obj);
+                return HtmlSanitizer.sanitizeMatchAlt((matching.MatchValue) obj);
             case 8:
                 return HtmlText.trimText((String) obj);
             case 9:
@@ -57,25 +55,25 @@ public final class ToolRouter implements Function1 {
             case 10:
                 return Ics.attendeeLabel((fun.harshit.keelmail.core.IcsAttendee) obj);
             case 11:
-                return Jwz.extractReference((MatchResult) obj);
+                return Jwz.extractReference((matching.MatchValue) obj);
             case 12:
                 return ((MailAddress.Companion) null).formatAddress((fun.harshit.keelmail.core.MailAddress) obj);
             case 13:
                 return ReplyBuilder.quoteLine((String) obj);
             case 14:
-                return RichText.linkHtml((MatchResult) obj);
+                return RichText.linkHtml((matching.MatchValue) obj);
             case 15:
-                return RichText.emphasisText((MatchResult) obj);
+                return RichText.emphasisText((matching.MatchValue) obj);
             case 16:
-                return RichText.wrapGroupOneText((MatchResult) obj);
+                return RichText.wrapGroupOneText((matching.MatchValue) obj);
             case 17:
-                return RichText.plainLinkText((MatchResult) obj);
+                return RichText.plainLinkText((matching.MatchValue) obj);
             case 18:
-                return RichText.plainBoldText((MatchResult) obj);
+                return RichText.plainBoldText((matching.MatchValue) obj);
             case 19:
-                return RichText.plainItalicText((MatchResult) obj);
+                return RichText.plainItalicText((matching.MatchValue) obj);
             case 20:
-                return RichText.matchRange((MatchResult) obj);
+                return RichText.matchRange((matching.MatchValue) obj);
             case 21:
                 return RuleCodec.configureJson((kotlinx.serialization.json.JsonBuilder) obj);
             case 22:
@@ -85,7 +83,7 @@ public final class ToolRouter implements Function1 {
             case 24:
                 return Template.capitalize((String) obj);
             case 25:
-                return Unsubscribe.extractAngleGroup((MatchResult) obj);
+                return Unsubscribe.extractAngleGroup((matching.MatchValue) obj);
             case 26:
                 // Cases 26 to 28 and the default take a Cursor, so every selector from 26 up ends
                 // in an AutoStore cursor mapper.

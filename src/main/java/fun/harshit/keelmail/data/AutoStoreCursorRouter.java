@@ -1,9 +1,7 @@
 package fun.harshit.keelmail.data;
 
-import kotlin.jvm.functions.Function1;
-
 /** Single-argument dispatcher for AutoStore and MailStore row and value mappers, picked by selector. */
-public final class AutoStoreCursorRouter implements Function1 {
+public final class AutoStoreCursorRouter implements X1.c_2 {
     public final int selector;
 
     public AutoStoreCursorRouter(int selector) {

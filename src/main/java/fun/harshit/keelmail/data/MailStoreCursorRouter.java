@@ -1,9 +1,7 @@
 package fun.harshit.keelmail.data;
 
-import kotlin.jvm.functions.Function1;
-
 /** Single-argument dispatcher for MailStore row and value mappers, picked by selector. */
-public final class MailStoreCursorRouter implements Function1 {
+public final class MailStoreCursorRouter implements X1.c_2 {
     public final int selector;
 
     public MailStoreCursorRouter(int selector) {

@@ -7,12 +7,9 @@ import fun.harshit.keelmail.net.SyncEngine;
 
 import kotlinx.serialization.descriptors.SerialDescriptorsKt;
 import kotlinx.serialization.json.JsonElementSerializer;
-import kotlin.coroutines.CoroutineContext;
-import kotlin.jvm.functions.Function1;
-import kotlinx.coroutines.CoroutineDispatcher;
 
 /** Single-argument dispatcher for assorted mappers and builders, picked by selector. */
-public final class MiscRouter implements Function1 {
+public final class MiscRouter implements X1.c_2 {
     public final int selector;
 
     public MiscRouter(int selector) {
@@ -65,21 +62,21 @@ public final class MiscRouter implements Function1 {
             case 18:
                 return SyncEngine.formatAddress((fun.harshit.keelmail.core.MailAddress) obj);
             case 19: {
-                // Returns the element only when it is a CoroutineDispatcher, otherwise null; a null element
+                // Returns the element only when it is an i2.s_2, otherwise null; a null element
                 // also gives null.
-                CoroutineContext.Element element = (CoroutineContext.Element) obj;
-                CoroutineDispatcher marker = element instanceof CoroutineDispatcher ? (CoroutineDispatcher) element : null;
+                O1.g_2 element = (O1.g_2) obj;
+                i2.s_2 marker = element instanceof i2.s_2 ? (i2.s_2) element : null;
                 return marker;
             }
             case 20:
-                return SerialDescriptorsKt.buildClassSerialDescriptor$lambda$0((kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder) obj);
+                return SerialDescriptorsKt.a((kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder) obj);
             case 21:
-                return SerialDescriptorsKt.buildSerialDescriptor$lambda$6((kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder) obj);
+                return SerialDescriptorsKt.b((kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder) obj);
             case 22:
-                return JsonElementSerializer.descriptor$lambda$5((kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder) obj);
+                return JsonElementSerializer.a((kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder) obj);
             case 23:
                 // Takes one entry of a Map, not the map itself.
-                return kotlinx.serialization.json.JsonObject.toString$lambda$1((java.util.Map.Entry) obj);
+                return kotlinx.serialization.json.JsonObject.a((java.util.Map.Entry) obj);
             default:
                 // Ignores its argument entirely, so any selector above 23 or below 0 returns this
                 // constant whatever is passed, even null.

@@ -1,11 +1,13 @@
 package fun.harshit.keelmail.sync;
 
+import X1.Function0;
+
 import fun.harshit.keelmail.data.Msg;
 import fun.harshit.keelmail.ui.MailboxKt;
 
+import i2.w_2;
+
 import java.util.List;
-import kotlin.jvm.functions.Function0;
-import kotlinx.coroutines.CoroutineScope;
 
 // Merged lambda: kind selects the call; first and second are cast to what that call takes.
 public final class SyncArgTask implements Function0 {
@@ -35,7 +37,7 @@ public final class SyncArgTask implements Function0 {
         switch (kind) {
             case 0: return MailSync.notifyFlag((String) first, (List) second, flag);
             case 1: return MailSync.notifyAccountSync((String) first, (String) second, flag);
-            default: return MailboxKt.launchSetRead((CoroutineScope) first, (Msg) second, flag);
+            default: return MailboxKt.launchSetRead((w_2) first, (Msg) second, flag);
         }
     }
 }

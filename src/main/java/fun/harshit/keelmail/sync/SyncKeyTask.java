@@ -1,7 +1,8 @@
 package fun.harshit.keelmail.sync;
 
+import X1.Function0;
+
 import fun.harshit.keelmail.ui.ReaderKt;
-import kotlin.jvm.functions.Function0;
 
 // Merged lambda: kind 0 goes to MailSync, any other kind to the reader.
 public final class SyncKeyTask implements Function0 {

@@ -1,8 +1,10 @@
 package fun.harshit.keelmail.sync;
 
+import P.h0_2;
+
+import X1.Function1;
+
 import fun.harshit.keelmail.data.AutoLogRow;
-import androidx.compose.runtime.MutableState;
-import kotlin.jvm.functions.Function1;
 
 // Merged lambda: kind selects the call; value is cast to what that call takes.
 public final class SyncPairMapper implements Function1 {
@@ -23,7 +25,7 @@ public final class SyncPairMapper implements Function1 {
         switch (kind) {
             case 0: return MailSync.AutomationSource.buildLogPage((String) value, (AutoLogRow) p1);
             // p1 must be a non-null Boolean, because unboxing null throws NullPointerException.
-            default: return SyncSettingsKt$SyncSettingsSection$2.onToggleChanged((MutableState) value, ((Boolean) p1).booleanValue());
+            default: return SyncSettingsKt$SyncSettingsSection$2.onToggleChanged((h0_2) value, ((Boolean) p1).booleanValue());
         }
     }
 }

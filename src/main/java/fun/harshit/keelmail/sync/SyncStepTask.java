@@ -1,6 +1,6 @@
 package fun.harshit.keelmail.sync;
 
-import kotlin.jvm.functions.Function0;
+import X1.Function0;
 
 // Merged lambda: kind selects which no-argument sync factory runs.
 public final class SyncStepTask implements Function0 {

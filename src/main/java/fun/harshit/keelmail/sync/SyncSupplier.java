@@ -1,9 +1,11 @@
 package fun.harshit.keelmail.sync;
 
+import P.h0_2;
+
+import X1.Function0;
+
 import fun.harshit.keelmail.data.Account;
 import fun.harshit.keelmail.data.AutoLogRow;
-import androidx.compose.runtime.MutableState;
-import kotlin.jvm.functions.Function0;
 
 // Merged lambda: kind selects the call; value is cast to what that call takes.
 public final class SyncSupplier implements Function0 {
@@ -20,7 +22,7 @@ public final class SyncSupplier implements Function0 {
         // value must be an h0_2 for kind 0, an Account for 1, a String for 2 and an AutoLogRow for
         // any other kind. A mismatch throws ClassCastException on invoke.
         switch (kind) {
-            case 0: return SyncSettingsKt$SyncSettingsSection$2.onResendClicked((MutableState) value);
+            case 0: return SyncSettingsKt$SyncSettingsSection$2.onResendClicked((h0_2) value);
             case 1: return MailSync.notifyAccount((Account) value);
             case 2: return MailSync.notifyAccountDeleted((String) value);
             default: return MailSync.notifyAutomationLog((AutoLogRow) value);

@@ -1,18 +1,16 @@
 package fun.harshit.keelmail.ui;
 
 import fun.harshit.keelmail.data.Account;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
 
-public final class AccountActionThunk implements Function0 {
+public final class AccountActionThunk implements callbacks.ClickAction {
     public final Account account;
     public final int kind;
-    public final Function1 action;
+    public final callbacks.Function1 action;
 
     /**
      * The parameter order is action, account, kind.
      */
-    public AccountActionThunk(Function1 function1, Account account, int i) {
+    public AccountActionThunk(callbacks.Function1 function1, Account account, int i) {
         this.kind = i;
         this.action = function1;
         this.account = account;

@@ -1,18 +1,16 @@
 package fun.harshit.keelmail.ui;
 
 import android.content.Context;
-import kotlin.jvm.functions.Function0;
-import kotlinx.coroutines.CoroutineScope;
 
 // Action that needs a context; kind selects sharing the log or the mailbox action.
-public final class AccountContextThunk implements Function0 {
-    public final CoroutineScope account;
+public final class AccountContextThunk implements X1.a_2 {
+    public final i2.w_2 account;
 
     public final Context context;
 
     public final int kind;
 
-    public AccountContextThunk(CoroutineScope account, Context context, int kind) {
+    public AccountContextThunk(i2.w_2 account, Context context, int kind) {
         this.kind = kind;
         this.account = account;
         this.context = context;

@@ -1,13 +1,12 @@
 package fun.harshit.keelmail.ui;
 
 import fun.harshit.keelmail.data.Account;
-import kotlin.jvm.functions.Function1;
 
 /**
  * Setters for one account. Kinds 1 and 2 expect a Boolean. Kind 0 and every unmatched value expect
  * a String, used for the display name or the signature.
  */
-public final class AccountDetailDispatch implements Function1 {
+public final class AccountDetailDispatch implements X1.c_2 {
   public final int kind;
   public final Account account;
   public AccountDetailDispatch(Account account, int kind) {

@@ -1,21 +1,19 @@
 package fun.harshit.keelmail.ui;
 
 import fun.harshit.keelmail.data.Account;
-import androidx.activity.compose.ManagedActivityResultLauncher;
-import kotlin.jvm.functions.Function0;
 
 /**
  * The target field holds one of two unrelated types. Each constructor fixes the kind itself, so
  * the cast in invoke always matches what was stored.
  */
-public final class AccountIndexTask implements Function0 {
+public final class AccountIndexTask implements X1.a_2 {
   public final int index;
   public final Object target;
   public final int kind;
   /**
-   * Kind 0 means target is a ManagedActivityResultLauncher, and the index selects a preset.
+   * Kind 0 means target is a d.h_2, and the index selects a preset.
    */
-  public AccountIndexTask(int index, ManagedActivityResultLauncher target) {
+  public AccountIndexTask(int index, d.h_2 target) {
     this.kind = 0;
     this.index = index;
     this.target = target;
@@ -32,7 +30,7 @@ public final class AccountIndexTask implements Function0 {
 
   @Override public Object invoke() {
     switch (kind) {
-      case 0: return RuleEditorKt$RuleEditor$1$1$4$1$1.selectPreset(index, (ManagedActivityResultLauncher) target);
+      case 0: return RuleEditorKt$RuleEditor$1$1$4$1$1.selectPreset(index, (d.h_2) target);
       default: return SettingsUiKt$AccountDetailScreen$1$2$1$2.setSyncInterval((Account) target, index);
     }
   }

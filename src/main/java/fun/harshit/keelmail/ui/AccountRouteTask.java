@@ -1,18 +1,16 @@
 package fun.harshit.keelmail.ui;
 
 import fun.harshit.keelmail.core.Route;
-import androidx.compose.runtime.MutableState;
-import kotlin.jvm.functions.Function0;
 
 /**
  * Both kinds act on the same captured account route and holder. Kind 0 opens it, and every other
  * value closes it.
  */
-public final class AccountRouteTask implements Function0 {
+public final class AccountRouteTask implements X1.a_2 {
   public final Route.Account account;
-  public final MutableState handler;
+  public final P.h0_2 handler;
   public final int kind;
-  public AccountRouteTask(Route.Account account, MutableState handler, int kind) {
+  public AccountRouteTask(Route.Account account, P.h0_2 handler, int kind) {
     this.kind = kind;
     this.account = account;
     this.handler = handler;

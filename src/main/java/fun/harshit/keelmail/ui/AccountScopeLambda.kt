@@ -5,11 +5,11 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import `fun`.harshit.keelmail.core.Scope
 import `fun`.harshit.keelmail.data.Account
-import androidx.compose.foundation.layout.RowScope
+import u.l0_2
 
 /** Chips for the unified inbox followed by one chip per enabled account. */
-internal class AccountScopeLambda(private val scope: Scope, private val onScope: (Scope) -> Unit, private val accounts: State<List<Account>>) : (RowScope, Composer, Int) -> Unit {
-    override fun invoke(p1: RowScope, m: Composer, i: Int) {
+internal class AccountScopeLambda(private val scope: Scope, private val onScope: (Scope) -> Unit, private val accounts: State<List<Account>>) : (l0_2, Composer, Int) -> Unit {
+    override fun invoke(p1: l0_2, m: Composer, i: Int) {
         // Skips the whole body only when these flags allow it and the composer is skipping.
         if ((i and 17) == 16) {
             if (m.skipping) {

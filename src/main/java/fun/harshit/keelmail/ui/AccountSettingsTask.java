@@ -1,13 +1,12 @@
 package fun.harshit.keelmail.ui;
 
 import fun.harshit.keelmail.data.Account;
-import kotlin.jvm.functions.Function0;
 
 /**
  * One task per account action, chosen by kind. Kind 8 calls confirmRemove, but any unmatched
  * value, such as 9 or a negative, calls removeAccount directly.
  */
-public final class AccountSettingsTask implements Function0 {
+public final class AccountSettingsTask implements X1.a_2 {
   public final Account account;
   public final int kind;
   public AccountSettingsTask(Account account, int kind) {

@@ -1,34 +1,32 @@
 package fun.harshit.keelmail.ui;
 
 import fun.harshit.keelmail.core.ProviderPreset;
-import androidx.compose.runtime.MutableState;
-import kotlin.jvm.functions.Function0;
 
 // Applies a provider preset to the account setup form state.
-public final class AccountSetupThunk implements Function0 {
-    public final MutableState fifthArg;
+public final class AccountSetupThunk implements X1.a_2 {
+    public final P.h0_2 fifthArg;
 
-    public final MutableState firstArg;
+    public final P.h0_2 firstArg;
 
-    public final MutableState fourthArg;
+    public final P.h0_2 fourthArg;
 
     public final ProviderPreset preset;
 
-    public final MutableState secondArg;
+    public final P.h0_2 secondArg;
 
-    public final MutableState seventhArg;
+    public final P.h0_2 seventhArg;
 
-    public final MutableState sixthArg;
+    public final P.h0_2 sixthArg;
 
-    public final MutableState thirdArg;
+    public final P.h0_2 thirdArg;
 
     /**
      * All seven holders share one type, so a swapped argument still compiles. They must arrive in
      * the order the callee expects.
      */
-    public AccountSetupThunk(ProviderPreset preset, MutableState firstArg, MutableState secondArg,
-            MutableState thirdArg, MutableState fourthArg, MutableState fifthArg, MutableState sixthArg,
-            MutableState seventhArg) {
+    public AccountSetupThunk(ProviderPreset preset, P.h0_2 firstArg, P.h0_2 secondArg,
+            P.h0_2 thirdArg, P.h0_2 fourthArg, P.h0_2 fifthArg, P.h0_2 sixthArg,
+            P.h0_2 seventhArg) {
         this.preset = preset;
         this.firstArg = firstArg;
         this.secondArg = secondArg;

@@ -3,20 +3,18 @@ package fun.harshit.keelmail.ui;
 import fun.harshit.keelmail.data.SwipeAct;
 
 import java.util.List;
-import androidx.compose.runtime.MutableState;
-import kotlin.jvm.functions.Function1;
 
 /**
  * Routes one value to the setter picked by classId, always passing the captured state first. Cases
  * 0 to 28 are fixed. Any other id, including a negative one, falls to the default branch and is
  * treated as a cc list.
  */
-public final class ActionRouter implements Function1 {
+public final class ActionRouter implements X1.c_2 {
     // Selects which callback this instance forwards to.
     public final int classId;
-    public final MutableState state;
+    public final P.h0_2 state;
 
-    public ActionRouter(MutableState state, int classId) {
+    public ActionRouter(P.h0_2 state, int classId) {
         this.classId = classId;
         this.state = state;
     }

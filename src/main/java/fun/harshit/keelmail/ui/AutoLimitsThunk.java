@@ -1,10 +1,9 @@
 package fun.harshit.keelmail.ui;
 
 import fun.harshit.keelmail.core.AutoLimits;
-import kotlin.jvm.functions.Function0;
 
 // Creates an editor state for one of the automation limits; kind selects which one.
-public final class AutoLimitsThunk implements Function0 {
+public final class AutoLimitsThunk implements X1.a_2 {
     public final AutoLimits limits;
 
     public final int kind;

@@ -2,13 +2,12 @@ package fun.harshit.keelmail.ui;
 
 import fun.harshit.keelmail.core.AutoReplyConfig;
 import fun.harshit.keelmail.data.Account;
-import kotlin.jvm.functions.Function1;
 
 /**
  * Setters for one auto-reply config and account. Kind 0 and every unmatched value expect an
  * Integer, kind 1 a Boolean, and kinds 2 and 3 a String.
  */
-public final class AutoReplyDispatch implements Function1 {
+public final class AutoReplyDispatch implements X1.c_2 {
   public final int kind;
   public final AutoReplyConfig config;
   public final Account account;

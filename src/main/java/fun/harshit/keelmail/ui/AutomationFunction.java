@@ -1,18 +1,14 @@
 package fun.harshit.keelmail.ui;
 
-import androidx.compose.runtime.Composer;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
-
 // Composable automation screen content; kind selects the screen.
-public final class AutomationFunction implements Function2 {
-    public final Function0 callback;
+public final class AutomationFunction implements X1.e_2 {
+    public final X1.a_2 callback;
 
     public final int kind;
 
     public final int position;
 
-    public AutomationFunction(int position, int kind, Function0 callback) {
+    public AutomationFunction(int position, int kind, X1.a_2 callback) {
         this.kind = kind;
         this.callback = callback;
         this.position = position;
@@ -21,7 +17,7 @@ public final class AutomationFunction implements Function2 {
     @Override
     public final Object invoke(Object p1, Object p2) {
         int kind = this.kind;
-        Composer composer = (Composer) p1;
+        P.m_2 composer = (P.m_2) p1;
         int changed = (Integer) p2;
         // Kind 0 shows templates, 1 the automation log, and any other value the sender rules
         // screen. Each receives the callback, position, composer and change flags in that order.

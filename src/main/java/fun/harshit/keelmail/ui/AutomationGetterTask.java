@@ -1,13 +1,11 @@
 package fun.harshit.keelmail.ui;
 
-import kotlin.jvm.functions.Function0;
-
 /**
  * Stateless task chosen by kind. Kinds 0 to 2 call two onDismiss handlers and WebHolder.clear
  * rather than returning a state. Kinds 3 to 19 return automation state and 20 onward return
  * compose state.
  */
-public final class AutomationGetterTask implements Function0 {
+public final class AutomationGetterTask implements X1.a_2 {
   public final int kind;
   public AutomationGetterTask(int kind) {
     this.kind = kind;

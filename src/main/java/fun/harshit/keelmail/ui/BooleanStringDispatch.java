@@ -1,18 +1,16 @@
 package fun.harshit.keelmail.ui;
 
-import androidx.compose.runtime.MutableState;
-import app.ui.EventSink;
-import kotlin.jvm.functions.Function1;
+import H1.y2;
 
 /**
  * Kind 0 expects a Boolean for the toggle. Every other kind expects a String and submits it, both
  * using the same state and holder.
  */
-public final class BooleanStringDispatch implements Function1 {
+public final class BooleanStringDispatch implements X1.c_2 {
   public final int kind;
-  public final EventSink state;
-  public final MutableState handler;
-  public BooleanStringDispatch(EventSink state, MutableState handler, int kind) {
+  public final y2 state;
+  public final P.h0_2 handler;
+  public BooleanStringDispatch(y2 state, P.h0_2 handler, int kind) {
     this.kind = kind;
     this.state = state;
     this.handler = handler;

@@ -1,30 +1,26 @@
 package `fun`.harshit.keelmail.ui
 
 import app.ui.AppContext
-import app.ui.KitIcon as DefaultLabel
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import app.ui.DefaultLabel
 
 internal object `ComposableSingletons$ReaderKt` {
 
-    internal val lambda_1: (Composer, Int) -> Any? = ComposableLambdaImpl(
+    internal val lambda_1: (P.m_2, Int) -> Any? = X.b_2(
         -47046302,
-        false,
-        { composer: Composer, changed: Int ->
-            if ((changed and 3) != 2 || !(composer as ComposerImpl).skipping) {
+        { composer: P.m_2, changed: Int ->
+            if ((changed and 3) != 2 || !(composer as P.q_2).B()) {
                 EmptyArt(MailIcons.inbox, composer, 0)
             } else {
-                (composer as ComposerImpl).skipToGroupEnd()
+                (composer as P.q_2).P()
             }
         },
+        false,
     )
 
-    internal val lambda_2: (Composer, Int) -> Any? = ComposableLambdaImpl(
+    internal val lambda_2: (P.m_2, Int) -> Any? = X.b_2(
         1981485833,
-        false,
-        { composer: Composer, changed: Int ->
-            if ((changed and 3) != 2 || !(composer as ComposerImpl).skipping) {
+        { composer: P.m_2, changed: Int ->
+            if ((changed and 3) != 2 || !(composer as P.q_2).B()) {
                 // The second argument is null here, where the Mailbox badge passes "Selected", so
                 // this label gets the attach icon and no text string.
                 DefaultLabel(
@@ -32,8 +28,9 @@ internal object `ComposableSingletons$ReaderKt` {
                     , 0.00f, composer, 48, 20
                 )
             } else {
-                (composer as ComposerImpl).skipToGroupEnd()
+                (composer as P.q_2).P()
             }
         },
+        false,
     )
 }

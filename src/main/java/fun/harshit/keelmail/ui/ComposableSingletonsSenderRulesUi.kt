@@ -1,23 +1,20 @@
 package `fun`.harshit.keelmail.ui
 
 import app.ui.AppIcons
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.internal.ComposableLambdaImpl
 
 internal object `ComposableSingletons$SenderRulesUiKt` {
 
-    internal val lambda_1: (Composer, Int) -> Any? = ComposableLambdaImpl(
+    internal val lambda_1: (P.m_2, Int) -> Any? = X.b_2(
         -497058971,
-        false,
-        { composer: Composer, changed: Int ->
-            if ((changed and 3) != 2 || !(composer as ComposerImpl).skipping) {
+        { composer: P.m_2, changed: Int ->
+            if ((changed and 3) != 2 || !(composer as P.q_2).B()) {
                 // The empty-state art uses AppIcons.rulesIcon(), the same icon that the Settings
                 // and Sheets labels show.
                 EmptyArt(AppIcons.rulesIcon(), composer, 0)
             } else {
-                (composer as ComposerImpl).skipToGroupEnd()
+                (composer as P.q_2).P()
             }
         },
+        false,
     )
 }

@@ -1,54 +1,47 @@
 package `fun`.harshit.keelmail.ui
 
+import L.B3
 import app.ui.AppContext
 import app.ui.AppIcons
-import app.ui.KitIcon as DefaultLabel
-import app.ui.Spacing as Dimens
-import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.ui.Modifier
+import app.ui.DefaultLabel
+import app.ui.Dimens
 
 internal object `ComposableSingletons$SettingsUiKt` {
 
-    internal val lambda_1: (Composer, Int) -> Any? = ComposableLambdaImpl(
+    internal val lambda_1: (P.m_2, Int) -> Any? = X.b_2(
         509013035,
-        false,
-        { composer: Composer, changed: Int ->
-            if ((changed and 3) != 2 || !(composer as ComposerImpl).skipping) {
+        { composer: P.m_2, changed: Int ->
+            if ((changed and 3) != 2 || !(composer as P.q_2).B()) {
                 DefaultLabel(
                     MailIcons.outbox, null, null, AppContext.theme.textColor
                         , 0.00f, composer, 48, 20
                 )
             } else {
-                (composer as ComposerImpl).skipToGroupEnd()
+                (composer as P.q_2).P()
             }
         },
+        false,
     )
 
-    internal val lambda_2: (Composer, Int) -> Any? = ComposableLambdaImpl(
+    internal val lambda_2: (P.m_2, Int) -> Any? = X.b_2(
         38465959,
-        false,
-        { composer: Composer, changed: Int ->
-            if ((changed and 3) != 2 || !(composer as ComposerImpl).skipping) {
+        { composer: P.m_2, changed: Int ->
+            if ((changed and 3) != 2 || !(composer as P.q_2).B()) {
                 DefaultLabel(
                    AppIcons.rulesIcon(), null, null, AppContext.theme.textColor
                         , 0.00f, composer, 48, 20
                 )
             } else {
-                (composer as ComposerImpl).skipToGroupEnd()
+                (composer as P.q_2).P()
             }
         },
+        false,
     )
 
-    internal val lambda_3: (Composer, Int) -> Any? = ComposableLambdaImpl(
+    internal val lambda_3: (P.m_2, Int) -> Any? = X.b_2(
         -196807579,
-        false,
-        { composer: Composer, changed: Int ->
-            if ((changed and 3) != 2 || !(composer as ComposerImpl).skipping) {
+        { composer: P.m_2, changed: Int ->
+            if ((changed and 3) != 2 || !(composer as P.q_2).B()) {
                 // AppIcons.shapeValue.value is read each time the body runs, not captured once
                 // when the object is built.
                 DefaultLabel(
@@ -56,9 +49,10 @@ internal object `ComposableSingletons$SettingsUiKt` {
                     , 0.00f, composer, 48, 20
                 )
             } else {
-                (composer as ComposerImpl).skipToGroupEnd()
+                (composer as P.q_2).P()
             }
         },
+        false,
     )
 
     /**
@@ -66,14 +60,13 @@ internal object `ComposableSingletons$SettingsUiKt` {
      * is called only when changed and 17 equals 16 and B() is true. For example, changed = 16
      * leads to P() when B() is true, while 17 or 0 always runs the texts.
      */
-    internal val lambda_4: (ColumnScope, Composer, Int) -> Any? = ComposableLambdaImpl(
+    internal val lambda_4: (u.w_2, P.m_2, Int) -> Any? = X.b_2(
         1631396637,
-        false,
-        { box: ColumnScope, composer: Composer, changed: Int ->
-            if (((changed and 17) == 16) && (composer as ComposerImpl).skipping) {
-                (composer as ComposerImpl).skipToGroupEnd()
+        { box: u.w_2, composer: P.m_2, changed: Int ->
+            if (((changed and 17) == 16) && (composer as P.q_2).B()) {
+                (composer as P.q_2).P()
             } else {
-                Text(
+                B3.b(
                     "Safety rules",
                     null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
                     AppContext.theme.typography.headline,
@@ -81,7 +74,7 @@ internal object `ComposableSingletons$SettingsUiKt` {
                 )
                 // This text promises users which senders never get a reply and which header
                 // replies carry. Edit it together with the reply behaviour it describes.
-                Text(
+                B3.b(
                     "Never answers mailing lists, newsletters, no-reply and automated senders, " +
                             "Precedence: bulk, Auto-Submitted, spam, or mail not addressed to you. " +
                             "Replies carry Auto-Submitted: auto-replied.",
@@ -91,11 +84,11 @@ internal object `ComposableSingletons$SettingsUiKt` {
                 )
                 // Only this third text gets a modifier, and its single nonzero value is
                 // Dimens.spacingXSmall.
-                Text(
+                B3.b(
                     ("Limitation: this runs on the phone during a sync. While the phone is off, offline or asleep, " +
                             "no reply goes out; mail that arrived then is answered at the next sync if it is still inside the " +
                             "dates. Reliable replies need a server (not set up)."),
-                    padding(Modifier.Companion,
+                    androidx.compose.foundation.layout.a_2.l(b0.q_2.Companion,
                         0f, Dimens.spacingXSmall, 0f, 0f, 13),
                     AppContext.theme.textColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
                     AppContext.theme.typography.body,
@@ -103,5 +96,6 @@ internal object `ComposableSingletons$SettingsUiKt` {
                 )
             }
         },
+        false,
     )
 }

@@ -1,5 +1,9 @@
 package fun.harshit.keelmail.ui;
 
+import H1.y2;
+
+import P.f0_2;
+
 import android.content.Context;
 
 import fun.harshit.keelmail.data.ComposeData;
@@ -7,48 +11,42 @@ import fun.harshit.keelmail.data.EventData;
 import fun.harshit.keelmail.data.Identity;
 
 import java.util.List;
-import androidx.compose.runtime.MutableLongState;
-import androidx.compose.runtime.MutableState;
-import app.ui.EventSink;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Holds the twenty captured values needed for sending. classId 0 calls sendNow, and every other
  * value calls sendMessage. Both callees receive the same arguments in constructor order.
  */
-public final class ComposeBuildThunk implements Function0 {
+public final class ComposeBuildThunk implements X1.a_2 {
     public final int classId;
-    public final CoroutineScope scope;
-    public final MutableState state1;
-    public final MutableState state2;
-    public final EventSink sink;
-    public final MutableState state3;
-    public final MutableState state4;
-    public final MutableState state5;
-    public final MutableState state6;
+    public final i2.w_2 scope;
+    public final P.h0_2 state1;
+    public final P.h0_2 state2;
+    public final y2 sink;
+    public final P.h0_2 state3;
+    public final P.h0_2 state4;
+    public final P.h0_2 state5;
+    public final P.h0_2 state6;
     public final Identity identity;
     public final List items;
     public final ComposeData data;
     public final EventData event;
-    public final MutableState state7;
-    public final MutableState state8;
-    public final MutableState state9;
-    public final MutableState state10;
-    public final MutableLongState extraState;
-    public final MutableState state11;
-    public final MutableState state12;
-    public final Function2 content;
+    public final P.h0_2 state7;
+    public final P.h0_2 state8;
+    public final P.h0_2 state9;
+    public final P.h0_2 state10;
+    public final f0_2 extraState;
+    public final P.h0_2 state11;
+    public final P.h0_2 state12;
+    public final X1.e_2 content;
     public final Context context;
 
     /**
-     * Twelve MutableState states are passed by position. Reordering any constructor argument or field
+     * Twelve P.h0_2 states are passed by position. Reordering any constructor argument or field
      * changes which state each callee sees, and it still compiles because they share one type.
      */
-    public ComposeBuildThunk(CoroutineScope scope, MutableState state1, MutableState state2, EventSink eventSink, MutableState state3, MutableState state4, MutableState state5, MutableState state6,
-            Identity identity, List list, ComposeData composeData, EventData eventData, MutableState state7, MutableState state8, MutableState state9,
-            MutableState state10, MutableLongState extraState, MutableState state11, MutableState state12, Function2 contentFunction, Context context, int i) {
+    public ComposeBuildThunk(i2.w_2 scope, P.h0_2 state1, P.h0_2 state2, y2 eventSink, P.h0_2 state3, P.h0_2 state4, P.h0_2 state5, P.h0_2 state6,
+            Identity identity, List list, ComposeData composeData, EventData eventData, P.h0_2 state7, P.h0_2 state8, P.h0_2 state9,
+            P.h0_2 state10, f0_2 extraState, P.h0_2 state11, P.h0_2 state12, X1.e_2 contentFunction, Context context, int i) {
         this.classId = i;
         this.scope = scope;
         this.state1 = state1;

@@ -1,14 +1,13 @@
 package fun.harshit.keelmail.ui;
 
 import fun.harshit.keelmail.data.ComposeData;
-import kotlin.jvm.functions.Function0;
 
 /**
  * Derives one piece of compose state from the captured data, chosen by classId. Ids 0 to 9 map to
  * fixed callees. 10 and any other value, negatives included, fall through to bodyState. Each call
  * goes back to data, and no result is kept here.
  */
-public final class ComposeDataThunk implements Function0 {
+public final class ComposeDataThunk implements X1.a_2 {
     public final int classId;
     public final ComposeData data;
 

@@ -1,5 +1,7 @@
 package fun.harshit.keelmail.ui;
 
+import H1.y2;
+
 import android.content.Context;
 
 import fun.harshit.keelmail.data.Folder;
@@ -9,29 +11,24 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Set;
-import androidx.compose.runtime.MutableState;
-import app.ui.EventSink;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Each constructor fixes classId and decides what items, extra and source hold. The casts in
  * invoke only hold because every instance comes from one of these three constructors.
  */
-public final class ComposeFlowCall implements Function1 {
+public final class ComposeFlowCall implements X1.c_2 {
     public final int classId;
-    public final CoroutineScope scope;
-    public final EventSink sink;
+    public final i2.w_2 scope;
+    public final y2 sink;
     public final Object extra;
-    public final MutableState state;
+    public final P.h0_2 state;
     public final Collection items;
     public final Object source;
 
     /**
      * Kind 0: items is the current attachment list, extra a String and source the Context.
      */
-    public ComposeFlowCall(CoroutineScope scope, List list, EventSink eventSink, String str, Context context, MutableState state) {
+    public ComposeFlowCall(i2.w_2 scope, List list, y2 eventSink, String str, Context context, P.h0_2 state) {
         this.classId = 0;
         this.scope = scope;
         this.items = list;
@@ -44,7 +41,7 @@ public final class ComposeFlowCall implements Function1 {
     /**
      * Kind 1: items is the selected set, extra an ArrayList and source a second state.
      */
-    public ComposeFlowCall(Set set, CoroutineScope scope, ArrayList arrayList, MutableState state, MutableState state2, EventSink eventSink) {
+    public ComposeFlowCall(Set set, i2.w_2 scope, ArrayList arrayList, P.h0_2 state, P.h0_2 state2, y2 eventSink) {
         this.classId = 1;
         this.items = set;
         this.scope = scope;
@@ -57,7 +54,7 @@ public final class ComposeFlowCall implements Function1 {
     /**
      * Kind 2: extra is the back action, items a List and source the message.
      */
-    public ComposeFlowCall(CoroutineScope scope, EventSink sink, Function0 back, MutableState state, List exacts, Msg msg) {
+    public ComposeFlowCall(i2.w_2 scope, y2 sink, X1.a_2 back, P.h0_2 state, List exacts, Msg msg) {
         this.classId = 2;
         this.scope = scope;
         this.sink = sink;
@@ -77,9 +74,9 @@ public final class ComposeFlowCall implements Function1 {
             case 0:
                 return ComposeUiKt.attachPickedFiles(this.scope, (List) this.items, this.sink, (String) this.extra, (Context) this.source, this.state, (List) obj);
             case 1:
-                return MailboxKt.moveSelectedToFolder((Set) this.items, this.scope, (ArrayList) this.extra, this.state, (MutableState) this.source, this.sink, (Folder) obj);
+                return MailboxKt.moveSelectedToFolder((Set) this.items, this.scope, (ArrayList) this.extra, this.state, (P.h0_2) this.source, this.sink, (Folder) obj);
             default:
-                return ReaderKt.moveThread(this.scope, this.sink, (Function0) this.extra, this.state, (List) this.items, (Msg) this.source, (Folder) obj);
+                return ReaderKt.moveThread(this.scope, this.sink, (X1.a_2) this.extra, this.state, (List) this.items, (Msg) this.source, (Folder) obj);
         }
     }
 }

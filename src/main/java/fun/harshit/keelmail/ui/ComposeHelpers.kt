@@ -2,19 +2,20 @@ package `fun`.harshit.keelmail.ui
 
 import A0.k0_2
 import app.ui.ScaffoldState
+import i0.B_2
 import jakarta.mail.internet.InternetHeaders
+import kotlin.jvm.internal.F_2
+import kotlin.jvm.internal.s_2
 import kotlinx.serialization.json.JsonElement
 import okio.Path
 import org.eclipse.angus.mail.util.PropUtil
+import P.h0_2
+import P.q_2
+import X.b_2
+import z0.h_2
 import r0.i_2
+import t.k_2
 import java.util.Properties
-import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.ui.graphics.Color
-import kotlin.jvm.internal.Intrinsics
-import kotlin.jvm.internal.Reflection
 
 object ComposeHelpers {
 
@@ -35,9 +36,9 @@ object ComposeHelpers {
         element: JsonElement,
         suffix: String?,
     ) {
-        builder.append(Reflection.getOrCreateKotlinClass(type).simpleName)
+        builder.append(F_2.a(type).b())
         builder.append(separator)
-        builder.append(Reflection.getOrCreateKotlinClass(element.javaClass).simpleName)
+        builder.append(F_2.a(element.javaClass).b())
         builder.append(suffix)
     }
 
@@ -46,7 +47,7 @@ object ComposeHelpers {
         // Only 0 means the parameter was null; any other value returns at once.
         if (nonNull == 0) {
             val stackTrace = Thread.currentThread().stackTrace
-            val helperClassName = Intrinsics::class.java.name
+            val helperClassName = s_2::class.java.name
             // Skip frames up to and through the null-check helper; the next frame is its caller.
             var index = 0
             while (stackTrace[index].className != helperClassName) index++
@@ -61,7 +62,7 @@ object ComposeHelpers {
                 ", parameter ",
             ).append(paramName).toString()
             val exception = NullPointerException(fullMessage)
-            Intrinsics.sanitizeStackTrace(exception, Intrinsics::class.java.name)
+            s_2.i(exception, s_2::class.java.name)
             throw exception
         }
 
@@ -97,9 +98,9 @@ object ComposeHelpers {
         (base * offset + scale) * scaleSecond
 
     @JvmStatic
-    fun rememberNewObject(q: ComposerImpl): MutableInteractionSource {
-        val obj = MutableInteractionSource()
-        q.updateRememberedValue(obj)
+    fun rememberNewObject(q: q_2): k_2 {
+        val obj = k_2()
+        q.f0(obj)
         return obj
     }
 
@@ -131,7 +132,7 @@ object ComposeHelpers {
 
     @JvmStatic
     fun appendLong(value: Long, builder: StringBuilder, suffix: String?) {
-        builder.append(Color.toString(value))
+        builder.append(B_2.i(value))
         builder.append(suffix)
     }
 
@@ -146,10 +147,10 @@ object ComposeHelpers {
     }
 
     @JvmStatic
-    fun invokeAndEnd(f: Int, content: ComposableLambdaImpl, q: ComposerImpl, enabled: Boolean) {
+    fun invokeAndEnd(f: Int, content: b_2, q: q_2, enabled: Boolean) {
         // content runs before p(enabled), never after.
         content.invoke(q, f)
-        q.end(enabled)
+        q.p(enabled)
     }
 
     @JvmStatic
@@ -161,21 +162,21 @@ object ComposeHelpers {
     @JvmStatic
     fun rememberAndCompose(
         keyRemoving: Int,
-        q: ComposerImpl,
+        q: q_2,
         obj: Int,
-        keyArgs: Function2,
+        keyArgs: h_2,
     ) {
-        q.updateRememberedValue(keyRemoving)
+        q.f0(keyRemoving)
         val keyArgString = obj
-        q.apply(keyArgString, keyArgs)
+        q.b(keyArgString, keyArgs)
     }
 
     @JvmStatic
-    fun updateAndCheck(q: ComposerImpl, enabled: Boolean, restartGroup: Int, obj: MutableState): Boolean {
+    fun updateAndCheck(q: q_2, enabled: Boolean, restartGroup: Int, obj: h0_2): Boolean {
         // p(enabled) runs before V(restartGroup), and the result of f is what gets returned.
-        q.end(enabled)
-        q.startReplaceGroup(restartGroup)
-        return q.changed(obj)
+        q.p(enabled)
+        q.V(restartGroup)
+        return q.f(obj)
     }
 
     @JvmStatic

@@ -1,13 +1,16 @@
 package fun.harshit.keelmail.ui;
 
+import J1.Function;
+
+import P.Composer;
+
+import X1.Function0;
+import X1.Function1;
+import X1.Function2;
+
 import fun.harshit.keelmail.core.Scope;
 
 import java.util.List;
-import androidx.compose.runtime.Composer;
-import kotlin.Function;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
 
 // Merged composable lambda: each constructor sets its own kind and slot layout.
 public final class ComposeLambda implements Function2 {

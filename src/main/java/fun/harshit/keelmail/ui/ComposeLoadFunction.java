@@ -1,23 +1,19 @@
 package fun.harshit.keelmail.ui;
 
 import H1.G1_2;
+import H1.y2;
+
+import P.l1_2;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import androidx.compose.foundation.lazy.LazyListScope;
-import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.State;
-import app.ui.EventSink;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 // One-argument callback: snoozes the selection (kind 0) or builds thread items (otherwise).
-public final class ComposeLoadFunction implements Function1 {
-    public final MutableState arg1;
+public final class ComposeLoadFunction implements X1.c_2 {
+    public final P.h0_2 arg1;
 
-    public final MutableState arg2;
+    public final P.h0_2 arg2;
 
     public final Object account;
 
@@ -32,11 +28,11 @@ public final class ComposeLoadFunction implements Function1 {
     public final Set set;
 
     /**
-     * Kind 0 stores a CoroutineScope account, a y2 loader and a G1_2 folder, and invoke then expects a
+     * Kind 0 stores an i2.w_2 account, a y2 loader and a G1_2 folder, and invoke then expects a
      * Long snooze time.
      */
-    public ComposeLoadFunction(ArrayList list, Set set, CoroutineScope account, EventSink loader,
-            MutableState arg1, MutableState arg2, G1_2 folder) {
+    public ComposeLoadFunction(ArrayList list, Set set, i2.w_2 account, y2 loader,
+            P.h0_2 arg1, P.h0_2 arg2, G1_2 folder) {
         this.kind = 0;
         this.list = list;
         this.set = set;
@@ -48,11 +44,11 @@ public final class ComposeLoadFunction implements Function1 {
     }
 
     /**
-     * Kind 1 stores a String account, a Function2 loader and an l1_2 folder, and invoke then expects
-     * a LazyListScope list scope. The constructor chosen fixes how the Object fields are cast back.
+     * Kind 1 stores a String account, an X1.e_2 loader and an l1_2 folder, and invoke then expects
+     * a v.r_2 list scope. The constructor chosen fixes how the Object fields are cast back.
      */
-    public ComposeLoadFunction(List list, String account, Set set, MutableState arg1, MutableState arg2,
-            Function2 loader, State folder) {
+    public ComposeLoadFunction(List list, String account, Set set, P.h0_2 arg1, P.h0_2 arg2,
+            X1.e_2 loader, l1_2 folder) {
         this.kind = 1;
         this.list = list;
         this.account = account;
@@ -67,13 +63,13 @@ public final class ComposeLoadFunction implements Function1 {
     public final Object invoke(Object p1) {
         int kind = this.kind;
         if (kind != 0) {
-            LazyListScope listScope = (LazyListScope) p1;
-            return ReaderKt.buildThreadItems(this.list, (String) this.account, this.set, this.arg1, this.arg2, (Function2) this.loader,
-                    (State) this.folder, listScope);
+            v.r_2 listScope = (v.r_2) p1;
+            return ReaderKt.buildThreadItems(this.list, (String) this.account, this.set, this.arg1, this.arg2, (X1.e_2) this.loader,
+                    (l1_2) this.folder, listScope);
         } else {
             // A null snooze time throws NullPointerException on unboxing.
             long snoozeTime = (Long) p1;
-            return MailboxKt.snoozeSelected((ArrayList) this.list, this.set, (CoroutineScope) this.account, (EventSink) this.loader, this.arg1, this.arg2,
+            return MailboxKt.snoozeSelected((ArrayList) this.list, this.set, (i2.w_2) this.account, (y2) this.loader, this.arg1, this.arg2,
                     (G1_2) this.folder, snoozeTime);
         }
     }

@@ -9,9 +9,9 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.TextFieldValue
-import app.ui.AppContext as AppTheme
-import app.ui.Spacing as Dimens
-import app.ui.FormField
+import designsystem.AppTheme
+import app.ui.Dimens
+import designsystem.FormField
 import `fun`.harshit.keelmail.core.ComposeEdit
 import `fun`.harshit.keelmail.data.Identity
 

@@ -3,7 +3,7 @@ package `fun`.harshit.keelmail.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
-import app.ui.DsChip
+import designsystem.DsChip
 import `fun`.harshit.keelmail.core.Fmt
 import `fun`.harshit.keelmail.data.AttRef
 import `fun`.harshit.keelmail.data.MailStore

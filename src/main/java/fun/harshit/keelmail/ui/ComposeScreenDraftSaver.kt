@@ -1,5 +1,6 @@
 package `fun`.harshit.keelmail.ui
 
+import P.f0_2
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.text.input.TextFieldValue
@@ -7,10 +8,10 @@ import `fun`.harshit.keelmail.data.AttRef
 import `fun`.harshit.keelmail.data.ComposeData
 import `fun`.harshit.keelmail.data.EventData
 import `fun`.harshit.keelmail.data.Identity
+import `fun`.harshit.keelmail.data.MiscRouter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.debounce
-import androidx.compose.runtime.MutableLongState
 
 /**
  * Holds every compose field so draft saving can run as one suspend call from the screen's
@@ -31,7 +32,7 @@ internal class ComposeScreenDraftSaver(
     private val identity: Identity?,
     private val atts: List<AttRef>,
     private val event: EventData,
-    private val draftId: MutableLongState,
+    private val draftId: f0_2,
     private val busy: MutableState<Boolean>,
 ) {
     // Watches every draft field and hands the debounced snapshot to the draft collector.
@@ -40,7 +41,7 @@ internal class ComposeScreenDraftSaver(
         // snapshotFlow emits again only when a state read inside the source changes, and debounce
         // waits for edits to pause, so fast typing leads to one save.
         snapshotFlow(DraftFieldsSource(accountId, identityId, toRaw, ccRaw, bccRaw, subject, body, attRaw, eventRaw))
-            .debounce(2500L)
+            .debounce(MiscRouter(24))
             .collect(
                 DraftSaveAction(
                     signatureOnly, d0, identity, atts, event, accountId, identityId, toRaw, ccRaw, bccRaw,

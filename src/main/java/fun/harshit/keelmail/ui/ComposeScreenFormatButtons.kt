@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.text.input.TextFieldValue
-import app.ui.DsChip
+import designsystem.DsChip
 import `fun`.harshit.keelmail.core.ComposeEdit
 
 /**

@@ -1,5 +1,7 @@
 package fun.harshit.keelmail.ui;
 
+import P.f0_2;
+
 import android.content.Context;
 
 import fun.harshit.keelmail.data.ComposeData;
@@ -7,42 +9,37 @@ import fun.harshit.keelmail.data.EventData;
 import fun.harshit.keelmail.data.Identity;
 
 import java.util.List;
-import androidx.compose.runtime.MutableLongState;
-import androidx.compose.runtime.MutableState;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Captures everything the composer needs when closing. classId 0 calls closeAndSave, and any other
  * value calls closeComposer. Both calls receive the same sixteen values in the same order, so a
  * value added for one must be passed to both.
  */
-public final class ComposeScreenThunk implements Function0 {
+public final class ComposeScreenThunk implements X1.a_2 {
     public final int classId;
-    public final CoroutineScope scope;
-    public final Function1 onChange;
+    public final i2.w_2 scope;
+    public final X1.c_2 onChange;
     public final String text;
     public final ComposeData data;
     public final Identity identity;
     public final List items;
     public final EventData event;
-    public final MutableState state1;
-    public final MutableState state2;
-    public final MutableState state3;
-    public final MutableState state4;
-    public final MutableState state5;
-    public final MutableState state6;
-    public final MutableState state7;
-    public final MutableLongState extraState;
+    public final P.h0_2 state1;
+    public final P.h0_2 state2;
+    public final P.h0_2 state3;
+    public final P.h0_2 state4;
+    public final P.h0_2 state5;
+    public final P.h0_2 state6;
+    public final P.h0_2 state7;
+    public final f0_2 extraState;
     public final Context context;
 
     /**
      * The seven states are positional and share one type. A swap in a caller or in either call
      * below compiles without error and hands each callee the wrong state.
      */
-    public ComposeScreenThunk(CoroutineScope scope, Function1 function1, String str, ComposeData composeData, Identity identity, List list, EventData eventData,
-            MutableState state1, MutableState state2, MutableState state3, MutableState state4, MutableState state5, MutableState state6, MutableState state7, MutableLongState extraState,
+    public ComposeScreenThunk(i2.w_2 scope, X1.c_2 function1, String str, ComposeData composeData, Identity identity, List list, EventData eventData,
+            P.h0_2 state1, P.h0_2 state2, P.h0_2 state3, P.h0_2 state4, P.h0_2 state5, P.h0_2 state6, P.h0_2 state7, f0_2 extraState,
             Context context, int i) {
         this.classId = i;
         this.scope = scope;

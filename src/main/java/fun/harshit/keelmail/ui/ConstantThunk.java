@@ -1,9 +1,7 @@
 package fun.harshit.keelmail.ui;
 
-import kotlin.jvm.functions.Function0;
-
 // Argument-free factory for initial UI state and data; kind selects the target.
-public final class ConstantThunk implements Function0 {
+public final class ConstantThunk implements X1.a_2 {
     public final int kind;
 
     /**

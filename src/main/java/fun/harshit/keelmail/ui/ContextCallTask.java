@@ -1,23 +1,22 @@
 package fun.harshit.keelmail.ui;
 
+import H1.y2;
+
 import android.content.Context;
-import androidx.compose.runtime.MutableState;
-import app.ui.EventSink;
-import kotlin.jvm.functions.Function0;
 
 /**
  * Zero-argument task that holds a context, a long and two holders, and forwards the same four to
  * openMessage on every call.
  */
-public final class ContextCallTask implements Function0 {
+public final class ContextCallTask implements X1.a_2 {
   public final long handler;
   public final Context first;
-  public final EventSink second;
-  public final MutableState third;
+  public final y2 second;
+  public final P.h0_2 third;
   /**
    * The constructor takes the long second, not first, so callers must follow this order.
    */
-  public ContextCallTask(Context first, long handler, EventSink second, MutableState third) {
+  public ContextCallTask(Context first, long handler, y2 second, P.h0_2 third) {
     this.first = first;
     this.handler = handler;
     this.second = second;

@@ -1,10 +1,9 @@
 package fun.harshit.keelmail.ui;
 
 import java.time.ZonedDateTime;
-import kotlin.jvm.functions.Function0;
 
 // Creates a date or time picker state from the given time; kind selects which one.
-public final class DateThunk implements Function0 {
+public final class DateThunk implements X1.a_2 {
     public final ZonedDateTime time;
 
     public final int kind;

@@ -1,20 +1,17 @@
 package fun.harshit.keelmail.ui;
 
-import androidx.compose.runtime.MutableState;
-import kotlin.jvm.functions.Function0;
-
 /**
  * Zero-argument task over two holders. Kind 0 closes the overlay, 1 shows the menu, 2 hides it,
  * and any other value toggles search.
  */
-public final class DualCallTask implements Function0 {
+public final class DualCallTask implements X1.a_2 {
   public final int kind;
-  public final MutableState first;
-  public final MutableState second;
+  public final P.h0_2 first;
+  public final P.h0_2 second;
   /**
    * The kind comes last in the constructor but is read first in invoke.
    */
-  public DualCallTask(MutableState first, MutableState second, int kind) {
+  public DualCallTask(P.h0_2 first, P.h0_2 second, int kind) {
     this.kind = kind;
     this.first = first;
     this.second = second;

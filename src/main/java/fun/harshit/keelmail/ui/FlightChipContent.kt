@@ -2,20 +2,18 @@ package `fun`.harshit.keelmail.ui
 
 import app.ui.AppContext
 import `fun`.harshit.keelmail.data.Msg
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
 
 // Composable content that shows the flight chip of one message.
 internal class FlightChipContent(
     private val msg: Msg
-) : (Composer, Int) -> Unit {
-    override fun invoke(composer: Composer, changed: Int) {
+) : (P.m_2, Int) -> Unit {
+    override fun invoke(composer: P.m_2, changed: Int) {
         // Same early-return rule as the mailbox body, but with mask 3 and value 2, since this
         // lambda has no receiver.
         if ((changed and 3) == 2) {
-            val q = composer as ComposerImpl
-            if (q.skipping) {
-                q.skipToGroupEnd()
+            val q = composer as P.q_2
+            if (q.B()) {
+                q.P()
                 return
             }
         }

@@ -1,17 +1,14 @@
 package fun.harshit.keelmail.ui;
 
-import androidx.compose.runtime.MutableState;
-import kotlin.jvm.functions.Function0;
-
 /**
  * One action over a single holder. Each kind changes one piece of UI state through that holder.
  */
-public final class HolderThunk implements Function0 {
+public final class HolderThunk implements callbacks.ClickAction {
     public final int kind;
 
-    public final MutableState holder;
+    public final state.ColumnScope holder;
 
-    public HolderThunk(MutableState columnScope, int i) {
+    public HolderThunk(state.ColumnScope columnScope, int i) {
         this.kind = i;
         this.holder = columnScope;
     }

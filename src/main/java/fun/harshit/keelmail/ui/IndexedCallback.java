@@ -1,21 +1,18 @@
 package fun.harshit.keelmail.ui;
 
-import androidx.compose.runtime.MutableIntState;
-import kotlin.jvm.functions.Function1;
-
 /**
  * Forwards an Integer together with all four holders to one limit setter. Every kind receives the
  * same holders in the same order.
  */
-public final class IndexedCallback implements Function1 {
+public final class IndexedCallback implements callbacks.Function1 {
     public final int kind;
 
-    public final MutableIntState first;
-    public final MutableIntState second;
-    public final MutableIntState third;
-    public final MutableIntState fourth;
+    public final state.PrefsHolder first;
+    public final state.PrefsHolder second;
+    public final state.PrefsHolder third;
+    public final state.PrefsHolder fourth;
 
-    public IndexedCallback(MutableIntState first, MutableIntState second, MutableIntState third, MutableIntState fourth, int i) {
+    public IndexedCallback(state.PrefsHolder first, state.PrefsHolder second, state.PrefsHolder third, state.PrefsHolder fourth, int i) {
         this.kind = i;
         this.first = first;
         this.second = second;

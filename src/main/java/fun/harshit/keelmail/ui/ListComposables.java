@@ -1,26 +1,26 @@
 package fun.harshit.keelmail.ui;
 
+import H1.y2;
+
 import fun.harshit.keelmail.data.Msg;
 
 import java.util.List;
-import app.ui.EventSink;
-import kotlin.jvm.functions.Function0;
 
 /**
  * Holds the values captured for a thread action and runs it with no argument. classId 0 calls
  * archiveThread. Every other value calls deleteThread, so an unexpected id deletes rather than
  * failing.
  */
-public final class ListComposables implements Function0 {
+public final class ListComposables implements X1.a_2 {
     public final int classId;
     public final Msg message;
     public final String firstText;
     public final String secondText;
     public final Object items;
-    public final EventSink sink;
-    public final Function0 callback;
+    public final y2 sink;
+    public final X1.a_2 callback;
 
-    public ListComposables(Msg msg, String str, String str2, List list, EventSink eventSink, Function0 clickAction, int i) {
+    public ListComposables(Msg msg, String str, String str2, List list, y2 eventSink, X1.a_2 clickAction, int i) {
         this.classId = i;
         this.message = msg;
         this.firstText = str;

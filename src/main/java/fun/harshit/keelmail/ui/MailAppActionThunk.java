@@ -1,22 +1,19 @@
 package fun.harshit.keelmail.ui;
 
-import androidx.compose.runtime.MutableState;
-import kotlin.jvm.functions.Function0;
-
 /**
  * One click action shared by many UI callbacks. The kind picks which handler runs against the
  * single stored holder, and invoke returns whatever that handler returns.
  */
-public final class MailAppActionThunk implements Function0 {
+public final class MailAppActionThunk implements callbacks.ClickAction {
     public final int kind;
 
-    public final MutableState holder;
+    public final state.ColumnScope holder;
 
     /**
      * The parameter order is holder then kind. Callers must pass the kind number of the case they
      * want, because nothing checks it.
      */
-    public MailAppActionThunk(MutableState columnScope, int i) {
+    public MailAppActionThunk(state.ColumnScope columnScope, int i) {
         this.kind = i;
         this.holder = columnScope;
     }

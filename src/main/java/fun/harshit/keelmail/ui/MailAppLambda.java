@@ -2,11 +2,13 @@ package fun.harshit.keelmail.ui;
 
 import H1.G1_2;
 
+import P.Composer;
+
+import X1.Function0;
+import X1.Function1;
+import X1.Function2;
+
 import fun.harshit.keelmail.core.Scope;
-import androidx.compose.runtime.Composer;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
 
 /**
  * Captures every argument of one mailPage call so the page can be recomposed. Only composer and

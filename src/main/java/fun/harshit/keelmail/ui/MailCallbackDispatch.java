@@ -3,18 +3,16 @@ package fun.harshit.keelmail.ui;
 import fun.harshit.keelmail.core.Scope;
 import fun.harshit.keelmail.core.Security;
 import fun.harshit.keelmail.data.Msg;
-import androidx.compose.runtime.MutableState;
-import kotlin.jvm.functions.Function1;
 
 /**
  * Two holders shared by five callbacks. Kinds 0 to 2 take a query String, a Scope or a Msg on the
  * mail screen. Kind 3 sets incoming security, and every other value sets outgoing security.
  */
-public final class MailCallbackDispatch implements Function1 {
+public final class MailCallbackDispatch implements X1.c_2 {
   public final int kind;
-  public final MutableState first;
-  public final MutableState second;
-  public MailCallbackDispatch(MutableState first, MutableState second, int kind) {
+  public final P.h0_2 first;
+  public final P.h0_2 second;
+  public MailCallbackDispatch(P.h0_2 first, P.h0_2 second, int kind) {
     this.kind = kind;
     this.first = first;
     this.second = second;

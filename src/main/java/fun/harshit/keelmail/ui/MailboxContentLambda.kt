@@ -2,42 +2,13 @@ package `fun`.harshit.keelmail.ui
 
 import androidx.compose.foundation.layout.FillElement
 import app.ui.BackgroundComposables
-import app.ui.Spacing as Dimens
+import app.ui.Dimens
 import app.ui.EventSink
 import app.ui.OverlayBuilder
 import app.ui.Sizes
 import `fun`.harshit.keelmail.core.Scope
 import `fun`.harshit.keelmail.data.Account
 import `fun`.harshit.keelmail.data.Msg
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.BoxScope
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.foundation.layout.WindowInsets
-import androidx.compose.foundation.layout.WindowInsetsHolder
-import androidx.compose.foundation.layout.columnMeasurePolicy
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyListInterval
-import androidx.compose.foundation.lazy.LazyListIntervalContent
-import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.MutableIntState
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
-import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.runtime.internal.rememberComposableLambda
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.materializeModifier
-import androidx.compose.ui.node.ComposeUiNode
-import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.unit.Density
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 /**
  * Body of the mailbox screen: a shimmer skeleton while rows load or the first sync runs, a prompt to
@@ -48,66 +19,66 @@ internal class MailboxContentLambda(
     private val onAddAccount: () -> Unit,
     private val visible: List<Msg>,
     private val errors: Map<String, String>,
-    private val coroutine: CoroutineScope,
+    private val coroutine: i2.w_2,
     private val scope: Scope,
-    private val listState: LazyListState,
+    private val listState: v.A_2,
     private val byId: Map<String, Account>,
     private val flight: OverlayBuilder,
     private val snack: EventSink,
-    private val selectedRaw: MutableState,
+    private val selectedRaw: P.h0_2,
     private val selected: Set<String>,
-    private val accountsDelegate: State,
+    private val accountsDelegate: P.l1_2,
     private val showTo: Boolean,
     private val inSelection: Boolean,
     private val openedKey: String?,
-    private val vipsDelegate: State,
+    private val vipsDelegate: P.l1_2,
     private val onOpen: (Msg) -> Unit,
-    private val snoozeForDelegate: MutableState,
+    private val snoozeForDelegate: P.h0_2,
     private val hasMoreLocal: Boolean,
     private val all: List<Msg>,
-    private val limitDelegate: MutableIntState,
-    private val rowsDelegate: State,
-    private val syncDelegate: State,
+    private val limitDelegate: P.e0_2,
+    private val rowsDelegate: P.l1_2,
+    private val syncDelegate: P.l1_2,
     private val openedAt: Long
-) : (BoxScope, Composer, Int) -> Unit {
-    override fun invoke(contentScope: BoxScope, composer: Composer, changed: Int) {
+) : (u.s_2, P.m_2, Int) -> Unit {
+    override fun invoke(contentScope: u.s_2, composer: P.m_2, changed: Int) {
         // Only when the bits selected by 0x11 in `changed` read exactly 16, and q.B() holds, can
         // the body return early; every other value goes on to build the content.
         if ((changed and 0x11) == 16) {
-            val q = composer as ComposerImpl
-            if (q.skipping) {
-                q.skipToGroupEnd()
+            val q = composer as P.q_2
+            if (q.B()) {
+                q.P()
                 return
             }
         }
         // A null row list takes the skeleton branch before the account check. While rows are
         // unresolved, the add-account prompt never shows, even with no accounts.
         val list = mailboxRows(rowsDelegate)
-        val alignment: Alignment.Horizontal = Alignment.Start
+        val alignment: b0.g_2 = b0.b_2.n
         if (list == null) {
-            val q = composer as ComposerImpl
-            q.startReplaceGroup(404357496)
-            val modifier = padding(Modifier.Companion, Dimens.gap())
-            val arrangement = Arrangement.Start
-            val verticalPolicy = Arrangement.spacedBy(Dimens.gap())
-            val columnMeasure = columnMeasurePolicy(verticalPolicy, alignment, q, 0)
-            val hash = q.compoundKeyHash
-            val locals = q.currentCompositionLocalMap
-            val modifierApplied = materializeModifier(q, modifier)
-            q.startReusableNode()
-            if (q.inserting) {
-                q.createNode(ComposeUiNode.Constructor)
+            val q = composer as P.q_2
+            q.V(404357496)
+            val modifier = androidx.compose.foundation.layout.a_2.h(b0.q_2.Companion, Dimens.gap())
+            val arrangement = u.l_2.a
+            val verticalPolicy = u.l_2.g(Dimens.gap())
+            val columnMeasure = u.u_2.a(verticalPolicy, alignment, q, 0)
+            val hash = q.P_3
+            val locals = q.m()
+            val modifierApplied = b0.a_2.d(q, modifier)
+            q.Z()
+            if (q.O) {
+                q.l(z0.j_2.b)
             } else {
-                q.useNode()
+                q.i0()
             }
-            Updater.set(q, columnMeasure, ComposeUiNode.SetMeasurePolicy)
-            Updater.set(q, locals, ComposeUiNode.SetResolvedCompositionLocals)
-            val nodeKey: Function2 = ComposeUiNode.SetCompositeKeyHash
-            if (q.inserting || q.rememberedValue() != hash) {
+            P.d_2.W(q, z0.j_2.f, columnMeasure)
+            P.d_2.W(q, z0.j_2.e, locals)
+            val nodeKey: z0.h_2 = z0.j_2.g
+            if (q.O || q.K() != hash) {
                 ComposeHelpers.rememberAndCompose(hash, q, hash, nodeKey)
             }
-            Updater.set(q, modifierApplied, ComposeUiNode.SetModifier)
-            q.startReplaceGroup(2063345526)
+            P.d_2.W(q, z0.j_2.d, modifierApplied)
+            q.V(2063345526)
             // Six placeholder rows; the sync skeleton below uses the same count and arguments, so
             // the two look identical.
             for (row in 0 until 6) {
@@ -115,76 +86,76 @@ internal class MailboxContentLambda(
             }
             // Groups close in reverse of how they opened: the loop group, then the column node
             // (true), then the branch group.
-            q.endReplaceGroup()
-            q.endNode()
-            q.endReplaceGroup()
+            q.p(false)
+            q.p(true)
+            q.p(false)
         } else if (mailboxAccounts(accountsDelegate).isEmpty()) {
-            val q = composer as ComposerImpl
-            q.startReplaceGroup(404363179)
+            val q = composer as P.q_2
+            q.V(404363179)
             BackgroundComposables.showMessage(
                 "", "Add your first account", null, "Keel Mail connects to Gmail, Outlook, Yahoo, iCloud, " +
                         "Fastmail, Zoho or any IMAP server with an app password.", "Add account",
                 onAddAccount, ComposableSingletonsMailboxKt.lambda1(), q, 1600566, 4
             )
-            q.endReplaceGroup()
+            q.p(false)
         } else {
             val empty = visible.isEmpty()
-            val emptyMarker: Any = Composer.Empty
+            val emptyMarker: P.Z_2 = P.l_2.b
             // An error is shown only when nothing is visible. When rows exist, errors go to the
             // "err" list header instead.
             if (empty && !errors.isEmpty()) {
-                val q = composer as ComposerImpl
-                q.startReplaceGroup(404372998)
+                val q = composer as P.q_2
+                q.V(404372998)
                 // Only one message is shown even if several keys failed; which one depends on the
                 // map's iteration order.
                 val message = errors.values.first()
-                q.startReplaceGroup(404374242)
-                val scopeChanged = q.changedInstance(coroutine)
+                q.V(404374242)
+                val scopeChanged = q.h(coroutine)
                 val launchScope = coroutine
-                var remembered = q.rememberedValue()
+                var remembered = q.K()
                 // The retry callback is rebuilt only when `coroutine` changes or nothing has been
                 // stored yet. Otherwise the stored instance is reused.
                 if (scopeChanged || remembered == emptyMarker) {
                     remembered = StateActionThunk(launchScope, 0)
-                    q.updateRememberedValue(remembered)
+                    q.f0(remembered)
                 }
                 val onRetry = remembered as () -> Unit
-                q.endReplaceGroup()
+                q.p(false)
                 BackgroundComposables.showErrorWithRetry(3072, q, onRetry, null, message, "Could not sync")
-                q.endReplaceGroup()
+                q.p(false)
             } else if (visible.isEmpty() && !(mailboxSync(syncDelegate).syncing as Collection<*>).isEmpty()) {
-                val q = composer as ComposerImpl
-                q.startReplaceGroup(404378904)
-                val modifier = padding(Modifier.Companion, Dimens.gap())
-                val arrangement = Arrangement.Start
-                val verticalPolicy = Arrangement.spacedBy(Dimens.gap())
-                val columnMeasure = columnMeasurePolicy(verticalPolicy, alignment, q, 0)
-                val hash = q.compoundKeyHash
-                val locals = q.currentCompositionLocalMap
-                val modifierApplied = materializeModifier(q, modifier)
-                q.startReusableNode()
-                if (q.inserting) {
-                    q.createNode(ComposeUiNode.Constructor)
+                val q = composer as P.q_2
+                q.V(404378904)
+                val modifier = androidx.compose.foundation.layout.a_2.h(b0.q_2.Companion, Dimens.gap())
+                val arrangement = u.l_2.a
+                val verticalPolicy = u.l_2.g(Dimens.gap())
+                val columnMeasure = u.u_2.a(verticalPolicy, alignment, q, 0)
+                val hash = q.P_3
+                val locals = q.m()
+                val modifierApplied = b0.a_2.d(q, modifier)
+                q.Z()
+                if (q.O) {
+                    q.l(z0.j_2.b)
                 } else {
-                    q.useNode()
+                    q.i0()
                 }
-                Updater.set(q, columnMeasure, ComposeUiNode.SetMeasurePolicy)
-                Updater.set(q, locals, ComposeUiNode.SetResolvedCompositionLocals)
-                val nodeKey: Function2 = ComposeUiNode.SetCompositeKeyHash
-                if (q.inserting || q.rememberedValue() != hash) {
+                P.d_2.W(q, z0.j_2.f, columnMeasure)
+                P.d_2.W(q, z0.j_2.e, locals)
+                val nodeKey: z0.h_2 = z0.j_2.g
+                if (q.O || q.K() != hash) {
                     ComposeHelpers.rememberAndCompose(hash, q, hash, nodeKey)
                 }
-                Updater.set(q, modifierApplied, ComposeUiNode.SetModifier)
-                q.startReplaceGroup(2063366934)
+                P.d_2.W(q, z0.j_2.d, modifierApplied)
+                q.V(2063366934)
                 for (row in 0 until 6) {
                     BackgroundComposables.shimmerPlaceholders(null, 3, 0.0f, null, q, 48)
                 }
-                q.endReplaceGroup()
-                q.endNode()
-                q.endReplaceGroup()
+                q.p(false)
+                q.p(true)
+                q.p(false)
             } else if (visible.isEmpty()) {
-                val q = composer as ComposerImpl
-                q.startReplaceGroup(404384677)
+                val q = composer as P.q_2
+                q.V(404384677)
                 BackgroundComposables.showMessage(
                     "",
                     if (scope == Scope.Snoozed) "Nothing snoozed" else if (scope == Scope.Starred) "No starred mail" else "All caught up",
@@ -192,49 +163,49 @@ internal class MailboxContentLambda(
                     if (!(scope == Scope.Unified) && !(scope is Scope.AccountInbox)) null else "Pull down to check for new mail.",
                     null,
                     null,
-                    rememberComposableLambda(-831102371, MailboxEmptyStateContent(scope), q),
+                    X.h_2.c(-831102371, MailboxEmptyStateContent(scope), q),
                     q,
                     1572870,
                     52
                 )
-                q.endReplaceGroup()
+                q.p(false)
             } else {
-                val q = composer as ComposerImpl
-                q.startReplaceGroup(-348485332)
+                val q = composer as P.q_2
+                q.V(-348485332)
                 val start = Dimens.edge()
                 val end = Dimens.edge()
                 // Bottom padding is the converted bottom inset plus twice Sizes.bottomGap. For
                 // example, an inset of 24 and a gap of 16 give 24 + 32 = 56. Top padding is always
                 // 0.
                 val extraBottom = Sizes.bottomGap * 2
-                val insetsCompanion: WindowInsets.Companion = WindowInsets.Companion
-                val insets: WindowInsetsHolder = WindowInsetsHolder.current(q)
-                val contentPadding = PaddingValues(
+                val insetsCompanion: u.r0_2 = u.s0_2.Companion
+                val insets: u.u0_2 = u.t0_2.b(q)
+                val contentPadding = androidx.compose.foundation.layout.a_2.b(
                     start,
                     0.0f,
                     end,
-                    (q.consume(LocalDensity) as Density).toDp(insets.navigationBars.insets.bottom) + extraBottom,
+                    (q.k(A0.Y0_2.f) as U0.c_2).r0(insets.e.e().d) + extraBottom,
                     2
                 )
-                val modifierCompanion = Modifier.Companion
-                val fillModifier: FillElement = SizeKt.FillWholeMaxSize
+                val modifierCompanion = b0.q_2.Companion
+                val fillModifier: FillElement = androidx.compose.foundation.layout.c_2.c
                 val state = listState
-                q.startReplaceGroup(404407788)
+                q.V(404407788)
                 // These inputs decide whether the stored list lambda is rebuilt. `openedAt` is
                 // captured below but is not part of this check, so a change to it alone keeps the
                 // stored lambda.
-                val invalid = q.changedInstance(errors) or q.changedInstance(
+                val invalid = q.h(errors) or q.h(
                     coroutine
-                ) or q.changedInstance(visible) or q
-                    .changedInstance(byId) or q.changedInstance(flight) or q.changedInstance(snack) or q.changed(
+                ) or q.h(visible) or q
+                    .h(byId) or q.h(flight) or q.h(snack) or q.f(
                     selectedRaw
-                ) or q.changedInstance(selected) or q.changed(accountsDelegate) or q
-                    .changed(scope) or q.changed(showTo) or q.changed(inSelection) or q.changed(
+                ) or q.h(selected) or q.f(accountsDelegate) or q
+                    .f(scope) or q.g(showTo) or q.g(inSelection) or q.f(
                     openedKey
-                ) or q.changed(vipsDelegate) or q.changed(onOpen) or q
-                    .changed(snoozeForDelegate) or q.changed(hasMoreLocal) or q.changedInstance(
+                ) or q.f(vipsDelegate) or q.f(onOpen) or q
+                    .f(snoozeForDelegate) or q.g(hasMoreLocal) or q.h(
                     all
-                ) or q.changed(limitDelegate)
+                ) or q.f(limitDelegate)
                 // Copied into locals so the lambda holds the values seen when it was built.
                 val errorMap = errors
                 val rows = visible
@@ -255,9 +226,9 @@ internal class MailboxContentLambda(
                 val moreLocal = hasMoreLocal
                 val allRows = all
                 val limitState = limitDelegate
-                var remembered = q.rememberedValue()
+                var remembered = q.K()
                 if (invalid || remembered == emptyMarker) {
-                    remembered = { given: LazyListScope ->
+                    remembered = { given: v.r_2 ->
                         madeLambda(
                             errorMap,
                             rows,
@@ -282,14 +253,14 @@ internal class MailboxContentLambda(
                             given
                         )
                     }
-                    q.updateRememberedValue(remembered)
+                    q.f0(remembered)
                 }
-                val listContent = remembered as (LazyListScope) -> Unit
-                q.endReplaceGroup()
+                val listContent = remembered as (v.r_2) -> Unit
+                q.p(false)
                 // `listContent` is the lambda stored above, not a fresh one, whenever no checked
                 // input changed.
-                LazyColumn(fillModifier, state, contentPadding, false, null, null, null, false, listContent, q, 6, 248)
-                q.endReplaceGroup()
+                r.f0_2.a(fillModifier, state, contentPadding, false, null, null, null, false, listContent, q, 6, 248)
+                q.p(false)
             }
         }
     }
@@ -300,32 +271,32 @@ internal class MailboxContentLambda(
          */
         fun itemKey(index: Int, msg: Msg): Any = rowKey(msg)
 
-        fun retrySync(launchScope: CoroutineScope) {
-            launch(launchScope, null, null, RetrySyncEffect(null), 3)
+        fun retrySync(launchScope: i2.w_2) {
+            i2.y_2.t(launchScope, null, null, RetrySyncEffect(null), 3)
         }
 
         fun madeLambda(
             errorMap: Map<String, String>,
             rows: List<Msg>,
-            launchScope: CoroutineScope,
+            launchScope: i2.w_2,
             accountsById: Map<String, Account>,
             openedTime: Long,
             flightState: OverlayBuilder,
             snackSink: EventSink,
-            selectedState: MutableState,
+            selectedState: P.h0_2,
             selectedKeys: Set<String>,
             selecting: Boolean,
             showRecipients: Boolean,
             scope: Scope,
             opened: String?,
             open: (Msg) -> Unit,
-            accountsState: State,
-            vipsState: State,
-            snoozeState: MutableState,
+            accountsState: P.l1_2,
+            vipsState: P.l1_2,
+            snoozeState: P.h0_2,
             moreLocal: Boolean,
             allRows: List<Msg>,
-            limitState: MutableIntState,
-            listScope: LazyListScope
+            limitState: P.e0_2,
+            listScope: v.r_2
         ): Unit = invokeBody(
             errorMap,
             rows,
@@ -357,29 +328,29 @@ internal class MailboxContentLambda(
         fun invokeBody(
             errorMap: Map<String, String>,
             rows: List<Msg>,
-            launchScope: CoroutineScope,
+            launchScope: i2.w_2,
             accountsById: Map<String, Account>,
             openedTime: Long,
             flightState: OverlayBuilder,
             snackSink: EventSink,
-            selectedState: MutableState,
+            selectedState: P.h0_2,
             selectedKeys: Set<String>,
             selecting: Boolean,
             showRecipients: Boolean,
             scope: Scope,
             opened: String?,
             open: (Msg) -> Unit,
-            accountsState: State,
-            vipsState: State,
-            snoozeState: MutableState,
+            accountsState: P.l1_2,
+            vipsState: P.l1_2,
+            snoozeState: P.h0_2,
             moreLocal: Boolean,
             allRows: List<Msg>,
-            limitState: MutableIntState,
-            listScope: LazyListScope
+            limitState: P.e0_2,
+            listScope: v.r_2
         ): Unit {
             if (!errorMap.isEmpty()) {
                 val errorContent = MailboxErrorContent(errorMap, launchScope)
-                LazyListScope.item(listScope, "err", ComposableLambdaImpl(-552160616, true, errorContent))
+                v.r_2.a(listScope, "err", X.b_2(-552160616, errorContent, true))
             }
             val keyHolder = MailboxItemsHolder()
             // The count is taken here, so the interval covers exactly the rows present when the
@@ -391,14 +362,14 @@ internal class MailboxContentLambda(
                 rows, accountsById, openedTime, flightState, snackSink, launchScope, selectedState, selectedKeys,
                 selecting, showRecipients, scope, opened, open, accountsState, vipsState, snoozeState
             )
-            val itemContent = ComposableLambdaImpl(-1091073711, true, item)
-            val listScopeImpl = listScope as LazyListIntervalContent
-            val interval = LazyListInterval(keyFactory, contentType, itemContent)
+            val itemContent = X.b_2(-1091073711, item, true)
+            val listScopeImpl = listScope as v.i_2
+            val interval = v.h_2(keyFactory, contentType, itemContent)
             // All rows are registered as a single interval of `size` items, sharing one key
             // factory, content type and item content.
-            listScopeImpl.intervals.addInterval(size, interval)
+            listScopeImpl.b.a(size, interval)
             val footer = MailboxFooterContent(moreLocal, allRows, limitState, scope)
-            LazyListScope.item(listScopeImpl, "footer", ComposableLambdaImpl(50488979, true, footer))
+            v.r_2.a(listScopeImpl, "footer", X.b_2(50488979, footer, true))
         }
     }
 }

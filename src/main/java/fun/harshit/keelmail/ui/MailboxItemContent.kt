@@ -15,10 +15,10 @@ import `fun`.harshit.keelmail.data.Msg
 import `fun`.harshit.keelmail.data.SwipeAct
 import kotlinx.coroutines.CoroutineScope
 import uikit.Layouts
-import app.ui.EventSink as Slot
+import uikit.Slot
 import app.ui.SyncStateLayout
-import app.ui.OverlayBuilder as VisibilityFlight
-import app.ui.staggeredEntrance
+import uikit.VisibilityFlight
+import uikit.staggeredEntrance
 
 @Composable
 private fun LazyItemScope.MailboxItemContent(

@@ -3,21 +3,18 @@ package fun.harshit.keelmail.ui;
 import fun.harshit.keelmail.core.Scope;
 
 import java.util.List;
-import androidx.compose.runtime.Composer;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
 
 // Composable content for the mailbox page, invoked with a composer and change flags.
-public final class MailboxPageFunction implements Function2 {
+public final class MailboxPageFunction implements X1.e_2 {
     public final boolean flagFirst;
 
     public final boolean flagSecond;
 
-    public final Function0 fifthLoader;
+    public final X1.a_2 fifthLoader;
 
-    public final Function0 firstLoader;
+    public final X1.a_2 firstLoader;
 
-    public final Function0 fourthLoader;
+    public final X1.a_2 fourthLoader;
 
     public final List items;
 
@@ -29,19 +26,19 @@ public final class MailboxPageFunction implements Function2 {
 
     public final Scope scope;
 
-    public final Function0 secondLoader;
+    public final X1.a_2 secondLoader;
 
     public final long seedValue;
 
-    public final Function0 thirdLoader;
+    public final X1.a_2 thirdLoader;
 
     /**
      * Every input for the header is captured here so the content can be invoked again with the
      * same values. The list reference is kept, not copied.
      */
     public MailboxPageFunction(Scope scope, List items, int pageSize, long seedValue, boolean flagFirst,
-            boolean flagSecond, Function0 firstLoader, Function0 secondLoader,
-            Function0 thirdLoader, Function0 fourthLoader, Function0 fifthLoader,
+            boolean flagSecond, X1.a_2 firstLoader, X1.a_2 secondLoader,
+            X1.a_2 thirdLoader, X1.a_2 fourthLoader, X1.a_2 fifthLoader,
             int leftLimit, int rightLimit) {
         this.scope = scope;
         this.items = items;
@@ -64,7 +61,7 @@ public final class MailboxPageFunction implements Function2 {
      */
     @Override
     public final Object invoke(Object p1, Object p2) {
-        Composer composer = (Composer) p1;
+        P.m_2 composer = (P.m_2) p1;
         // A non-Integer second argument throws ClassCastException. A null one throws
         // NullPointerException on unboxing.
         int changed = (Integer) p2;

@@ -1,10 +1,9 @@
 package fun.harshit.keelmail.ui;
 
 import fun.harshit.keelmail.core.Scope;
-import kotlin.jvm.functions.Function0;
 
 // Computes a scope-dependent mailbox value; kind selects which one.
-public final class MailboxScopeThunk implements Function0 {
+public final class MailboxScopeThunk implements X1.a_2 {
     public final int kind;
 
     public final Scope scope;

@@ -2,15 +2,12 @@ package fun.harshit.keelmail.ui;
 
 import java.util.ArrayList;
 import java.util.Set;
-import androidx.compose.runtime.MutableState;
-import kotlin.jvm.functions.Function0;
-import kotlinx.coroutines.CoroutineScope;
 
 // Bulk read or flag toggle on the selection; the constructor used selects the action.
-public final class MailboxSetThunk implements Function0 {
-    public final CoroutineScope account;
+public final class MailboxSetThunk implements X1.a_2 {
+    public final i2.w_2 account;
 
-    public final MutableState callback;
+    public final P.h0_2 callback;
 
     public final ArrayList items0;
 
@@ -21,7 +18,7 @@ public final class MailboxSetThunk implements Function0 {
     /**
      * With the items first, this constructor gives kind 0, which toggles read state.
      */
-    public MailboxSetThunk(ArrayList items, Set set, CoroutineScope account, MutableState callback) {
+    public MailboxSetThunk(ArrayList items, Set set, i2.w_2 account, P.h0_2 callback) {
         this.kind = 0;
         this.items0 = items;
         this.set = set;
@@ -33,7 +30,7 @@ public final class MailboxSetThunk implements Function0 {
      * With the set first, this constructor gives kind 1, which flags. Both constructors fill the
      * same fields, so only the argument order tells them apart.
      */
-    public MailboxSetThunk(Set set, CoroutineScope account, ArrayList items, MutableState callback) {
+    public MailboxSetThunk(Set set, i2.w_2 account, ArrayList items, P.h0_2 callback) {
         this.kind = 1;
         this.set = set;
         this.account = account;

@@ -1,12 +1,10 @@
 package fun.harshit.keelmail.ui;
 
 import fun.harshit.keelmail.data.Msg;
-import kotlin.jvm.functions.Function0;
-import kotlinx.coroutines.CoroutineScope;
 
 // Message action run with the given account; the constructor used selects the action.
-public final class MessageAccountThunk implements Function0 {
-    public final CoroutineScope account;
+public final class MessageAccountThunk implements X1.a_2 {
+    public final i2.w_2 account;
 
     public final int kind;
 
@@ -15,7 +13,7 @@ public final class MessageAccountThunk implements Function0 {
     /**
      * With the account first, this constructor gives kind 0, the mailbox action.
      */
-    public MessageAccountThunk(CoroutineScope account, Msg msg) {
+    public MessageAccountThunk(i2.w_2 account, Msg msg) {
         this.kind = 0;
         this.account = account;
         this.msg = msg;
@@ -24,7 +22,7 @@ public final class MessageAccountThunk implements Function0 {
     /**
      * With the message first, this constructor gives kind 1, marking the message unread.
      */
-    public MessageAccountThunk(Msg msg, CoroutineScope account) {
+    public MessageAccountThunk(Msg msg, i2.w_2 account) {
         this.kind = 1;
         this.msg = msg;
         this.account = account;

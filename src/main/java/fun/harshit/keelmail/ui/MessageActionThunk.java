@@ -1,19 +1,17 @@
 package fun.harshit.keelmail.ui;
 
 import fun.harshit.keelmail.data.Msg;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
 
 /**
  * classId 0 calls replyMessage and 1 calls replyAllAction. Any other value calls forwardMessage,
  * with the same callback and message.
  */
-public final class MessageActionThunk implements Function0 {
+public final class MessageActionThunk implements X1.a_2 {
     public final int classId;
-    public final Function2 callback;
+    public final X1.e_2 callback;
     public final Msg message;
 
-    public MessageActionThunk(Function2 callback, Msg message, int i) {
+    public MessageActionThunk(X1.e_2 callback, Msg message, int i) {
         this.classId = i;
         this.callback = callback;
         this.message = message;

@@ -1,15 +1,12 @@
 package fun.harshit.keelmail.ui;
 
 import fun.harshit.keelmail.data.Msg;
-import androidx.compose.runtime.Composer;
-import androidx.compose.ui.graphics.vector.ImageVector;
-import kotlin.jvm.functions.Function2;
 
 /**
- * The type of target follows classId: it is a Msg for 0 and 1, and an ImageVector for anything else. A
+ * The type of target follows classId: it is a Msg for 0 and 1, and an o0.g_2 for anything else. A
  * mismatch only surfaces as ClassCastException when invoke runs.
  */
-public final class MessageIndexedCall implements Function2 {
+public final class MessageIndexedCall implements X1.e_2 {
     public final int classId;
     public final Object target;
     public final int index;
@@ -27,11 +24,11 @@ public final class MessageIndexedCall implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.classId) {
             case 0:
-                return ReaderKt.attachmentsSection((Msg) this.target, this.index, (Composer) obj, ((Integer) obj2).intValue());
+                return ReaderKt.attachmentsSection((Msg) this.target, this.index, (P.m_2) obj, ((Integer) obj2).intValue());
             case 1:
-                return ReaderKt.attachmentsSectionAlt((Msg) this.target, this.index, (Composer) obj, ((Integer) obj2).intValue());
+                return ReaderKt.attachmentsSectionAlt((Msg) this.target, this.index, (P.m_2) obj, ((Integer) obj2).intValue());
             default:
-                return MailboxKt.drawEmptyArtAt((ImageVector) this.target, this.index, (Composer) obj, ((Integer) obj2).intValue());
+                return MailboxKt.drawEmptyArtAt((o0.g_2) this.target, this.index, (P.m_2) obj, ((Integer) obj2).intValue());
         }
     }
 }

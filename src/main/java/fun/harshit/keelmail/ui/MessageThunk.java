@@ -1,10 +1,9 @@
 package fun.harshit.keelmail.ui;
 
 import fun.harshit.keelmail.data.Msg;
-import kotlin.jvm.functions.Function0;
 
 // Message-dependent callback; kind selects the target.
-public final class MessageThunk implements Function0 {
+public final class MessageThunk implements X1.a_2 {
     public final int kind;
 
     public final Msg msg;

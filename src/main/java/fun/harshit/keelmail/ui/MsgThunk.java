@@ -3,10 +3,9 @@ package fun.harshit.keelmail.ui;
 import H1.G1_2;
 
 import fun.harshit.keelmail.data.Msg;
-import kotlin.jvm.functions.Function0;
 
 // Deferred archive or trash of a single message; kind selects which one.
-public final class MsgThunk implements Function0 {
+public final class MsgThunk implements X1.a_2 {
     public final G1_2 helper;
 
     public final int kind;

@@ -3,10 +3,9 @@ package fun.harshit.keelmail.ui;
 import android.content.Context;
 
 import fun.harshit.keelmail.data.OutRow;
-import kotlin.jvm.functions.Function0;
 
 // Outbox row action; kind selects retry, send now or discard.
-public final class OutboxRowThunk implements Function0 {
+public final class OutboxRowThunk implements X1.a_2 {
     public final Context context;
 
     public final int kind;

@@ -1,15 +1,12 @@
 package fun.harshit.keelmail.ui;
 
-import androidx.compose.runtime.MutableIntState;
-import kotlin.jvm.functions.Function1;
-
 // One-argument callback that stores a picked value; kind selects the target.
-public final class PrefValueAction implements Function1 {
+public final class PrefValueAction implements X1.c_2 {
     public final int kind;
 
-    public final MutableIntState prefsState;
+    public final P.e0_2 prefsState;
 
-    public PrefValueAction(MutableIntState prefsState, int kind) {
+    public PrefValueAction(P.e0_2 prefsState, int kind) {
         this.kind = kind;
         this.prefsState = prefsState;
     }

@@ -1,23 +1,21 @@
 package fun.harshit.keelmail.ui;
 
-import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.State;
-import app.ui.EventSink;
-import kotlin.jvm.functions.Function0;
-import kotlinx.coroutines.internal.ContextScope;
+import H1.y2;
+
+import P.l1_2;
 
 /**
  * Unlike its neighbours this has a single target and no classId. invoke always calls
  * onAttachmentSaved with the captured values.
  */
-public final class ReaderLoadThunk implements Function0 {
-    public final ContextScope item;
-    public final MutableState state;
-    public final EventSink sink;
+public final class ReaderLoadThunk implements X1.a_2 {
+    public final n2.c_2 item;
+    public final P.h0_2 state;
+    public final y2 sink;
     public final int index;
-    public final State valueState;
+    public final l1_2 valueState;
 
-    public ReaderLoadThunk(ContextScope item, MutableState state, EventSink sink, int index, State valueState) {
+    public ReaderLoadThunk(n2.c_2 item, P.h0_2 state, y2 sink, int index, l1_2 valueState) {
         this.item = item;
         this.state = state;
         this.sink = sink;

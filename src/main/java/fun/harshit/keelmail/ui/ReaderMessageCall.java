@@ -1,26 +1,23 @@
 package fun.harshit.keelmail.ui;
 
 import fun.harshit.keelmail.data.Msg;
-import androidx.compose.runtime.Composer;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
 
 /**
  * Same shape as ReaderIndexedCall but carries a callback instead of an account. Ids 0 to 4 are
  * explicit, and 5 or any other value reaches renderMessageBodyFinal. A null second argument throws
  * NullPointerException on unboxing.
  */
-public final class ReaderMessageCall implements Function2 {
+public final class ReaderMessageCall implements X1.e_2 {
     public final int classId;
     public final Msg message;
-    public final Function1 callback;
+    public final X1.c_2 callback;
     public final int index;
 
     /**
      * index comes before classId in the parameters. Both are ints, so swapping them compiles and
      * silently selects a different case.
      */
-    public ReaderMessageCall(Msg msg, Function1 function1, int i, int i2) {
+    public ReaderMessageCall(Msg msg, X1.c_2 function1, int i, int i2) {
         this.classId = i2;
         this.message = msg;
         this.callback = function1;
@@ -31,17 +28,17 @@ public final class ReaderMessageCall implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.classId) {
             case 0:
-                return ReaderKt.senderActionsAlt(this.message, this.callback, this.index, (Composer) obj, ((Integer) obj2).intValue());
+                return ReaderKt.senderActionsAlt(this.message, this.callback, this.index, (P.m_2) obj, ((Integer) obj2).intValue());
             case 1:
-                return ReaderKt.senderActions(this.message, this.callback, this.index, (Composer) obj, ((Integer) obj2).intValue());
+                return ReaderKt.senderActions(this.message, this.callback, this.index, (P.m_2) obj, ((Integer) obj2).intValue());
             case 2:
-                return ReaderKt.renderMessageBodyRetry(this.message, this.callback, this.index, (Composer) obj, ((Integer) obj2).intValue());
+                return ReaderKt.renderMessageBodyRetry(this.message, this.callback, this.index, (P.m_2) obj, ((Integer) obj2).intValue());
             case 3:
-                return ReaderKt.renderMessageBody(this.message, this.callback, this.index, (Composer) obj, ((Integer) obj2).intValue());
+                return ReaderKt.renderMessageBody(this.message, this.callback, this.index, (P.m_2) obj, ((Integer) obj2).intValue());
             case 4:
-                return ReaderKt.messageBody(this.message, this.callback, this.index, (Composer) obj, ((Integer) obj2).intValue());
+                return ReaderKt.messageBody(this.message, this.callback, this.index, (P.m_2) obj, ((Integer) obj2).intValue());
             default:
-                return ReaderKt.renderMessageBodyFinal(this.message, this.callback, this.index, (Composer) obj, ((Integer) obj2).intValue());
+                return ReaderKt.renderMessageBodyFinal(this.message, this.callback, this.index, (P.m_2) obj, ((Integer) obj2).intValue());
         }
     }
 }

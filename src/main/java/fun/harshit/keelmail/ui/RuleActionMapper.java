@@ -1,7 +1,8 @@
 package fun.harshit.keelmail.ui;
 
+import X1.Function1;
+
 import fun.harshit.keelmail.core.Action;
-import kotlin.jvm.functions.Function1;
 
 // Merged lambda: kind selects which action field the new value updates.
 public final class RuleActionMapper implements Function1 {

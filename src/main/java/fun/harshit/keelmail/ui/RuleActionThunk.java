@@ -23,18 +23,12 @@ import fun.harshit.keelmail.data.OutRow;
 
 import java.util.List;
 import java.util.Set;
-import androidx.activity.compose.ManagedActivityResultLauncher;
-import androidx.compose.runtime.MutableIntState;
-import androidx.compose.runtime.MutableState;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Two untyped slots that each case casts to its own types. Which object sits in first or second
  * differs per kind, so callers must match the slot contents to the kind.
  */
-public final class RuleActionThunk implements Function0 {
+public final class RuleActionThunk implements callbacks.ClickAction {
     public final Object first;
     public final int kind;
     public final Object second;
@@ -54,53 +48,53 @@ public final class RuleActionThunk implements Function0 {
         // and any other unlisted value reset the auto-reply window.
         switch (this.kind) {
             case 0:
-                return AutomationUiKt$AutomationsScreen$list$1.editRule((Function1) this.second, (Rule) this.first);
+                return AutomationUiKt$AutomationsScreen$list$1.editRule((callbacks.Function1) this.second, (Rule) this.first);
             case 1:
-                return AutomationUiKt$TemplatesScreen$5.launchDelete((CoroutineScope) this.second, (MutableState) this.first);
+                return AutomationUiKt$TemplatesScreen$5.launchDelete((async.Account2) this.second, (state.ColumnScope) this.first);
             case 2:
-                return MailAppKt$MailApp$2$1$2.navigateToAccountFromServers((Route.Servers) this.second, (MutableState) this.first);
+                return MailAppKt$MailApp$2$1$2.navigateToAccountFromServers((Route.Servers) this.second, (state.ColumnScope) this.first);
             case 3:
-                return MailAppKt$MailApp$2$1$2.navigateToAccountFromReply((Route.AutoReply) this.second, (MutableState) this.first);
+                return MailAppKt$MailApp$2$1$2.navigateToAccountFromReply((Route.AutoReply) this.second, (state.ColumnScope) this.first);
             case 4:
                 return ReaderKt$Attachments$2$3$2$1$1.showNoAppMessage((EventSink) this.second, (Att) this.first);
             case 5:
-                return RuleEditorKt$RuleEditor$1$1$2.regenerateToken((Rule) this.first, (MutableState) this.second);
+                return RuleEditorKt$RuleEditor$1$1$2.regenerateToken((Rule) this.first, (state.ColumnScope) this.second);
             case 6:
                 return SenderRulesUiKt$SenderRulesScreen$1$1$2$1$1.removeSenderRule((String) this.second, (EventSink) this.first);
             case 7:
                 return SettingsUiKt$AccountSetupScreen$1$1$5.onOpenUrl((Context) this.second, (String) this.first);
             case 8:
-                return SettingsUiKt$OutboxScreen$1$1$1.changeSendTime((OutRow) this.second, (MutableState) this.first);
+                return SettingsUiKt$OutboxScreen$1$1$1.changeSendTime((OutRow) this.second, (state.ColumnScope) this.first);
             case 9:
-                return SettingsUiKt$OutboxScreen$1$1$2.openDraft((Function1) this.second, (DraftRow) this.first);
+                return SettingsUiKt$OutboxScreen$1$1$2.openDraft((callbacks.Function1) this.second, (DraftRow) this.first);
             case 10:
-                return SettingsUiKt$OutboxScreen$1$1$3.editEvent((Function1) this.second, (MailStore.SentEvent) this.first);
+                return SettingsUiKt$OutboxScreen$1$1$3.editEvent((callbacks.Function1) this.second, (MailStore.SentEvent) this.first);
             case 11:
-                return SettingsUiKt$SettingsScreen$1$1$4.onNotificationPermissionRequested((ManagedActivityResultLauncher) this.second, (EventSink) this.first);
+                return SettingsUiKt$SettingsScreen$1$1$4.onNotificationPermissionRequested((launchers.Preset) this.second, (EventSink) this.first);
             case 12:
-                return SheetsKt$MoveSheet$1.pickFolder((Function1) this.second, (Folder) this.first);
+                return SheetsKt$MoveSheet$1.pickFolder((callbacks.Function1) this.second, (Folder) this.first);
             case 13:
-                return SheetsKt$TimePresetSheet$1.pickOption((Function1) this.second, (SnoozeTimes.Option) this.first);
+                return SheetsKt$TimePresetSheet$1.pickOption((callbacks.Function1) this.second, (SnoozeTimes.Option) this.first);
             case 14:
-                return AutomationUiKt.toggleLogSelection((AutoLogRow) this.second, (MutableState) this.first);
+                return AutomationUiKt.toggleLogSelection((AutoLogRow) this.second, (state.ColumnScope) this.first);
             case 15:
-                return AutomationUiKt.dismissAndClearLog((CoroutineScope) this.second, (MutableState) this.first);
+                return AutomationUiKt.dismissAndClearLog((tasks.Rule2) this.second, (state.ColumnScope) this.first);
             case 16:
-                return ComposeUiKt.createEventDraft((AnimationState) this.second, (MutableState) this.first);
+                return ComposeUiKt.createEventDraft((AnimationState) this.second, (state.ColumnScope) this.first);
             case 17:
-                return MailboxKt.launchOnList((CoroutineScope) this.second, (List) this.first);
+                return MailboxKt.launchOnList((async.Account2) this.second, (List) this.first);
             case 18:
-                return MailboxKt.selectRow((Msg) this.second, (MutableState) this.first);
+                return MailboxKt.selectRow((Msg) this.second, (state.ColumnScope) this.first);
             case 19:
-                return MailboxKt.storeSelectedKeys((Set) this.second, (MutableState) this.first);
+                return MailboxKt.storeSelectedKeys((Set) this.second, (state.ColumnScope) this.first);
             case 20:
-                return MailboxKt.loadThreads((Scope) this.second, (MutableIntState) this.first);
+                return MailboxKt.loadThreads((Scope) this.second, (state.PrefsHolder) this.first);
             case 21:
                 return ReaderKt.isThreadMuted((String) this.second, (String) this.first);
             case 22:
                 return RuleEditorKt.createRuleEditorState((Rule) this.first, (String) this.second);
             case 23:
-                return RuleEditorKt.clearAttachment((Function1) this.second, (Action) this.first);
+                return RuleEditorKt.clearAttachment((callbacks.Function1) this.second, (Action) this.first);
             default:
                 return SettingsUiKt.resetAutoReplyWindow((AutoReplyConfig) this.second, (Account) this.first);
         }

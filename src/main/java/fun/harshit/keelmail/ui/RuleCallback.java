@@ -8,28 +8,24 @@ import android.net.Uri;
 import fun.harshit.keelmail.core.Rule;
 
 import java.util.List;
-import androidx.compose.runtime.MutableState;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * The kind is fixed by the constructor used: 0, 1 or 2. first and third stay untyped because each
  * kind keeps different objects there.
  */
-public final class RuleCallback implements Function1 {
+public final class RuleCallback implements callbacks.Function1 {
     public final int kind;
 
     public final EventSink fourth;
-    public final CoroutineScope second;
-    public final MutableState fifth;
+    public final async.Account2 second;
+    public final state.ColumnScope fifth;
     public final Object first;
     public final Object third;
 
     /**
      * Always kind 0. The argument passed to invoke must be a Boolean.
      */
-    public RuleCallback(Rule rule, CoroutineScope account2, Context context, EventSink eventSink, MutableState columnScope) {
+    public RuleCallback(Rule rule, async.Account2 account2, Context context, EventSink eventSink, state.ColumnScope columnScope) {
         this.kind = 0;
         this.first = rule;
         this.second = account2;
@@ -46,15 +42,15 @@ public final class RuleCallback implements Function1 {
             case 1:
                 // Kind 1 needs a Long argument. Here first holds the click action and third the
                 // list, unlike kind 0.
-                return ReaderKt.snoozeThread(this.second, this.fourth, (Function0) this.first, this.fifth, (List) this.third, ((Long) obj).longValue());
+                return ReaderKt.snoozeThread(this.second, this.fourth, (callbacks.ClickAction) this.first, this.fifth, (List) this.third, ((Long) obj).longValue());
             default:
                 // Kind 2 needs a Uri argument. The Rule2 stored in the Account2-typed field is
                 // cast back here.
-                return RuleEditorKt.onFilePicked((CoroutineScope) this.second, (Context) this.third, (Rule) this.first, this.fifth, this.fourth, (Uri) obj);
+                return RuleEditorKt.onFilePicked((tasks.Rule2) this.second, (Context) this.third, (Rule) this.first, this.fifth, this.fourth, (Uri) obj);
         }
     }
 
-    public RuleCallback(CoroutineScope account2, EventSink eventSink, Function0 clickAction, MutableState columnScope, List list) {
+    public RuleCallback(async.Account2 account2, EventSink eventSink, callbacks.ClickAction clickAction, state.ColumnScope columnScope, List list) {
         this.kind = 1;
         this.second = account2;
         this.fourth = eventSink;
@@ -66,7 +62,7 @@ public final class RuleCallback implements Function1 {
     /**
      * Always kind 2. The Rule2 is kept in the second field.
      */
-    public RuleCallback(CoroutineScope rule2, Context context, Rule rule, MutableState columnScope, EventSink eventSink) {
+    public RuleCallback(tasks.Rule2 rule2, Context context, Rule rule, state.ColumnScope columnScope, EventSink eventSink) {
         this.kind = 2;
         this.second = rule2;
         this.third = context;

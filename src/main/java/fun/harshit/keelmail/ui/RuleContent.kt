@@ -10,11 +10,11 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.ui.AppContext
+import components.AppContext
 import app.ui.EventSink
-import app.ui.SectionLabel
-import app.ui.Spacing.sm as itemSpacing
-import app.ui.SwitchRow as switchRow
+import components.SectionLabel
+import components.itemSpacing
+import components.switchRow
 import `fun`.harshit.keelmail.core.DryRun
 import `fun`.harshit.keelmail.core.Fmt
 import `fun`.harshit.keelmail.core.Rule

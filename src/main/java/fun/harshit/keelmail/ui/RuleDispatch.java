@@ -4,18 +4,16 @@ import fun.harshit.keelmail.core.Gate;
 import fun.harshit.keelmail.core.MailCondition;
 import fun.harshit.keelmail.core.Rule;
 import fun.harshit.keelmail.core.Schedule;
-import androidx.compose.runtime.MutableState;
-import kotlin.jvm.functions.Function1;
 
 /**
  * Binds one rule and one holder so a single class can serve all the rule editor's field callbacks.
  * Kinds 0 to 10 pick a field, and any other value renames the rule.
  */
-public final class RuleDispatch implements Function1 {
+public final class RuleDispatch implements X1.c_2 {
   public final int kind;
-  public final MutableState handler;
+  public final P.h0_2 handler;
   public final Rule rule;
-  public RuleDispatch(int kind, Rule rule, MutableState handler) {
+  public RuleDispatch(int kind, Rule rule, P.h0_2 handler) {
     this.kind = kind;
     this.handler = handler;
     this.rule = rule;

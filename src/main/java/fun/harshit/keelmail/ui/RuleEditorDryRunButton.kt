@@ -3,6 +3,7 @@ package `fun`.harshit.keelmail.ui
 import H1.U2
 import H1.v1_2
 import H1.y_2
+import L.B3
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import `fun`.harshit.keelmail.core.Rule
@@ -12,8 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.material3.Text
+import u.w_2
 
 /**
  * The "Test" section of the rule editor: runs the rule once against a sample
@@ -21,14 +21,14 @@ import androidx.compose.material3.Text
  */
 internal class RuleEditorDryRunButton(
     private val scope: CoroutineScope, private val rule: Rule, private val testText: MutableState<String>,
-) : (ColumnScope, Composer, Int) -> Unit {
-    override operator fun invoke(contentScope: ColumnScope, composer: Composer, v: Int) {
+) : (w_2, Composer, Int) -> Unit {
+    override operator fun invoke(contentScope: w_2, composer: Composer, v: Int) {
         // Skips only when the flags in v mark inputs unchanged and the composer allows skipping;
         // otherwise the section is drawn.
         if ((v and 0x11) != 16 || !composer.skipping) {
-            Text("Test", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, U2.a().x.e,
+            B3.b("Test", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, U2.a().x.e,
                 composer, 6, 0, 65534)
-            Text("Runs the rule once against a sample message as a dry run: nothing is sent or changed, the result shows below and in the log.",
+            B3.b("Runs the rule once against a sample message as a dry run: nothing is sent or changed, the result shows below and in the log.",
                 null, U2.a().h, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, U2.a().x.g,
                 composer, 6, 0, 65530)
             v1_2.e("Run now with sample", {
@@ -57,7 +57,7 @@ internal class RuleEditorDryRunButton(
             }, null, y_2.Tonal, null, false, null, null, composer, 3078, 244)
             // Text shows only once a run has stored a non-blank result.
             if (!testText.value.isBlank()) {
-                Text(testText.value, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
+                B3.b(testText.value, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
                     U2.a().x.g, composer, 0, 0, 65534)
             }
         } else {

@@ -1,8 +1,9 @@
 package fun.harshit.keelmail.ui;
 
-import androidx.compose.runtime.Composer;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
+import P.Composer;
+
+import X1.Function0;
+import X1.Function2;
 
 // Merged composable lambda: kind selects which screen is recomposed.
 public final class RuleEditorLambda implements Function2 {

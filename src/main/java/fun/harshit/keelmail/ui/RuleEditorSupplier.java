@@ -1,9 +1,10 @@
 package fun.harshit.keelmail.ui;
 
+import X1.Function0;
+import X1.Function1;
+
 import fun.harshit.keelmail.core.Gate;
 import fun.harshit.keelmail.core.Schedule;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
 
 // Merged lambda: kind 0 edits a gate, any other kind a schedule.
 public final class RuleEditorSupplier implements Function0 {

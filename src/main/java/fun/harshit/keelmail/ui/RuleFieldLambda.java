@@ -1,7 +1,8 @@
 package fun.harshit.keelmail.ui;
 
-import androidx.compose.runtime.Composer;
-import kotlin.jvm.functions.Function2;
+import P.Composer;
+
+import X1.Function2;
 
 /**
  * Recomposes a rule hint with fixed text, flag and two ints; only the composer and the changed

@@ -1,19 +1,17 @@
 package fun.harshit.keelmail.ui;
 
 import fun.harshit.keelmail.core.Rule;
-import androidx.compose.runtime.MutableState;
-import kotlin.jvm.functions.Function0;
 
-public final class RuleIndexTask implements Function0 {
+public final class RuleIndexTask implements X1.a_2 {
   public final int index;
   public final Rule rule;
-  public final MutableState handler;
+  public final P.h0_2 handler;
   public final int kind;
   /**
    * This constructor always sets kind 2, so the task it builds removes the action at index and
    * never moves it.
    */
-  public RuleIndexTask(int index, Rule rule, MutableState handler) {
+  public RuleIndexTask(int index, Rule rule, P.h0_2 handler) {
     this.kind = 2;
     this.rule = rule;
     this.index = index;
@@ -23,7 +21,7 @@ public final class RuleIndexTask implements Function0 {
   /**
    * Kind 0 moves the action up and 1 moves it down. Any other value removes it.
    */
-  public RuleIndexTask(Rule rule, MutableState handler, int index, int kind) {
+  public RuleIndexTask(Rule rule, P.h0_2 handler, int index, int kind) {
     this.kind = kind;
     this.index = index;
     this.rule = rule;

@@ -2,20 +2,18 @@ package fun.harshit.keelmail.ui;
 
 import fun.harshit.keelmail.core.OnNoReply;
 import fun.harshit.keelmail.core.Rule;
-import androidx.compose.runtime.MutableState;
-import kotlin.jvm.functions.Function1;
 
 /**
  * Callbacks for a rule's no-reply settings, sharing one rule, reply and holder. Kind 0 expects an
  * Integer day count. Kinds 1 and 2, and every unmatched value, expect a String for subject, body
  * or target.
  */
-public final class RuleReplyDispatch implements Function1 {
+public final class RuleReplyDispatch implements X1.c_2 {
   public final int kind;
   public final Rule rule;
   public final OnNoReply reply;
-  public final MutableState handler;
-  public RuleReplyDispatch(Rule rule, OnNoReply reply, MutableState handler, int kind) {
+  public final P.h0_2 handler;
+  public RuleReplyDispatch(Rule rule, OnNoReply reply, P.h0_2 handler, int kind) {
     this.kind = kind;
     this.rule = rule;
     this.reply = reply;

@@ -2,17 +2,16 @@ package fun.harshit.keelmail.ui;
 
 import fun.harshit.keelmail.core.Scope;
 import fun.harshit.keelmail.data.Msg;
-import kotlin.jvm.functions.Function1;
 
 /**
  * Wraps another single-argument function and hands it, together with the argument, to the handler
  * for this kind. The argument is a Msg for 0, a Scope for 1, a String for 2 to 4, and an Integer
  * otherwise.
  */
-public final class RuleStringDispatch implements Function1 {
+public final class RuleStringDispatch implements X1.c_2 {
   public final int kind;
-  public final Function1 delegate;
-  public RuleStringDispatch(Function1 delegate, int kind) {
+  public final X1.c_2 delegate;
+  public RuleStringDispatch(X1.c_2 delegate, int kind) {
     this.kind = kind;
     this.delegate = delegate;
   }

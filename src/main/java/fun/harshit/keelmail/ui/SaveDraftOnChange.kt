@@ -28,13 +28,13 @@ internal suspend fun SaveDraftOnChange(
             toRaw, ccRaw, bccRaw, subject, body, draftId
         )
     // Ids of zero or below are passed as null so a new draft is created. The returned id is kept,
-    // so later saves overwrite that draft. The JSON stores the message with draftId nulled. The first
+    // so later saves overwrite that draft. The signature is dropped before encoding. The first
     // recipient, or an empty string, is stored alongside.
     draftId.longValue =
         MailStore.saveDraft(
             draftId.longValue.takeIf { it > 0 },
             data.accountId,
-            MailStore.json.encodeToString(ComposeData.serializer(), data.copy(draftId = null)),
+            MailStore.json.encodeToString(ComposeData.serializer(), data.copy(signature = null)),
             data.subject,
             data.to.firstOrNull().orEmpty()
         )

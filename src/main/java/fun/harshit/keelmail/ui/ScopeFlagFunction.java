@@ -1,11 +1,9 @@
 package fun.harshit.keelmail.ui;
 
 import fun.harshit.keelmail.core.Scope;
-import androidx.compose.runtime.Composer;
-import kotlin.jvm.functions.Function2;
 
 // Composable "load older" content; kind selects the variant.
-public final class ScopeFlagFunction implements Function2 {
+public final class ScopeFlagFunction implements X1.e_2 {
     public final boolean flag;
 
     public final int kind;
@@ -24,7 +22,7 @@ public final class ScopeFlagFunction implements Function2 {
     @Override
     public final Object invoke(Object p1, Object p2) {
         int kind = this.kind;
-        Composer composer = (Composer) p1;
+        P.m_2 composer = (P.m_2) p1;
         int changed = (Integer) p2;
         // Kind 0 draws the load-older link, and any other value renders the load-older content.
         // Both receive scope, flag and position, then the composer and the change flags.

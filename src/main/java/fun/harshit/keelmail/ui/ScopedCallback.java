@@ -7,15 +7,12 @@ import android.content.Context;
 import fun.harshit.keelmail.core.Rule;
 import fun.harshit.keelmail.core.Schedule;
 import fun.harshit.keelmail.core.Scope;
-import androidx.compose.runtime.MutableState;
-import kotlin.jvm.functions.Function1;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * The incoming argument is cast per kind: Boolean for 0, 1 and the default, Long for 2, String for
  * 3 and Scope for 4. A null Boolean or Long throws on unboxing.
  */
-public final class ScopedCallback implements Function1 {
+public final class ScopedCallback implements callbacks.Function1 {
     public final int kind;
 
     public final Object first;
@@ -26,7 +23,7 @@ public final class ScopedCallback implements Function1 {
     /**
      * The parameter order is kind, third, second, first.
      */
-    public ScopedCallback(int i, MutableState third, Object second, Object first) {
+    public ScopedCallback(int i, state.ColumnScope third, Object second, Object first) {
         this.kind = i;
         this.third = third;
         this.second = second;
@@ -49,17 +46,17 @@ public final class ScopedCallback implements Function1 {
         // argument.
         switch (this.kind) {
             case 0:
-                return AutomationUiKt$AutomationsScreen$list$1$1$1.toggleKillSwitch((CoroutineScope) this.second, (MutableState) this.third, (Context) this.first, ((Boolean) obj).booleanValue());
+                return AutomationUiKt$AutomationsScreen$list$1$1$1.toggleKillSwitch((async.Account2) this.second, (state.ColumnScope) this.third, (Context) this.first, ((Boolean) obj).booleanValue());
             case 1:
-                return AutomationUiKt$AutomationsScreen$list$1$1$4$2.setRuleEnabled((Rule) this.third, (CoroutineScope) this.second, (Context) this.first, ((Boolean) obj).booleanValue());
+                return AutomationUiKt$AutomationsScreen$list$1$1$4$2.setRuleEnabled((Rule) this.third, (async.Account2) this.second, (Context) this.first, ((Boolean) obj).booleanValue());
             case 2:
-                return MailAppKt$MailApp$2$1$2.scheduleSend((CoroutineScope) this.second, (EventSink) this.first, (MutableState) this.third, ((Long) obj).longValue());
+                return MailAppKt$MailApp$2$1$2.scheduleSend((async.Account2) this.second, (EventSink) this.first, (state.ColumnScope) this.third, ((Long) obj).longValue());
             case 3:
-                return RuleEditorKt$RuleEditor$1$1$2.setTriggerKind((String) this.second, (Rule) this.first, (MutableState) this.third, (String) obj);
+                return RuleEditorKt$RuleEditor$1$1$2.setTriggerKind((String) this.second, (Rule) this.first, (state.ColumnScope) this.third, (String) obj);
             case 4:
-                return MailAppKt.selectScope((MutableState) this.third, (MutableState) this.second, (MutableState) this.first, (Scope) obj);
+                return MailAppKt.selectScope((state.ColumnScope) this.third, (state.ColumnScope) this.second, (state.ColumnScope) this.first, (Scope) obj);
             default:
-                return RuleEditorKt.onZoneIdChange((Function1) this.second, (Schedule) this.third, (String) this.first, ((Boolean) obj).booleanValue());
+                return RuleEditorKt.onZoneIdChange((callbacks.Function1) this.second, (Schedule) this.third, (String) this.first, ((Boolean) obj).booleanValue());
         }
     }
 

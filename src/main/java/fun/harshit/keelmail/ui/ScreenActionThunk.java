@@ -1,13 +1,10 @@
 package fun.harshit.keelmail.ui;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-
-public final class ScreenActionThunk implements Function0 {
+public final class ScreenActionThunk implements callbacks.ClickAction {
     public final int kind;
-    public final Function1 action;
+    public final callbacks.Function1 action;
 
-    public ScreenActionThunk(Function1 function1, int i) {
+    public ScreenActionThunk(callbacks.Function1 function1, int i) {
         this.kind = i;
         this.action = function1;
     }

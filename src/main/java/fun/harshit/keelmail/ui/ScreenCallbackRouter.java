@@ -1,5 +1,7 @@
 package fun.harshit.keelmail.ui;
 
+import H1.y2;
+
 import android.content.Context;
 import android.net.Uri;
 
@@ -13,12 +15,8 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.List;
-import androidx.compose.runtime.MutableState;
-import app.ui.EventSink;
-import kotlin.jvm.functions.Function1;
-import kotlinx.coroutines.internal.ContextScope;
 
-public final class ScreenCallbackRouter implements Function1 {
+public final class ScreenCallbackRouter implements X1.c_2 {
     // Selects which callback this instance forwards to; the meaning of the captured values depends on it.
     public final int classId;
     public final Object first;
@@ -43,7 +41,7 @@ public final class ScreenCallbackRouter implements Function1 {
      * config in first. This is the layout the default branch casts from, so changing either place
      * alone breaks the casts.
      */
-    public ScreenCallbackRouter(ZoneId zoneId, AutoReplyConfig autoReplyConfig, MutableState state, Account account) {
+    public ScreenCallbackRouter(ZoneId zoneId, AutoReplyConfig autoReplyConfig, P.h0_2 state, Account account) {
         this.classId = 4;
         this.third = zoneId;
         this.first = autoReplyConfig;
@@ -58,21 +56,21 @@ public final class ScreenCallbackRouter implements Function1 {
             // the layout set by the second constructor.
             case 0:
                 boolean allDay = ((Boolean) obj).booleanValue();
-                return ComposeUiKt.setAllDay((Function1) this.first, (ZonedDateTime) this.second, (ZoneId) this.third, (EventData) this.fourth, allDay);
+                return ComposeUiKt.setAllDay((X1.c_2) this.first, (ZonedDateTime) this.second, (ZoneId) this.third, (EventData) this.fourth, allDay);
             case 1:
-                return ComposeUiKt.onRecipientInput((Function1) this.first, (Function1) this.second, (List) this.third, (MutableState) this.fourth, (String) obj);
+                return ComposeUiKt.onRecipientInput((X1.c_2) this.first, (X1.c_2) this.second, (List) this.third, (P.h0_2) this.fourth, (String) obj);
             case 2:
                 Uri uri = (Uri) obj;
-                return ReaderKt.saveAttachment((ContextScope) this.first, (MutableState) this.second, (EventSink) this.third, (Context) this.fourth, uri);
+                return ReaderKt.saveAttachment((n2.c_2) this.first, (P.h0_2) this.second, (y2) this.third, (Context) this.fourth, uri);
             case 3:
                 LocalDate it = (LocalDate) obj;
                 Schedule schedule = (Schedule) this.first;
                 Rule rule = (Rule) this.second;
-                MutableState update = (MutableState) this.third;
-                return RuleEditorKt.onAnchorDatePicked(schedule, rule, update, (MutableState) this.fourth, it);
+                P.h0_2 update = (P.h0_2) this.third;
+                return RuleEditorKt.onAnchorDatePicked(schedule, rule, update, (P.h0_2) this.fourth, it);
             default:
                 LocalDate it2 = (LocalDate) obj;
-                return SettingsUiKt.onDatePicked((ZoneId) this.third, (AutoReplyConfig) this.first, (MutableState) this.second, (Account) this.fourth, it2);
+                return SettingsUiKt.onDatePicked((ZoneId) this.third, (AutoReplyConfig) this.first, (P.h0_2) this.second, (Account) this.fourth, it2);
         }
     }
 }

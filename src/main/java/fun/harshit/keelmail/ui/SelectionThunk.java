@@ -1,33 +1,31 @@
 package fun.harshit.keelmail.ui;
 
 import H1.G1_2;
+import H1.y2;
 
 import java.util.ArrayList;
 import java.util.Set;
-import androidx.compose.runtime.MutableState;
-import app.ui.EventSink;
-import kotlin.jvm.functions.Function0;
 
 // Deferred bulk action on the selected messages; kind selects archive, trash or spam.
-public final class SelectionThunk implements Function0 {
+public final class SelectionThunk implements X1.a_2 {
     public final ArrayList items;
 
     public final int kind;
 
     public final G1_2 folder;
 
-    public final MutableState callback;
+    public final P.h0_2 callback;
 
     public final Set selection;
 
-    public final EventSink rules;
+    public final y2 rules;
 
     /**
      * The set and list are stored by reference, so changes made before invoke are seen by the
      * action.
      */
-    public SelectionThunk(Set selection, ArrayList items, EventSink rules, G1_2 folder,
-            MutableState callback, int kind) {
+    public SelectionThunk(Set selection, ArrayList items, y2 rules, G1_2 folder,
+            P.h0_2 callback, int kind) {
         this.kind = kind;
         this.selection = selection;
         this.items = items;

@@ -1,18 +1,16 @@
 package fun.harshit.keelmail.ui;
 
 import android.content.Context;
-import androidx.compose.foundation.layout.ColumnScope;
-import kotlin.jvm.functions.Function0;
 
 // Settings screen action that needs a context; kind selects which one.
-public final class SettingsContextThunk implements Function0 {
+public final class SettingsContextThunk implements X1.a_2 {
     public final Context context;
 
     public final int kind;
 
-    public final ColumnScope stateHolder;
+    public final u.w_2 stateHolder;
 
-    public SettingsContextThunk(ColumnScope stateHolder, Context context, int kind) {
+    public SettingsContextThunk(u.w_2 stateHolder, Context context, int kind) {
         this.kind = kind;
         this.stateHolder = stateHolder;
         this.context = context;

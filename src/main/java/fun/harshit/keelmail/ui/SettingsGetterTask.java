@@ -1,12 +1,10 @@
 package fun.harshit.keelmail.ui;
 
-import kotlin.jvm.functions.Function0;
-
 /**
  * Stateless getter selector with no captured values, so only the kind matters. Kinds 0 to 20 read
  * settings screen state, and kinds 21 onward read sheet state.
  */
-public final class SettingsGetterTask implements Function0 {
+public final class SettingsGetterTask implements X1.a_2 {
   public final int kind;
   public SettingsGetterTask(int kind) {
     this.kind = kind;

@@ -1,56 +1,57 @@
 package `fun`.harshit.keelmail.ui
 
 import app.ui.BackgroundComposables
-import app.ui.ButtonStyle as ButtonVariant
+import app.ui.ButtonVariant
 import app.ui.EventSink
 import `fun`.harshit.keelmail.data.MailPrefs
 import `fun`.harshit.keelmail.data.MailStore
-import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.MutableState
+import P.h0_2
+import P.l_2
+import P.m_2
+import P.q_2
+import u.w_2
 
 /**
  * Settings rows for remote images, dark mail colours, Wi-Fi-only attachments
  * and the button that forgets trusted image senders.
  */
 internal class SettingsScreenLambda7(
-    private val imagesState: MutableState,
-    private val invertState: MutableState,
-    private val wifiState: MutableState,
+    private val imagesState: h0_2,
+    private val invertState: h0_2,
+    private val wifiState: h0_2,
     private val snack: EventSink,
-) : (ColumnScope, Composer, Int) -> Unit {
+) : (w_2, m_2, Int) -> Unit {
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(
-        scope: ColumnScope,
-        composer: Composer,
+        scope: w_2,
+        composer: m_2,
         value: Int,
     ) {
         // Only when value has bit 16 set and bit 0 clear can the body return early, and then only
         // if B() is true, after calling P().
         if ((value and 17) == 16) {
-            val skipComposer = composer as ComposerImpl
-            if (skipComposer.skipping) {
-                skipComposer.skipToGroupEnd()
+            val skipComposer = composer as q_2
+            if (skipComposer.B()) {
+                skipComposer.P()
                 return
             }
         }
         val loadImages = loadImagesValue(imagesState)
-        val q = composer as ComposerImpl
-        q.startReplaceGroup(1333528996)
-        val imagesChanged = q.changed(imagesState)
-        var onImages = q.rememberedValue()
+        val q = composer as q_2
+        q.V(1333528996)
+        val imagesChanged = q.f(imagesState)
+        var onImages = q.K()
         // The stored callback is rebuilt and saved with f0 only when imagesState changed or the
         // slot still holds l_2.b. Otherwise the saved lambda is reused, so it keeps pointing at
         // the current state.
-        if (imagesChanged || onImages === Composer.Empty) {
+        if (imagesChanged || onImages === l_2.b) {
             onImages = { checked: Boolean -> onImagesChanged(imagesState, checked) }
-            q.updateRememberedValue(onImages)
+            q.f0(onImages)
         }
         // Each V call is matched by p(false) before its row is drawn. All three switch rows follow
         // the same V, f, K, f0, p order.
-        q.endReplaceGroup()
+        q.p(false)
         BackgroundComposables.switchRow(
             "Always load remote images",
             loadImages,
@@ -64,14 +65,14 @@ internal class SettingsScreenLambda7(
         )
 
         val invert = invertValue(invertState)
-        q.startReplaceGroup(1333535234)
-        val invertChanged = q.changed(invertState)
-        var onInvert = q.rememberedValue()
-        if (invertChanged || onInvert === Composer.Empty) {
+        q.V(1333535234)
+        val invertChanged = q.f(invertState)
+        var onInvert = q.K()
+        if (invertChanged || onInvert === l_2.b) {
             onInvert = { checked: Boolean -> onInvertChanged(invertState, checked) }
-            q.updateRememberedValue(onInvert)
+            q.f0(onInvert)
         }
-        q.endReplaceGroup()
+        q.p(false)
         BackgroundComposables.switchRow(
             "Dark mail colours",
             invert,
@@ -85,14 +86,14 @@ internal class SettingsScreenLambda7(
         )
 
         val wifiOnly = wifiOnlyValue(wifiState)
-        q.startReplaceGroup(1333540485)
-        val wifiChanged = q.changed(wifiState)
-        var onWifi = q.rememberedValue()
-        if (wifiChanged || onWifi === Composer.Empty) {
+        q.V(1333540485)
+        val wifiChanged = q.f(wifiState)
+        var onWifi = q.K()
+        if (wifiChanged || onWifi === l_2.b) {
             onWifi = { checked: Boolean -> onWifiChanged(wifiState, checked) }
-            q.updateRememberedValue(onWifi)
+            q.f0(onWifi)
         }
-        q.endReplaceGroup()
+        q.p(false)
         // Unlike the two rows above, this row has no subtitle and passes 6 and 56 instead of 24582
         // and 40.
         BackgroundComposables.switchRow(
@@ -107,15 +108,15 @@ internal class SettingsScreenLambda7(
             56,
         )
 
-        q.startReplaceGroup(1333543945)
+        q.V(1333543945)
         // snack is checked with h, not f as the h0_2 states are.
-        val snackChanged = q.changedInstance(snack)
-        var onForget = q.rememberedValue()
-        if (snackChanged || onForget === Composer.Empty) {
+        val snackChanged = q.h(snack)
+        var onForget = q.K()
+        if (snackChanged || onForget === l_2.b) {
             onForget = { onForgetSenders(snack) }
-            q.updateRememberedValue(onForget)
+            q.f0(onForget)
         }
-        q.endReplaceGroup()
+        q.p(false)
         BackgroundComposables.button(
             "Forget trusted image senders",
             onForget as () -> Unit,
@@ -136,7 +137,7 @@ internal class SettingsScreenLambda7(
          * The screen state changes first, so it has already flipped even if the preference write
          * throws.
          */
-        private fun onImagesChanged(state: MutableState, loadImages: Boolean) {
+        private fun onImagesChanged(state: h0_2, loadImages: Boolean) {
             setLoadImages(state, loadImages)
             MailPrefs.alwaysLoadImages = loadImages
         }
@@ -149,12 +150,12 @@ internal class SettingsScreenLambda7(
             snack.showWithAction("Done", null, null)
         }
 
-        private fun onInvertChanged(state: MutableState, invert: Boolean) {
+        private fun onInvertChanged(state: h0_2, invert: Boolean) {
             setInvert(state, invert)
             MailPrefs.invertDarkMail = invert
         }
 
-        private fun onWifiChanged(state: MutableState, wifiOnly: Boolean) {
+        private fun onWifiChanged(state: h0_2, wifiOnly: Boolean) {
             setWifiOnly(state, wifiOnly)
             MailPrefs.wifiOnlyAttachments = wifiOnly
         }

@@ -1,14 +1,11 @@
 package fun.harshit.keelmail.ui;
 
-import kotlin.jvm.functions.Function0;
-import kotlinx.coroutines.CoroutineScope;
-
-public final class StateActionThunk implements Function0 {
+public final class StateActionThunk implements callbacks.ClickAction {
     public final int kind;
 
-    public final CoroutineScope state;
+    public final async.Account2 state;
 
-    public StateActionThunk(CoroutineScope account2, int i) {
+    public StateActionThunk(async.Account2 account2, int i) {
         this.kind = i;
         this.state = account2;
     }

@@ -3,26 +3,23 @@ package fun.harshit.keelmail.ui;
 import fun.harshit.keelmail.data.EventData;
 
 import java.util.List;
-import androidx.compose.runtime.MutableState;
-import androidx.compose.ui.text.input.TextFieldValue;
-import kotlin.jvm.functions.Function1;
 
 /**
  * Same routing pattern as ActionRouter, with a different set of setters. Ids 0 to 7 are explicit,
  * and 8 or any other value goes to setPassword.
  */
-public final class StringActionRouter implements Function1 {
+public final class StringActionRouter implements X1.c_2 {
     // Selects which callback this instance forwards to.
     public final int classId;
-    public final MutableState state;
+    public final P.h0_2 state;
 
-    public StringActionRouter(MutableState state, int classId) {
+    public StringActionRouter(P.h0_2 state, int classId) {
         this.classId = classId;
         this.state = state;
     }
 
     /**
-     * The argument type follows the case: a List for 1, an EventData for 4, a TextFieldValue for 5 and a
+     * The argument type follows the case: a List for 1, an EventData for 4, an O0.I for 5 and a
      * String elsewhere. A mismatch throws ClassCastException.
      */
     @Override
@@ -39,7 +36,7 @@ public final class StringActionRouter implements Function1 {
             case 4:
                 return ComposeUiKt.setEventJson(this.state, (EventData) obj);
             case 5:
-                return ComposeUiKt.setBodyState(this.state, (TextFieldValue) obj);
+                return ComposeUiKt.setBodyState(this.state, (O0.I) obj);
             case 6:
                 return MailAppKt.setSearchText(this.state, (String) obj);
             case 7:

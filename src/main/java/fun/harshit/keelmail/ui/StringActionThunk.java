@@ -1,15 +1,12 @@
 package fun.harshit.keelmail.ui;
 
-import androidx.compose.runtime.MutableState;
-import kotlin.jvm.functions.Function0;
-
-public final class StringActionThunk implements Function0 {
+public final class StringActionThunk implements callbacks.ClickAction {
     public final int kind;
     public final String text;
 
-    public final MutableState holder;
+    public final state.ColumnScope holder;
 
-    public StringActionThunk(String str, MutableState columnScope, int i) {
+    public StringActionThunk(String str, state.ColumnScope columnScope, int i) {
         this.kind = i;
         this.text = str;
         this.holder = columnScope;

@@ -1,8 +1,6 @@
 package fun.harshit.keelmail.ui;
 
-import kotlin.jvm.functions.Function0;
-
-public final class StringCallThunk implements Function0 {
+public final class StringCallThunk implements callbacks.ClickAction {
     public final int kind;
     public final String text;
 

@@ -1,34 +1,31 @@
 package fun.harshit.keelmail.ui;
 
-import androidx.compose.runtime.MutableState;
-import app.ui.EventSink;
-import kotlin.jvm.functions.Function0;
-import kotlinx.coroutines.internal.ContextScope;
+import H1.y2;
 
 // Save action for a template (kind 0) or an identity (otherwise).
-public final class ToggleStateThunk implements Function0 {
-    public final MutableState arg1;
+public final class ToggleStateThunk implements X1.a_2 {
+    public final P.h0_2 arg1;
 
-    public final MutableState arg2;
+    public final P.h0_2 arg2;
 
-    public final MutableState arg3;
+    public final P.h0_2 arg3;
 
-    public final MutableState arg4;
+    public final P.h0_2 arg4;
 
-    public final MutableState arg5;
+    public final P.h0_2 arg5;
 
     public final int kind;
 
     /**
-     * target must be a ContextScope for kind 0 and a String for any other kind. The cast in invoke
+     * target must be an n2.c_2 for kind 0 and a String for any other kind. The cast in invoke
      * throws ClassCastException on a mismatch.
      */
     public final Object target;
 
-    public final EventSink store;
+    public final y2 store;
 
-    public ToggleStateThunk(EventSink store, Object target, MutableState arg1, MutableState arg2,
-            MutableState arg3, MutableState arg4, MutableState arg5, int kind) {
+    public ToggleStateThunk(y2 store, Object target, P.h0_2 arg1, P.h0_2 arg2,
+            P.h0_2 arg3, P.h0_2 arg4, P.h0_2 arg5, int kind) {
         this.kind = kind;
         this.store = store;
         this.target = target;
@@ -45,7 +42,7 @@ public final class ToggleStateThunk implements Function0 {
         // in the same order.
         switch (this.kind) {
             case 0:
-                return AutomationUiKt.saveTemplateAction(this.store, (ContextScope) this.target, this.arg1, this.arg2,
+                return AutomationUiKt.saveTemplateAction(this.store, (n2.c_2) this.target, this.arg1, this.arg2,
                         this.arg3, this.arg4, this.arg5);
         }
         return SettingsUiKt.onIdentitySaveClicked(this.store, (String) this.target, this.arg1, this.arg2, this.arg3,

@@ -11,16 +11,13 @@ import fun.harshit.keelmail.data.AutoLogRow;
 import fun.harshit.keelmail.data.Folder;
 import fun.harshit.keelmail.data.Msg;
 import fun.harshit.keelmail.data.SwipeAct;
-import androidx.compose.animation.AnimatedContentTransitionScope;
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
-import kotlin.jvm.functions.Function1;
 
 /**
  * One function object serving many single-argument callbacks. The kind, fixed at construction,
  * alone decides which target receives the argument, so two instances with the same kind behave the
  * same.
  */
-public final class UiDispatch1 implements Function1 {
+public final class UiDispatch1 implements X1.c_2 {
   public final int kind;
   public UiDispatch1(int kind) {
     this.kind = kind;
@@ -34,7 +31,7 @@ public final class UiDispatch1 implements Function1 {
     // Each cast must match the argument the caller passes for that kind, or invoke throws
     // ClassCastException. A null argument passes any of these casts unchanged.
     switch (kind) {
-      case 0: return fun.harshit.keelmail.ui.MailAppKt$MailApp$2.onNavEntry((AnimatedContentTransitionScope) boundArg);
+      case 0: return fun.harshit.keelmail.ui.MailAppKt$MailApp$2.onNavEntry((n.l_2) boundArg);
       case 1: return fun.harshit.keelmail.ui.ReaderKt$InviteCard$3.attendeeLabel((IcsAttendee) boundArg);
       // Kinds 2 to 5 all take a MailAddress. Only the number tells from, to, cc and bcc apart, so
       // swapping two numbers swaps their labels with no type error.
@@ -52,7 +49,7 @@ public final class UiDispatch1 implements Function1 {
       case 13: return fun.harshit.keelmail.ui.AutomationUiKt.templateLabel((String) boundArg);
       case 14: return fun.harshit.keelmail.ui.MailAppKt.messageKey((Msg) boundArg);
       case 15: return fun.harshit.keelmail.ui.MailboxKt.progressLabel((Double) boundArg);
-      case 16: return fun.harshit.keelmail.ui.MailboxKt.itemSemantics((SemanticsPropertyReceiver) boundArg);
+      case 16: return fun.harshit.keelmail.ui.MailboxKt.itemSemantics((G0.A_2) boundArg);
       case 17: return fun.harshit.keelmail.ui.ReaderKt.createWebView((Context) boundArg);
       case 18: return fun.harshit.keelmail.ui.ReaderKt.updateWebView((WebView) boundArg);
       case 19: return fun.harshit.keelmail.ui.ReaderKt.messageItemKey((Msg) boundArg);

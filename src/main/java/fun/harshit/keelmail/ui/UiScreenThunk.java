@@ -1,18 +1,15 @@
 package fun.harshit.keelmail.ui;
 
-import androidx.compose.runtime.MutableState;
-import kotlin.jvm.functions.Function0;
-
 // Zero-argument UI callback over a single state holder; kind selects the target.
-public final class UiScreenThunk implements Function0 {
+public final class UiScreenThunk implements X1.a_2 {
     /**
      * Both fields are final, so one instance always calls the same callee with the same holder.
      */
     public final int kind;
 
-    public final MutableState source;
+    public final P.h0_2 source;
 
-    public UiScreenThunk(MutableState source, int kind) {
+    public UiScreenThunk(P.h0_2 source, int kind) {
         this.kind = kind;
         this.source = source;
     }

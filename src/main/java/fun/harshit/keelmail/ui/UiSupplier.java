@@ -1,6 +1,6 @@
 package fun.harshit.keelmail.ui;
 
-import kotlin.jvm.functions.Function0;
+import X1.Function0;
 
 // Merged lambda: kind selects which state factory or icon is returned.
 public final class UiSupplier implements Function0 {

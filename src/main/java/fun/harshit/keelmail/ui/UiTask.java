@@ -1,5 +1,12 @@
 package fun.harshit.keelmail.ui;
 
+import H1.y2;
+
+import P.h0_2;
+
+import X1.Function0;
+import X1.Function1;
+
 import android.content.Context;
 
 import fun.harshit.keelmail.core.Gate;
@@ -12,13 +19,6 @@ import fun.harshit.keelmail.data.AttRef;
 import fun.harshit.keelmail.data.Folder;
 
 import java.util.List;
-import androidx.activity.compose.ManagedActivityResultLauncher;
-import androidx.compose.runtime.MutableState;
-import app.ui.EventSink;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.internal.ContextScope;
 
 // Merged lambda: kind selects the handler; the three slots are cast to what it takes.
 public final class UiTask implements Function0 {
@@ -30,7 +30,7 @@ public final class UiTask implements Function0 {
     /**
      * Stores second before first. The h0_2 argument always goes to second.
      */
-    public UiTask(int kind, MutableState second, Object first, Object third) {
+    public UiTask(int kind, h0_2 second, Object first, Object third) {
         this.kind = kind;
         this.second = second;
         this.first = first;
@@ -41,7 +41,7 @@ public final class UiTask implements Function0 {
      * Fixes kind 10, whose handler reads second, then first, then third, so link, ranges and
      * sharedRange reach applyLinkEdit in that order.
      */
-    public UiTask(MutableState link, MutableState ranges, MutableState sharedRange) {
+    public UiTask(h0_2 link, h0_2 ranges, h0_2 sharedRange) {
         this(10, link, ranges, sharedRange);
     }
 
@@ -71,20 +71,20 @@ public final class UiTask implements Function0 {
         // Every slot is cast only here, so a slot of the wrong type for its kind throws
         // ClassCastException when invoked.
         switch (kind) {
-            case 0: return ComposeUiKt$ComposeScreen$4$2$15.removeAttachment((List) first, (AttRef) third, (MutableState) second);
+            case 0: return ComposeUiKt$ComposeScreen$4$2$15.removeAttachment((List) first, (AttRef) third, (h0_2) second);
             case 1: return ComposeUiKt$RecipientField$1$1.removeChip((Function1) third, (List) first, (String) second);
-            case 2: return MailAppKt$MailApp$2$1$2.composeForScope((Scope) first, (EventSink) third, (MutableState) second);
-            case 3: return ReaderKt$Attachments$2$3$1.launchSave((Att) first, (ManagedActivityResultLauncher) third, (MutableState) second);
+            case 2: return MailAppKt$MailApp$2$1$2.composeForScope((Scope) first, (y2) third, (h0_2) second);
+            case 3: return ReaderKt$Attachments$2$3$1.launchSave((Att) first, (d.h_2) third, (h0_2) second);
             case 4: return RuleEditorKt$GateEditor$8.toggleAccount((Function1) first, (Gate) third, (Account) second);
             case 5: return RuleEditorKt$MailConditionEditor$5.toggleAccount((Function1) first, (MailCondition) third, (Account) second);
-            case 6: return RuleEditorKt$RuleEditor$1$1$6.launchDryRun((CoroutineScope) first, (Rule) third, (MutableState) second);
-            case 7: return SenderRulesUiKt$SenderRulesScreen$1$1$1.saveSenderRule((EventSink) first, (MutableState) second, (MutableState) third);
-            case 8: return SettingsUiKt$SettingsScreen$1$1$5.onDownloadClick((ContextScope) first, (MutableState) second, (EventSink) third);
+            case 6: return RuleEditorKt$RuleEditor$1$1$6.launchDryRun((i2.w_2) first, (Rule) third, (h0_2) second);
+            case 7: return SenderRulesUiKt$SenderRulesScreen$1$1$1.saveSenderRule((y2) first, (h0_2) second, (h0_2) third);
+            case 8: return SettingsUiKt$SettingsScreen$1$1$5.onDownloadClick((n2.c_2) first, (h0_2) second, (y2) third);
             case 9: return SheetsKt$MailboxPanel$1$1$5$2.openFolderOrInbox((Function1) first, (Folder) third, (Account) second);
-            case 10: return ComposeUiKt.applyLinkEdit((MutableState) second, (MutableState) first, (MutableState) third);
-            case 11: return ReaderKt.reportSpam((CoroutineScope) first, (Function0) third, (List) second);
-            case 12: return ReaderKt.loadImages((ContextScope) first, (Function0) third, (String) second);
-            default: return RuleEditorKt.copyLinkToClipboard((Context) first, (String) third, (EventSink) second);
+            case 10: return ComposeUiKt.applyLinkEdit((h0_2) second, (h0_2) first, (h0_2) third);
+            case 11: return ReaderKt.reportSpam((i2.w_2) first, (Function0) third, (List) second);
+            case 12: return ReaderKt.loadImages((n2.c_2) first, (Function0) third, (String) second);
+            default: return RuleEditorKt.copyLinkToClipboard((Context) first, (String) third, (y2) second);
         }
     }
 }
