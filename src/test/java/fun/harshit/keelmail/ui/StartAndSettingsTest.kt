@@ -23,6 +23,9 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeRight
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.test.core.app.ActivityScenario
 import androidx.work.WorkManager
 import `fun`.harshit.keelmail.BuildConfig
@@ -104,13 +107,26 @@ class StartAndSettingsTest {
         assertNull(CrashGuard.last(app))
     }
 
-    /** J1 with one account: the unified inbox lists the server's mail. */
+    /** J1 with one account: the unified inbox lists the server's mail; edge to edge, its header starts below the status bar. */
     @Test fun startsToTheUnifiedInboxWithOneAccount() {
         server.account()
         server.deliver(server.message("Quarterly report"), server.message("Lunch on Friday?"))
-        AppUnderTest.start()
+        val scenario = AppUnderTest.start()
         waitFor("Quarterly report")
         waitFor("Lunch on Friday?")
+        val d = app.resources.displayMetrics.density
+        var h = 0f
+        scenario.onActivity { a ->
+            ViewCompat.dispatchApplyWindowInsets(a.window.decorView, WindowInsetsCompat.Builder()
+                .setInsets(WindowInsetsCompat.Type.statusBars(), Insets.of(0, (24 * d).toInt(), 0, 0))
+                .setInsets(WindowInsetsCompat.Type.navigationBars(), Insets.of(0, 0, 0, (48 * d).toInt())).build())
+            h = a.window.decorView.height / d
+        }
+        screen.waitForIdle()
+        val top = screen.onNodeWithContentDescription("Mailboxes").fetchSemanticsNode().boundsInRoot.top / d
+        assertTrue("header top $top dp", top >= 24f)
+        // The Compose button keeps its own 16 dp margin above the 48 dp navigation bar.
+        assertEquals(48f + 16f, h - screen.onNodeWithText("Compose").fetchSemanticsNode().boundsInRoot.bottom / d, 0.5f)
     }
 
     /** J3: a mailto: link and a SEND share open the composer prefilled; an automation link answers with a Toast. */
