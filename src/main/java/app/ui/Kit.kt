@@ -715,8 +715,10 @@ fun SwipeRow(start: ActionSpec?, end: ActionSpec?, modifier: Modifier = Modifier
         modifier = modifier,
         enableDismissFromStartToEnd = enabled && start != null,
         enableDismissFromEndToStart = enabled && end != null,
-        content = content,
-    )
+    ) {
+        // The content sits on the screen's background, so the action colour shows only where the row has moved.
+        Row(Modifier.fillMaxWidth().background(LocalTheme.current.bg), content = content)
+    }
 }
 
 // ---- snack sink ---------------------------------------------------------------------------------
