@@ -109,6 +109,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.PathBuilder
+import androidx.compose.ui.graphics.vector.PathNode
+import androidx.compose.ui.graphics.vector.VectorPath
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.positionInRoot
@@ -118,6 +121,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
@@ -178,6 +182,15 @@ private fun Modifier.semanticsLabel(label: String) =
 @Composable
 fun IconBtn(onClick: () -> Any?, contentDescription: String?, icon: ImageVector, modifier: Modifier = Modifier, enabled: Boolean = true, primary: Boolean = false) {
     val t = LocalTheme.current
+    // Missing art says nothing: the button shows its word instead, in the icon's place and tint (dimmed while disabled).
+    if (contentDescription != null && icon.isPlaceholderArt) return Box(
+        modifier.width(48.dp).heightIn(min = 48.dp).clip(t.shape)
+            .clickable(enabled, role = Role.Button) { onClick() }.semanticsLabel(contentDescription),
+        contentAlignment = Alignment.Center,
+    ) {
+        val tint = if (primary) t.accent else t.inkSoft
+        Text(contentDescription, color = if (enabled) tint else tint.copy(alpha = 0.38f), style = t.type.caption, textAlign = TextAlign.Center, maxLines = 3, overflow = TextOverflow.Ellipsis)
+    }
     M3IconButton({ onClick(); Unit }, modifier, enabled) {
         M3Icon(icon, contentDescription, tint = if (primary) t.accent else t.inkSoft)
     }
@@ -244,6 +257,14 @@ object AppIcons {
         else -> null
     }
 }
+
+/** The stand-in for glyph art that is missing (path data left empty): one plain solid shape, a rounded square. */
+val PlaceholderArt: List<PathNode> = PathBuilder().moveTo(7f, 4f).horizontalLineTo(17f).arcTo(3f, 3f, 0f, false, true, 20f, 7f)
+    .verticalLineTo(17f).arcTo(3f, 3f, 0f, false, true, 17f, 20f).horizontalLineTo(7f).arcTo(3f, 3f, 0f, false, true, 4f, 17f)
+    .verticalLineTo(7f).arcTo(3f, 3f, 0f, false, true, 7f, 4f).close().nodes
+
+/** True when the glyph draws the placeholder shape (its art is missing). */
+val ImageVector.isPlaceholderArt: Boolean get() = root.any { it is VectorPath && it.pathData === PlaceholderArt }
 
 /** Icon-pack lookup by name (AppIcons.find). */
 fun iconNamed(name: String): ImageVector? = AppIcons.find(name)

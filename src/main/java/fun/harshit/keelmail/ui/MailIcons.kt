@@ -70,5 +70,9 @@ object MailIcons {
                 strokeLineJoin = StrokeJoin.Round,
             )
         }
+        // Path data left empty is missing art: the kit's plain placeholder shape shows in its place.
+        if (fill.isNullOrEmpty() && stroke.isNullOrEmpty()) {
+            addPath(app.ui.PlaceholderArt, fill = SolidColor(Color.White))
+        }
     }.build()
 }

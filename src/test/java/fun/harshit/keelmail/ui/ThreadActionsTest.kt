@@ -1,5 +1,6 @@
 package `fun`.harshit.keelmail.ui
 
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -104,6 +105,7 @@ class ThreadActionsTest {
         screen.hides("Open me") // a muted thread leaves the inbox
         row("File me").performClick()
         screen.shows("Reply")
+        screen.onNodeWithText("Archive").assertIsDisplayed() // its glyph's art is missing, so the button shows its word
         screen.onNodeWithContentDescription("Archive").performClick()
         screen.hides("File me")
         syncUntil { server.subjects("Archive") == listOf("File me") && server.subjects("Junk") == listOf("Spam me") && server.subjects("Projects") == listOf("Move me") }
