@@ -43,6 +43,7 @@ import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.text.style.TextOverflow
 import `fun`.harshit.keelmail.core.ComposeEdit
 import `fun`.harshit.keelmail.core.ContactRank
 import `fun`.harshit.keelmail.core.Fmt
@@ -378,6 +379,9 @@ fun ComposeScreen(start: ComposeStart, onClose: (Boolean) -> Unit, onSent: (Long
                 if (event != null) "New invitation" else "New message",
                 Modifier.weight(1f).padding(horizontal = KitSpace.medium),
                 style = kitTheme().type.title,
+                // One line, as in the kit's header: a narrow window shortens the title rather than breaking it.
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis,
             )
             IconAction(
                 onClick = { picker.launch(arrayOf("*/*")) },
