@@ -91,7 +91,7 @@ fun DsChip(selected: Boolean, text: String, onClick: () -> Any?, modifier: Modif
 
 /** pressable with an explicit indication and a click label. */
 fun Modifier.pressable(onClick: () -> Unit, indication: Indication?, role: Role? = null, onClickLabel: String? = null): Modifier =
-    clickable(onClickLabel = onClickLabel, role = role, onClick = onClick)
+    clickable(interactionSource = null, indication = indication, onClickLabel = onClickLabel, role = role, onClick = onClick)
 
 /** The swipe action type (the kit's ActionSpec). */
 typealias SwipeAction = ActionSpec
