@@ -2,6 +2,7 @@ package events.queue;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 
 import kotlin.collections.CollectionsKt;
 
@@ -140,7 +141,12 @@ public final class EventQueue {
             synchronized (eventStore2) {
                 SQLiteDatabase writableDatabase = ((EventDbHelper) eventStore2.database).getWritableDatabase();
                 // Lowest ids are the oldest rows, so the oldest events are dropped first.
-                executeUpdateDelete = writableDatabase.compileStatement("DELETE FROM events WHERE id IN (SELECT id FROM events ORDER BY id LIMIT " + max2 + ")").executeUpdateDelete();
+                SQLiteStatement deleteStatement = writableDatabase.compileStatement("DELETE FROM events WHERE id IN (SELECT id FROM events ORDER BY id LIMIT " + max2 + ")");
+                try {
+                    executeUpdateDelete = deleteStatement.executeUpdateDelete();
+                } finally {
+                    deleteStatement.close();
+                }
                 eventStore2.cachedTotalSize = -1L;
             }
             // Nothing left to delete, so it stops rather than loop.
