@@ -18,11 +18,11 @@ public final class EventStore {
     }
 
     /**
-     * The size cache starts at 0 here and is taken as known until it is reset.
+     * The size cache starts unknown here, so the first getTotalSize sums the table.
      */
     public EventStore(EventDbHelper database) {
         this.database = database;
-        this.cachedTotalSize = 0L;
+        this.cachedTotalSize = -1L;
     }
 
     /**
