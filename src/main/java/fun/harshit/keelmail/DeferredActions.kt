@@ -50,7 +50,7 @@ object DeferredActions {
                 }
                 (result as? MailActions.Result.Failed)?.let { failures.tryEmit(it.reason) }
                 ran++
-            } catch (e: Exception) { }
+            } catch (e: Exception) { failures.tryEmit(e.message ?: e.toString()) }
             MailStore.deleteDeferred(row.id)
         }
         return ran
