@@ -31,6 +31,7 @@ object MailActions {
     fun archive(ids: List<Long>): Result {
         val msgs = load(ids)
         if (msgs.isEmpty()) return Result.Ok
+        val ops = mutableListOf<() -> Unit>()
         for (m in msgs) {
             val acct = MailStore.account(m.accountId) ?: continue
             val archive = MailStore.folderByRole(m.accountId, "archive")
@@ -39,9 +40,9 @@ object MailActions {
             when {
                 // A real Archive folder: move there.
                 archive != null && archive.id != m.folderId ->
-                    MailStore.enqueueOp(m.accountId, path(m), m.uid, "move", archive.path)
+                    ops.add { MailStore.enqueueOp(m.accountId, path(m), m.uid, "move", archive.path) }
                 // Gmail with an All Mail folder: archiving is deleting from the current folder.
-                isGmail -> MailStore.enqueueOp(m.accountId, path(m), m.uid, "delete")
+                isGmail -> ops.add { MailStore.enqueueOp(m.accountId, path(m), m.uid, "delete") }
                 // No Archive folder and not Gmail: fail rather than delete the mail.
                 else -> return Result.Failed(
                     acct.email +
@@ -49,6 +50,7 @@ object MailActions {
                 )
             }
         }
+        ops.forEach { it() }
         // Local rows are removed only after every message has a server command queued.
         MailStore.deleteMessages(msgs.map { it.id }, false)
         Notifier.cancel(msgs.map { it.id })
@@ -60,6 +62,7 @@ object MailActions {
     fun trash(ids: List<Long>): Result {
         val msgs = load(ids)
         if (msgs.isEmpty()) return Result.Ok
+        val ops = mutableListOf<() -> Unit>()
         for (m in msgs) {
             // A message whose folder is gone has no role, so it is moved to Trash rather than
             // deleted.
@@ -68,13 +71,14 @@ object MailActions {
             when {
                 // Already in Trash, Drafts, or Spam: delete it.
                 from == "trash" || from == "junk" || from == "drafts" ->
-                    MailStore.enqueueOp(m.accountId, path(m), m.uid, "delete")
+                    ops.add { MailStore.enqueueOp(m.accountId, path(m), m.uid, "delete") }
                 trash != null ->
-                    MailStore.enqueueOp(m.accountId, path(m), m.uid, "move", trash.path)
+                    ops.add { MailStore.enqueueOp(m.accountId, path(m), m.uid, "move", trash.path) }
                 // No Trash folder at all: fail rather than delete the mail permanently.
                 else -> return Result.Failed("This account has no Trash folder.")
             }
         }
+        ops.forEach { it() }
         MailStore.deleteMessages(msgs.map { it.id }, false)
         Notifier.cancel(msgs.map { it.id })
         Scheduler.kickSync(ctx())
@@ -85,11 +89,13 @@ object MailActions {
     fun spam(ids: List<Long>): Result {
         // With no loaded messages this still kicks a sync and returns Ok.
         val msgs = load(ids)
+        val ops = mutableListOf<() -> Unit>()
         for (m in msgs) {
             val junk = MailStore.folderByRole(m.accountId, "junk")
                 ?: return Result.Failed("This account has no Spam folder.")
-            MailStore.enqueueOp(m.accountId, path(m), m.uid, "move", junk.path)
+            ops.add { MailStore.enqueueOp(m.accountId, path(m), m.uid, "move", junk.path) }
         }
+        ops.forEach { it() }
         MailStore.deleteMessages(msgs.map { it.id }, false)
         Scheduler.kickSync(ctx())
         return Result.Ok

@@ -1,5 +1,6 @@
 package `fun`.harshit.keelmail.data
 
+import `fun`.harshit.keelmail.MailActions
 import `fun`.harshit.keelmail.auth.Credential
 import `fun`.harshit.keelmail.auth.Credentials
 import `fun`.harshit.keelmail.auth.SecretStore
@@ -48,8 +49,8 @@ class MailStoreTest {
     }
 
     private fun new(f: Folder, uid: Long, mid: String?, subject: String, refs: List<String> = emptyList(),
-                    from: String = "ann@x.org", name: String = "Ann", seen: Boolean = false) =
-        NewMessage(acc.id, f.id, uid, mid?.let { "<$it>" }, refs.lastOrNull()?.let { "<$it>" }, refs, subject, name, from,
+                    from: String = "ann@x.org", name: String = "Ann", seen: Boolean = false, account: String = acc.id) =
+        NewMessage(account, f.id, uid, mid?.let { "<$it>" }, refs.lastOrNull()?.let { "<$it>" }, refs, subject, name, from,
             "me@x.org", "", "", 1_000_000L + uid * 60_000L, seen, false, false, false, false, 100, null, false)
 
     private fun insert(vararg n: NewMessage): List<Long> = s.insertMessages(n.toList()).map { it.second }
@@ -143,6 +144,16 @@ class MailStoreTest {
         assertEquals(Flags(true, true, false, false), s.cachedFlags(inbox.id, 1, 10)[3L])
         s.removeByUids(inbox.id, setOf(1L, 3L))
         assertNull(s.message(m1)); assertNull(s.message(m3))
+    }
+
+    @Test
+    fun archiveOfMailFromTwoAccountsQueuesNothingWhenOneHasNoArchive() {
+        s.saveAccount(acc.copy(id = "a2", email = "me@y.org"))
+        s.syncFolders("a2", listOf(MailStore.RemoteFolder("INBOX", "INBOX", "inbox", true)))
+        val (m1, m2) = insert(new(inbox, 1, "a@x", "One"), new(s.folderByRole("a2", "inbox")!!, 1, "b@y", "Two", account = "a2"))
+        assertTrue(MailActions.archive(listOf(m1, m2)) is MailActions.Result.Failed)
+        assertTrue(s.pendingOps(acc.id).isEmpty())
+        assertNotNull(s.message(m1))
     }
 
     @Test
