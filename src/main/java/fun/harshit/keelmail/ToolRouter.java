@@ -57,7 +57,7 @@ public final class ToolRouter implements X1.c_2 {
             case 11:
                 return Jwz.extractReference((matching.MatchValue) obj);
             case 12:
-                return ((MailAddress.Companion) null).formatAddress((fun.harshit.keelmail.core.MailAddress) obj);
+                return MailAddress.Companion.formatAddress((fun.harshit.keelmail.core.MailAddress) obj);
             case 13:
                 return ReplyBuilder.quoteLine((String) obj);
             case 14:
