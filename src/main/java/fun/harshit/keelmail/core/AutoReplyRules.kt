@@ -109,7 +109,7 @@ object AutoReplyRules {
 
     /** True when [email] is an automated address. */
     fun isAutomatedAddress(email: String): Boolean =
-        NOREPLY_LOCAL.matches(email.trim().substringBefore('@'))
+        NOREPLY_LOCAL.matches(email.trim().lowercase().substringBefore('@'))
 
     /** Headers to add to the reply: the markers that flag it as an automatic reply, and threading
      *  headers when the original has a Message-ID. */
