@@ -266,7 +266,10 @@ object FlowJson {
                 // missing value gives 24.
                 Snooze(hours = (args.int("hours") ?: 24).coerceIn(1, 30 * 24))
             }
-            else -> Notify(title = args.str("title").orEmpty(), text = args.str("text").orEmpty())
+            else -> {
+                if (args.str("title").isNullOrBlank()) return ParsedInvoke(null, action, null, "", emptyMap(), "Field \"title\" is required.")
+                Notify(title = args.str("title").orEmpty(), text = args.str("text").orEmpty())
+            }
         }
         // The write-back message: the action's own target, the reply_to context, or nothing at all.
         val msg = message ?: args.lng("reply_to_message")
