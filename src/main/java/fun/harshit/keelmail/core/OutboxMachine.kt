@@ -114,16 +114,16 @@ object OutboxMachine {
 
     /** Earliest instant to next wake (a due/delayed item), or null if nothing pending. */
     fun nextWake(entries: List<OutEntry>, nowMs: Long): Long? {
-        // Pending rows take precedence: Sending rows are consulted only when no
-        // Undo/Scheduled/Queued row exists.
+        // Pending rows and Sending rows are both consulted; the earliest instant wins.
         val sendAt = entries
             .filter { it.state == OutState.Undo || it.state == OutState.Scheduled || it.state == OutState.Queued }
             .minOfOrNull { it.sendAtMs }
-        if (sendAt != null) return sendAt
         // A Sending row becomes re-claimable once it is older than SENDING_STALE_MS;
         // wake just past that. isDue treats age > stale as due.
-        return entries.filter { it.state == OutState.Sending }
+        val staleAt = entries.filter { it.state == OutState.Sending }
             .minOfOrNull { it.updatedMs + SENDING_STALE_MS + 1 }
+        if (sendAt != null) return if (staleAt != null) minOf(sendAt, staleAt) else sendAt
+        return staleAt
     }
 
     /**

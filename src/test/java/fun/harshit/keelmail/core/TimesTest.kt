@@ -43,6 +43,8 @@ class TimesTest {
         assertEquals(30 * 60_000L, OutboxMachine.backoff(20))
         assertEquals(OutState.Sent, OutboxMachine.onSuccess(sending, 13_000).state)
         assertEquals(5000L, OutboxMachine.nextWake(listOf(sending, e.copy(sendAtMs = 5000)), 0))
+        // A stale send wakes before a schedule that lies further ahead.
+        assertEquals(11_000 + OutboxMachine.SENDING_STALE_MS + 1, OutboxMachine.nextWake(listOf(sending, e.copy(sendAtMs = 86_400_000)), 0))
         assertTrue(OutboxMachine.isPermanent("535 Authentication failed"))
         assertFalse(OutboxMachine.isPermanent(null))
     }
