@@ -55,12 +55,12 @@ data class SearchQuery(
         private fun raw(s: String): String =
             s.lowercase().replace(Regex("[^\\p{L}\\p{N}@._ -]"), " ").trim().replace(Regex("\\s+"), " ")
 
-        /** A term safe to embed in MATCH: quoted when it contains a space, '@' or '.'. */
+        /** A term safe to embed in MATCH: quoted when it contains a space, '@', '.' or '-'. */
         private fun clean(s: String): String {
             val r = raw(s)
-            // raw keeps spaces, '@' and '.', so such terms are wrapped in quotes to match as one
-            // phrase.
-            return if (' ' in r || '@' in r || '.' in r) "\"$r\"" else r
+            // raw keeps spaces, '@', '.' and '-', so such terms are wrapped in quotes to match as
+            // one phrase.
+            return if (' ' in r || '@' in r || '.' in r || '-' in r) "\"$r\"" else r
         }
         /** `col:token1 col:token2*`: the value split into letter/digit tokens, only the last one
          * matched as a prefix. */

@@ -96,7 +96,7 @@ class MailStoreTest {
 
     @Test
     fun searchThroughFtsAndStoredBodies() {
-        val (a, b) = insert(new(inbox, 1, "a@x", "Lunch"), new(inbox, 2, "b@x", "Numbers", from = "bob@y.org", name = "Bob"))
+        val (a, b) = insert(new(inbox, 1, "a@x", "Team-lunch"), new(inbox, 2, "b@x", "Numbers", from = "bob@y.org", name = "Bob"))
         val pdf = File(s.attachmentDir(b), "1_q3.pdf").apply { writeText("%PDF") }
         s.saveBody(b, "Here is the budget for Q3.", "<p>Here is the <b>budget</b></p>",
             listOf(ParsedAttachment(1, "0.2", "q3.pdf", "application/pdf", 4, null, false)), mapOf(1 to pdf))
@@ -105,6 +105,7 @@ class MailStoreTest {
         assertEquals(listOf(b), find("budget"))
         assertEquals(listOf(b), find("from:bob"))
         assertEquals(listOf(a), find("lunch"))
+        assertEquals(listOf(a), find("team-lunch"))
         assertTrue(find("numbers -budget").isEmpty())
         val m = s.message(b)!!
         assertEquals(1, m.bodyState)
