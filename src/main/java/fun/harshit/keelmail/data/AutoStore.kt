@@ -83,7 +83,7 @@ object AutoStore {
         // Parameter 3 exists only in the non-null form, so it is bound only then.
         st.bindLong(1, next); st.bindString(2, id); if (expected != null) st.bindLong(3, expected)
         // Zero rows means the id is missing or another writer moved last_slot first.
-        return st.executeUpdateDelete() > 0
+        return st.use { it.executeUpdateDelete() > 0 }
     }
 
     /** Atomic idempotency claim — true only for the FIRST claimer of [key]. */
@@ -94,7 +94,7 @@ object AutoStore {
         // Keys are cut to 300 characters, so two keys that share their first 300 characters count
         // as the same claim.
         st.bindString(1, key.take(300)); st.bindLong(2, nowMs)
-        return st.executeUpdateDelete() > 0
+        return st.use { it.executeUpdateDelete() > 0 }
     }
 
     /**
