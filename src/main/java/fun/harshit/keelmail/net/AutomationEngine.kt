@@ -1,6 +1,7 @@
 package `fun`.harshit.keelmail.net
 
 import android.content.Context
+import android.util.Log
 import `fun`.harshit.keelmail.MailActions
 import `fun`.harshit.keelmail.core.Action
 import `fun`.harshit.keelmail.core.Archive
@@ -133,7 +134,7 @@ object AutomationEngine {
                                 try {
                                     FlowBridge.emitMail(flows, acc, facts, msg)
                                 } catch (e: Exception) {
-                                    continue
+                                    Log.w("AutomationEngine", "Flow mail emit failed", e)
                                 }
                             }
                             if (mailRules.isNotEmpty()) {
@@ -319,7 +320,7 @@ object AutomationEngine {
             val vars = baseVars(acct?.email.orEmpty(), "flow", now)
             if (facts != null) AutoVars.addMail(vars, facts, zone)
             AutoVars.addPayload(vars, p.vars)
-            vars.putAll(p.vars.mapKeys { it.key })
+            p.vars.forEach { (k, v) -> vars.putIfAbsent(k, v) }
             val ctx = Ctx("flow", "flow", msg, facts, vars, dedupe = null, now)
             fire(invRule, ctx)
         }
