@@ -28,6 +28,7 @@ object IdleWatcher {
         for (account in MailStore.accounts()) {
             // Accounts that already have a watcher are skipped, so repeated start() calls never
             // launch a second one.
+            jobs[account.id]?.let { if (it.isCompleted) jobs.remove(account.id, it) }
             if (!account.enabled || jobs[account.id] != null) continue
             jobs.putIfAbsent(account.id, scope.launch(start = CoroutineStart.LAZY) { watch(account.id) })
             // Started only once registered, since watch() ends at once for an unregistered account.
@@ -104,7 +105,7 @@ object IdleWatcher {
                 // The wait doubles on each failure (5 s, 10 s, 20 s, …) up to a cap of 300 s.
                 backoff = minOf(backoff * 2, 300_000L)
             } finally {
-                stores.remove(accountId)
+                store?.let { stores.remove(accountId, it) }
                 store?.let { closeStore(it) }
                 // Cleared so that, if the next connect throws, this finally does not close the
                 // store it already closed.
