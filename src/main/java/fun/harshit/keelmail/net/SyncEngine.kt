@@ -163,8 +163,11 @@ object SyncEngine {
         var n = 0
         try {
             for (f in folders) n += loadOlder(f.id)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             snack(MailSessions.explain(e))
+            return
         }
         if (n == 0) snack("No older mail on the server.")
     }
@@ -273,6 +276,7 @@ object SyncEngine {
                         if (firstOptional == null) firstOptional = t
                     }
                 }
+            firstOptional?.let { throw it }
         } finally {
             runCatching { store.close() }
         }
@@ -641,7 +645,8 @@ object SyncEngine {
             val older = src.getMessagesByUID(from, upTo).toList()
             val n = fetchAndStore(acc, f, src, older).size
             // Record how far back this folder now reaches.
-            MailStore.updateFolderState(f.id, validity, f.highestUid, from)
+            val currentHighest = MailStore.folder(f.id)?.highestUid ?: f.highestUid
+            MailStore.updateFolderState(f.id, validity, currentHighest, from)
             n
         } ?: 0
     }
