@@ -410,7 +410,7 @@ object MailEvents {
             ev.payload, ev.upsertTable, ev.upsertRow)
         // Blank texts count as absent, so no body event is emitted for whitespace-only bodies.
         return if (!plain.isNullOrBlank() || !htmlText.isNullOrBlank())
-            listOf(snap, body(m, folderPath, plain, htmlText, atts, ts))
+            listOf(snap, body(m, folderPath, plain, htmlText, atts))
         else listOf(snap)
     }
 
