@@ -79,11 +79,6 @@ fun <T> DropdownField(label: String, selected: T, options: List<T>, onSelect: (T
 fun <T> DropdownField(current: T, options: List<T>, onPick: (T) -> Unit, label: (T) -> String, modifier: Modifier = Modifier, fieldLabel: String) =
     DropdownField(fieldLabel, current, options, label, modifier, onPick)
 
-/** AppTextField with the value named name and the callback onChange. */
-@Composable
-fun AppTextField(modifier: Modifier = Modifier, name: String, onChange: (String) -> Unit, label: String? = null, singleLine: Boolean = true) =
-    AppTextField(name, onChange, modifier, label, singleLine)
-
 /** DsChip with the label named text. */
 @Composable
 fun DsChip(selected: Boolean, text: String, onClick: () -> Any?, modifier: Modifier = Modifier, contentDescription: String? = null) =

@@ -28,8 +28,8 @@ internal class AccountFieldsLambda(
         val name = account.name
         // display name — saved on every change
         TextInput(
-            name = name,
-            onChange = { v -> save(account.copy(name = v)) },
+            value = name,
+            onValueChange = { v -> save(account.copy(name = v)) },
             modifier = Modifier.fillMaxWidth(),
             label    = "Display name",
             singleLine = true
