@@ -11,6 +11,7 @@ import java.io.File
 // into the compose directory of `k`. Attachments that cannot be fetched are skipped.
 internal suspend fun composeScreenGotAttachments(k: String, from: Long): List<AttRef> {
     val composeDir = MailStore.composeDir(k)
+    val usedNames = HashSet<String>()
     return MailStore.attachments(from)
         .filter { !it.inline }
         .mapNotNull<Att, AttRef> { att: Att ->
@@ -24,7 +25,7 @@ internal suspend fun composeScreenGotAttachments(k: String, from: Long): List<At
                 }
             // Only a File result is used; any other result drops the attachment silently.
             val src = r as? File ?: return@mapNotNull null
-            val dst = File(composeDir, att.filename)
+            val dst = File(composeDir, uniqueName(att.filename, usedNames))
             // A filename containing path separators or ".." can resolve outside composeDir after
             // canonicalisation; such attachments are skipped rather than written.
             if (!isWithinDir(composeDir, dst)) return@mapNotNull null
@@ -55,6 +56,17 @@ internal suspend fun composeScreenGotAttachments(k: String, from: Long): List<At
                 size = dst.length()
             )
         }
+}
+
+private fun uniqueName(name: String, used: MutableSet<String>): String {
+    var candidate = name
+    var n = 1
+    while (!used.add(candidate)) {
+        val dot = name.lastIndexOf('.')
+        candidate = if (dot > 0) "${name.substring(0, dot)} ($n)${name.substring(dot)}" else "$name ($n)"
+        n++
+    }
+    return candidate
 }
 
 private fun isWithinDir(base: File, target: File): Boolean {
