@@ -34,6 +34,7 @@ import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -146,6 +147,7 @@ fun ComposeScreen(start: ComposeStart, onClose: (Boolean) -> Unit, onSent: (Long
     // Only send() sets this flag. It disables the Send icon and stops the autosave loop from
     // writing the draft again.
     var sending by rememberSaveable(k) { mutableStateOf(false) }
+    var pendingAt by rememberSaveable(k) { mutableStateOf<Long?>(null) }
 
     // Attachments
     val atts: List<AttRef> = remember(attRaw) {
@@ -214,7 +216,7 @@ fun ComposeScreen(start: ComposeStart, onClose: (Boolean) -> Unit, onSent: (Long
         // When replyToMsgId or inReplyTo is set, body text alone never counts. Reopening a saved
         // draft (d0.draftId set) always counts, so closing it saves it again rather than dropping
         // it.
-        return c.to.isNotEmpty() || c.cc.isNotEmpty() || c.subject.isNotBlank() ||
+        return c.to.isNotEmpty() || c.cc.isNotEmpty() || c.bcc.isNotEmpty() || c.subject.isNotBlank() ||
             c.attachments.isNotEmpty() || c.event != null ||
             (text.isNotBlank() && c.replyToMsgId == null && c.inReplyTo == null) ||
             d0.draftId != null
@@ -296,9 +298,10 @@ fun ComposeScreen(start: ComposeStart, onClose: (Boolean) -> Unit, onSent: (Long
             return
         }
         // The first attempt with a blank subject and no invitation only opens the warning. The
-        // dialog's Send calls send(null) while showSendWarning is still true, so that call gets
-        // past this check.
+        // dialog's Send calls send again with the same time while showSendWarning is still true,
+        // so that call gets past this check.
         if (c.subject.isBlank() && c.event == null && !showSendWarning) {
+            pendingAt = at
             showSendWarning = true
             return
         }
@@ -328,14 +331,16 @@ fun ComposeScreen(start: ComposeStart, onClose: (Boolean) -> Unit, onSent: (Long
     }
 
     // Keeps the draft saved while the message is being written.
+    val latestHasContent = rememberUpdatedState { hasContent() }
+    val latestCurrent = rememberUpdatedState { current() }
     LaunchedEffect(k) {
         // Every 10 s this saves the draft if it has content and sending has not started.
         // LaunchedEffect cancels the loop when the screen leaves composition or k changes. Each
         // pass passes the previous draftId and stores the id it gets back.
         while (true) {
             delay(10_000L)
-            if (!sending && hasContent()) {
-                val c = current()
+            if (!sending && latestHasContent.value()) {
+                val c = latestCurrent.value()
                 draftId = withContext(Dispatchers.IO) {
                     MailStore.saveDraft(
                         draftId.takeIf { it > 0 },
@@ -604,7 +609,7 @@ fun ComposeScreen(start: ComposeStart, onClose: (Boolean) -> Unit, onSent: (Long
             title = "Send without a subject?",
             onDismiss = { showSendWarning = false },
             confirmLabel = "Send",
-            onConfirm = { send(null) },
+            onConfirm = { send(pendingAt) },
             message = "The message has no subject.",
         )
     }

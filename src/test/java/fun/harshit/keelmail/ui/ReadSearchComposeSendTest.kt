@@ -22,6 +22,7 @@ import kotlinx.coroutines.runBlocking
 import `fun`.harshit.keelmail.net.SyncEngine
 import java.util.Date
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -269,6 +270,32 @@ class ReadSearchComposeSendTest {
         screen.waitUntil(30_000) { MailStore.drafts().map { it.subject } == listOf("Re: Plan") }
         runBlocking { SyncEngine.syncAccount("acc") }
         assertEquals(emptyList<String>(), server.subjects("Drafts"))
+    }
+
+    @Test
+    fun aBccAloneKeepsADraftAndSendLaterWithoutASubjectKeepsItsTime() {
+        account()
+        MailStore.saveIdentity(Identity("me", "acc", "Me", server.email, isDefault = true))
+        val scenario = AppUnderTest.start()
+        fun field(label: String) = screen.onNode(hasSetTextAction() and hasText(label))
+        click("Compose")
+        click("Cc / Bcc")
+        field("Bcc").performTextInput("carl@other.local,")
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitFor("Draft saved")
+        assertTrue("carl@other.local" in MailStore.drafts().single().payload)
+
+        // The note lies over the Compose button until it goes.
+        gone("Draft saved")
+        click("Compose")
+        screen.waitUntil(30_000) { screen.onAllNodes(hasSetTextAction() and hasText("To")).fetchSemanticsNodes().isNotEmpty() }
+        field("To").performTextInput("bob@other.local,")
+        screen.onNodeWithContentDescription("Send later").performClick()
+        click("In 1 hour")
+        waitFor("Send without a subject?")
+        screen.onAllNodesWithText("Send", useUnmergedTree = true).onLast().performClick()
+        screen.waitUntil(30_000) { MailStore.outbox().isNotEmpty() }
+        assertEquals("Scheduled", MailStore.outbox().single().state)
     }
 
     @Test
