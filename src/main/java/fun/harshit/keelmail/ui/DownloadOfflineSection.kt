@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.remember
 import app.ui.AppContext
 import app.ui.ButtonStyle
 import app.ui.AppButton as DsButton
@@ -20,9 +20,9 @@ import kotlinx.coroutines.launch
 internal fun DownloadOfflineSection(
     snack: EventSink
 ) {
-    // rememberSaveable keeps the flag across configuration changes. While it is true the button is
-    // disabled and shows progress.
-    val dl = rememberSaveable { mutableStateOf(false) }
+    // remember keeps the flag only for this composition, like the download coroutine. While it
+    // is true the button is disabled and shows progress.
+    val dl = remember { mutableStateOf(false) }
 
     val coroutineScope = rememberCoroutineScope()
     Text(
