@@ -191,9 +191,7 @@ internal class MailboxContentLambda(
                 val fillModifier: FillElement = androidx.compose.foundation.layout.c_2.c
                 val state = listState
                 q.V(404407788)
-                // These inputs decide whether the stored list lambda is rebuilt. `openedAt` is
-                // captured below but is not part of this check, so a change to it alone keeps the
-                // stored lambda.
+                // These inputs decide whether the stored list lambda is rebuilt.
                 val invalid = q.h(errors) or q.h(
                     coroutine
                 ) or q.h(visible) or q
@@ -205,7 +203,7 @@ internal class MailboxContentLambda(
                 ) or q.f(vipsDelegate) or q.f(onOpen) or q
                     .f(snoozeForDelegate) or q.g(hasMoreLocal) or q.h(
                     all
-                ) or q.f(limitDelegate)
+                ) or q.f(limitDelegate) or q.f(openedAt)
                 // Copied into locals so the lambda holds the values seen when it was built.
                 val errorMap = errors
                 val rows = visible
