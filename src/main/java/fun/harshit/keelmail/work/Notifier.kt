@@ -190,7 +190,7 @@ object Notifier {
             // Automations raised in the same second replace each other; those raised later
             // normally stack.
             NotificationManagerCompat.from(app)
-                .notify(20000 + ((System.currentTimeMillis() / 1000) % 100000).toInt(), n)
+                .notify(CH_AUTOMATION, 20000 + ((System.currentTimeMillis() / 1000) % 100000).toInt(), n)
         }
         catch (_: SecurityException) { }
     }
@@ -243,7 +243,7 @@ object Notifier {
             .setContentIntent(pi)
             .build()
         // The fixed id means a newer send failure replaces the previous one instead of stacking.
-        try { NotificationManagerCompat.from(app).notify(7001, n) }
+        try { NotificationManagerCompat.from(app).notify(CH_OUTBOX, 7001, n) }
         catch (_: SecurityException) { }
     }
 
