@@ -159,6 +159,8 @@ object OutboxService {
     val row = MailStore.outboxRow(id) ?: return
     val e = MailStore.outEntry(row)
     if (!OutboxMachine.canCancel(e, System.currentTimeMillis())) return
+    val cancelled = OutboxMachine.cancel(e, System.currentTimeMillis()) ?: return
+    if (!MailStore.transitionOutbox(e, cancelled)) return
     val draft = runCatching { MailStore.json.decodeFromString<ComposeData>(row.payload) }.getOrNull()
     MailStore.deleteOutboxRow(id)
     if (draft != null) deleteAttachments(draft)
