@@ -36,7 +36,7 @@ public final class EventQueue {
             // An empty list runs no statement. Otherwise the size cache is reset so the next total
             // is recomputed.
             if (!arrayList.isEmpty()) {
-                ((EventDbHelper) eventStore.database).getWritableDatabase().execSQL("DELETE FROM events WHERE id IN (" + CollectionsKt.joinToString(arrayList, ",", "", "", -1, "...", null) + ")");
+                eventStore.database.getWritableDatabase().execSQL("DELETE FROM events WHERE id IN (" + CollectionsKt.joinToString(arrayList, ",", "", "", -1, "...", null) + ")");
                 eventStore.cachedTotalSize = -1L;
             }
         }
@@ -96,7 +96,7 @@ public final class EventQueue {
         String str2 = ingestEvent.getDedupeKey();
         String str3 = jsonElement5;
         synchronized (this.store) {
-            EventDbHelper eventDbHelper = (EventDbHelper) this.store.database;
+            EventDbHelper eventDbHelper = this.store.database;
             SQLiteDatabase database = eventDbHelper.getWritableDatabase();
             ContentValues contentValues = new ContentValues();
             contentValues.put("dedupe", str2);
@@ -139,7 +139,7 @@ public final class EventQueue {
             EventStore eventStore2 = this.store;
             int executeUpdateDelete;
             synchronized (eventStore2) {
-                SQLiteDatabase writableDatabase = ((EventDbHelper) eventStore2.database).getWritableDatabase();
+                SQLiteDatabase writableDatabase = eventStore2.database.getWritableDatabase();
                 // Lowest ids are the oldest rows, so the oldest events are dropped first.
                 SQLiteStatement deleteStatement = writableDatabase.compileStatement("DELETE FROM events WHERE id IN (SELECT id FROM events ORDER BY id LIMIT " + max2 + ")");
                 try {

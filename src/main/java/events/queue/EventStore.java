@@ -8,7 +8,7 @@ import kotlin.io.CloseableKt;
 public final class EventStore {
     // Cached sum of event sizes; negative means it must be recomputed.
     public long cachedTotalSize;
-    public final Object database;
+    public final EventDbHelper database;
 
     public EventStore(Context context) {
         Context applicationContext = context.getApplicationContext();
@@ -35,7 +35,7 @@ public final class EventStore {
     public final synchronized long getTotalSize() {
         if (this.cachedTotalSize < 0) {
             // COALESCE makes an empty table sum to 0, not NULL.
-            Cursor rawQuery = ((EventDbHelper) this.database).getWritableDatabase().rawQuery("SELECT COALESCE(SUM(size),0) FROM events", null);
+            Cursor rawQuery = this.database.getWritableDatabase().rawQuery("SELECT COALESCE(SUM(size),0) FROM events", null);
             long j2;
             try {
                 j2 = rawQuery.moveToFirst() ? rawQuery.getLong(0) : 0L;
@@ -53,7 +53,7 @@ public final class EventStore {
     }
 
     public final synchronized int getCount() {
-        Cursor rawQuery = ((EventDbHelper) this.database).getWritableDatabase().rawQuery("SELECT COUNT(*) FROM events", null);
+        Cursor rawQuery = this.database.getWritableDatabase().rawQuery("SELECT COUNT(*) FROM events", null);
         int i;
         try {
             i = rawQuery.moveToFirst() ? rawQuery.getInt(0) : 0;
@@ -72,7 +72,7 @@ public final class EventStore {
      * A counter never set reads as 0.
      */
     public final synchronized long getCounter(String str) {
-        Cursor rawQuery = ((EventDbHelper) this.database).getWritableDatabase().rawQuery("SELECT v FROM counters WHERE name=?", new String[]{str});
+        Cursor rawQuery = this.database.getWritableDatabase().rawQuery("SELECT v FROM counters WHERE name=?", new String[]{str});
         long j;
         try {
             j = rawQuery.moveToFirst() ? rawQuery.getLong(0) : 0L;
@@ -91,7 +91,7 @@ public final class EventStore {
      * The name is the primary key, so this overwrites any earlier value.
      */
     public final synchronized void setCounter(long j, String str) {
-        ((EventDbHelper) this.database).getWritableDatabase().execSQL("INSERT OR REPLACE INTO counters(name, v) VALUES(?, ?)", new Object[]{str, Long.valueOf(j)});
+        this.database.getWritableDatabase().execSQL("INSERT OR REPLACE INTO counters(name, v) VALUES(?, ?)", new Object[]{str, Long.valueOf(j)});
     }
 
 }

@@ -35,7 +35,7 @@ internal class EventUploader(
             // Locking on the store keeps this read from overlapping other users that lock the same
             // object.
             val batch: List<QueuedEvent> = synchronized(eventStore) {
-                (eventStore.database as EventDbHelper).writableDatabase
+                eventStore.database.writableDatabase
                     .rawQuery("SELECT id, json, size, dedupe FROM events ORDER BY id LIMIT $limit", null)
                     .use { cursor ->
                         buildList {
