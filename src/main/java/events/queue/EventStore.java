@@ -11,8 +11,7 @@ public final class EventStore {
     public final EventDbHelper database;
 
     public EventStore(Context context) {
-        Context applicationContext = context.getApplicationContext();
-        this.database = new EventDbHelper(applicationContext, "keel_events.db", null, 1);
+        this.database = new EventDbHelper(context.getApplicationContext(), "keel_events.db", null, 1);
         // -1 forces the first getTotalSize to sum the table.
         this.cachedTotalSize = -1L;
     }
@@ -28,70 +27,70 @@ public final class EventStore {
     /**
      * Read and write run under one lock, so concurrent adds on this store are not lost.
      */
-    public final synchronized void addCounter(long j, String str) {
-        setCounter(getCounter(str) + j, str);
+    public final synchronized void addCounter(long delta, String name) {
+        setCounter(getCounter(name) + delta, name);
     }
 
     public final synchronized long getTotalSize() {
         if (this.cachedTotalSize < 0) {
             // COALESCE makes an empty table sum to 0, not NULL.
-            Cursor rawQuery = this.database.getWritableDatabase().rawQuery("SELECT COALESCE(SUM(size),0) FROM events", null);
-            long j2;
+            Cursor cursor = this.database.getWritableDatabase().rawQuery("SELECT COALESCE(SUM(size),0) FROM events", null);
+            long total;
             try {
-                j2 = rawQuery.moveToFirst() ? rawQuery.getLong(0) : 0L;
+                total = cursor.moveToFirst() ? cursor.getLong(0) : 0L;
             } catch (Throwable th) {
                 try {
                     throw th;
                 } finally {
-                    CloseableKt.closeFinally(rawQuery, th);
+                    CloseableKt.closeFinally(cursor, th);
                 }
             }
-            CloseableKt.closeFinally(rawQuery, null);
-            this.cachedTotalSize = j2;
+            CloseableKt.closeFinally(cursor, null);
+            this.cachedTotalSize = total;
         }
         return this.cachedTotalSize;
     }
 
     public final synchronized int getCount() {
-        Cursor rawQuery = this.database.getWritableDatabase().rawQuery("SELECT COUNT(*) FROM events", null);
-        int i;
+        Cursor cursor = this.database.getWritableDatabase().rawQuery("SELECT COUNT(*) FROM events", null);
+        int count;
         try {
-            i = rawQuery.moveToFirst() ? rawQuery.getInt(0) : 0;
+            count = cursor.moveToFirst() ? cursor.getInt(0) : 0;
         } catch (Throwable th) {
             try {
                 throw th;
             } finally {
-                CloseableKt.closeFinally(rawQuery, th);
+                CloseableKt.closeFinally(cursor, th);
             }
         }
-        CloseableKt.closeFinally(rawQuery, null);
-        return i;
+        CloseableKt.closeFinally(cursor, null);
+        return count;
     }
 
     /**
      * A counter never set reads as 0.
      */
-    public final synchronized long getCounter(String str) {
-        Cursor rawQuery = this.database.getWritableDatabase().rawQuery("SELECT v FROM counters WHERE name=?", new String[]{str});
-        long j;
+    public final synchronized long getCounter(String name) {
+        Cursor cursor = this.database.getWritableDatabase().rawQuery("SELECT v FROM counters WHERE name=?", new String[]{name});
+        long value;
         try {
-            j = rawQuery.moveToFirst() ? rawQuery.getLong(0) : 0L;
+            value = cursor.moveToFirst() ? cursor.getLong(0) : 0L;
         } catch (Throwable th) {
             try {
                 throw th;
             } finally {
-                CloseableKt.closeFinally(rawQuery, th);
+                CloseableKt.closeFinally(cursor, th);
             }
         }
-        CloseableKt.closeFinally(rawQuery, null);
-        return j;
+        CloseableKt.closeFinally(cursor, null);
+        return value;
     }
 
     /**
      * The name is the primary key, so this overwrites any earlier value.
      */
-    public final synchronized void setCounter(long j, String str) {
-        this.database.getWritableDatabase().execSQL("INSERT OR REPLACE INTO counters(name, v) VALUES(?, ?)", new Object[]{str, Long.valueOf(j)});
+    public final synchronized void setCounter(long value, String name) {
+        this.database.getWritableDatabase().execSQL("INSERT OR REPLACE INTO counters(name, v) VALUES(?, ?)", new Object[]{name, Long.valueOf(value)});
     }
 
 }
