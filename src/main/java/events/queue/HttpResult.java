@@ -9,9 +9,9 @@ public final class HttpResult {
 
     public final String body;
 
-    public HttpResult(int i, String str) {
-        this.code = i;
-        this.body = str;
+    public HttpResult(int code, String body) {
+        this.code = code;
+        this.body = body;
     }
 
 }
