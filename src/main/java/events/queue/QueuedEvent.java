@@ -9,10 +9,10 @@ public final class QueuedEvent {
     /**
      * Arguments are id, dedupe key, then JSON text.
      */
-    public QueuedEvent(long j, String str, String str2) {
-        this.id = j;
-        this.dedupeKey = str;
-        this.json = str2;
+    public QueuedEvent(long id, String dedupeKey, String json) {
+        this.id = id;
+        this.dedupeKey = dedupeKey;
+        this.json = json;
     }
 
 }
