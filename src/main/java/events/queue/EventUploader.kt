@@ -112,8 +112,8 @@ internal class EventUploader(
                     }
                 }
                 // Indices outside this batch are ignored.
-                val valid = rejected.filter { it.status >= 0 && it.status < batch.size }
-                val transient = valid.filter { !it.isPermanent }.map { it.status }.toSet()
+                val valid = rejected.filter { it.index >= 0 && it.index < batch.size }
+                val transient = valid.filter { !it.isPermanent }.map { it.index }.toSet()
                 valid.filter { it.isPermanent }.forEach { e ->
                     prefs.addCounter(1, "skipped")
                     prefs.addCounter(1, "skip_" + e.kind.replace(':', '_'))

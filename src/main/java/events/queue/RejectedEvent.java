@@ -3,13 +3,13 @@ package events.queue;
 import kotlin.text.StringsKt;
 
 public final class RejectedEvent {
-    public final int status;
+    public final int index;
 
     public final String kind;
 
     /**
      * Permanent kinds are the three fixed names and any case-sensitive "upsert:" prefix. The
-     * status code is not consulted.
+     * index is not consulted.
      */
     public final boolean isPermanent() {
         String kind = this.kind;
@@ -20,7 +20,7 @@ public final class RejectedEvent {
     }
 
     public RejectedEvent(int i, String str) {
-        this.status = i;
+        this.index = i;
         this.kind = str;
     }
 
