@@ -116,7 +116,7 @@ internal class EventUploader(
                 val transient = valid.filter { !it.isPermanent }.map { it.index }.toSet()
                 valid.filter { it.isPermanent }.forEach { e ->
                     prefs.addCounter(1, "skipped")
-                    prefs.addCounter(1, "skip_" + e.kind.replace(':', '_'))
+                    prefs.addCounter(1, "skip_" + e.reason.replace(':', '_'))
                 }
                 // Permanent rejections are deleted too; only transient ones stay queued.
                 val ackIds = batch.filterIndexed { index, _ -> index !in transient }

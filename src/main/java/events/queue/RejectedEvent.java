@@ -5,15 +5,15 @@ import kotlin.text.StringsKt;
 public final class RejectedEvent {
     public final int index;
 
-    public final String kind;
+    public final String reason;
 
     /**
-     * Permanent kinds are the three fixed names and any case-sensitive "upsert:" prefix. The
+     * Permanent reasons are the three fixed names and any case-sensitive "upsert:" prefix. The
      * index is not consulted.
      */
     public final boolean isPermanent() {
-        String kind = this.kind;
-        if (kind.equals("unknown_kind") || kind.equals("bad_kind") || kind.equals("too_large") || StringsKt.startsWith(kind, "upsert:", false) == true) {
+        String reason = this.reason;
+        if (reason.equals("unknown_kind") || reason.equals("bad_kind") || reason.equals("too_large") || StringsKt.startsWith(reason, "upsert:", false) == true) {
             return true;
         }
         return false;
@@ -21,7 +21,7 @@ public final class RejectedEvent {
 
     public RejectedEvent(int i, String str) {
         this.index = i;
-        this.kind = str;
+        this.reason = str;
     }
 
 }
