@@ -12,16 +12,15 @@ public final class RejectedEvent {
      * index is not consulted.
      */
     public final boolean isPermanent() {
-        String reason = this.reason;
-        if (reason.equals("unknown_kind") || reason.equals("bad_kind") || reason.equals("too_large") || StringsKt.startsWith(reason, "upsert:", false) == true) {
+        if (reason.equals("unknown_kind") || reason.equals("bad_kind") || reason.equals("too_large") || StringsKt.startsWith(reason, "upsert:", false)) {
             return true;
         }
         return false;
     }
 
-    public RejectedEvent(int i, String str) {
-        this.index = i;
-        this.reason = str;
+    public RejectedEvent(int index, String reason) {
+        this.index = index;
+        this.reason = reason;
     }
 
 }
