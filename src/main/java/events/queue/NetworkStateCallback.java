@@ -20,8 +20,7 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
      */
     @Override
     public final void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
-        // 12 is NET_CAPABILITY_INTERNET
-        NetworkStateHolder.connectivity.setValue(Boolean.valueOf(networkCapabilities.hasCapability(12)));
+        NetworkStateHolder.connectivity.setValue(Boolean.valueOf(networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)));
     }
 
     @Override
