@@ -29,37 +29,35 @@ public final class PostEventLambda extends SuspendLambda implements Function3<Ob
     public String idempotencyKey;
     public final Function0 tokenSupplier;
 
-    public PostEventLambda(Function0 clickAction, Continuation continuation) {
+    public PostEventLambda(Function0 tokenSupplier, Continuation continuation) {
         super(3, continuation);
-        this.tokenSupplier = clickAction;
+        this.tokenSupplier = tokenSupplier;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object body, Object idempotencyKey, Object continuation) {
         // Each call builds a fresh instance, so concurrent posts never share the body or key
         // fields.
-        PostEventLambda postEventLambda = new PostEventLambda(this.tokenSupplier, (Continuation) obj3);
-        postEventLambda.body = (String) obj;
-        postEventLambda.idempotencyKey = (String) obj2;
+        PostEventLambda postEventLambda = new PostEventLambda(this.tokenSupplier, (Continuation) continuation);
+        postEventLambda.body = (String) body;
+        postEventLambda.idempotencyKey = (String) idempotencyKey;
         return postEventLambda.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        String str = this.body;
-        String str2 = this.idempotencyKey;
-        String str5 = (String) this.tokenSupplier.invoke();
+        String token = (String) this.tokenSupplier.invoke();
         // Without a token a local 401 with no body is returned and no request is made.
-        if (str5 == null) {
+        if (token == null) {
             return new HttpResult(401, null);
         }
         // Trailing slashes are trimmed from the base so the path is not joined with a double
         // slash. The idempotency key passed in is sent as its own header.
-        Request build = new Request.Builder().url(StringsKt.trimEnd(EventReporter.baseUrl, '/') + "/actions/events/ingest").header("Authorization", "Bearer ".concat(str5)).header("Idempotency-Key", str2).post(RequestBody.Companion.create(str, MediaType.Companion.get("application/json"))).build();
+        Request request = new Request.Builder().url(StringsKt.trimEnd(EventReporter.baseUrl, '/') + "/actions/events/ingest").header("Authorization", "Bearer ".concat(token)).header("Idempotency-Key", this.idempotencyKey).post(RequestBody.Companion.create(this.body, MediaType.Companion.get("application/json"))).build();
         Response response;
         try {
-            response = EventReporter.client.newCall(build).execute();
+            response = EventReporter.client.newCall(request).execute();
         } catch (IOException e) {
             // The IOException reaches the caller unwrapped, as a checked exception, not as a
             // result.
