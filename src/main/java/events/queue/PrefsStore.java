@@ -13,65 +13,64 @@ public final class PrefsStore {
      * Fails with NullPointerException on a null store. A missing key or any read failure, such as
      * a value of another type, yields 0.
      */
-    public static long getLongSafe(PrefsStore prefsStore, String str) {
+    public static long getLongSafe(PrefsStore prefsStore, String key) {
         prefsStore.getClass();
         Object value;
         try {
-            value = prefsStore.preferences.getLong(str, 0L);
+            value = prefsStore.preferences.getLong(key, 0L);
         } catch (Throwable th) {
             value = ResultKt.createFailure(th);
         }
         return ((Number) (value instanceof Result.Failure ? Long.valueOf(0L) : value)).longValue();
     }
 
-    public final String getString(String str) {
+    public final String getString(String key) {
         Object string;
         try {
             // Missing keys and read failures both yield null.
-            string = this.preferences.getString(str, null);
+            string = this.preferences.getString(key, null);
         } catch (Throwable th) {
             string = ResultKt.createFailure(th);
         }
         return (String) (string instanceof Result.Failure ? null : string);
     }
 
-    public final String getStringOr(String str, String str2) {
-        String string = getString(str);
+    public final String getStringOr(String key, String defaultValue) {
+        String string = getString(key);
         if (string == null) {
-            string = str2;
+            string = defaultValue;
         }
         return string;
     }
 
-    public final boolean getBooleanSafe(String str, boolean z) {
+    public final boolean getBooleanSafe(String key, boolean defaultValue) {
         Object value;
         try {
-            value = this.preferences.getBoolean(str, z);
+            value = this.preferences.getBoolean(key, defaultValue);
         } catch (Throwable th) {
             value = ResultKt.createFailure(th);
         }
         // The given default is returned on a missing key or any read failure.
-        return ((Boolean) (value instanceof Result.Failure ? Boolean.valueOf(z) : value)).booleanValue();
+        return ((Boolean) (value instanceof Result.Failure ? Boolean.valueOf(defaultValue) : value)).booleanValue();
     }
 
-    public final void putString(String str, String str2) {
-        SharedPreferences.Editor editorEdit = this.preferences.edit();
+    public final void putString(String key, String value) {
+        SharedPreferences.Editor editor = this.preferences.edit();
         // A null value removes the key. apply writes asynchronously.
-        if (str2 == null) {
-            editorEdit.remove(str);
+        if (value == null) {
+            editor.remove(key);
         } else {
-            editorEdit.putString(str, str2);
+            editor.putString(key, value);
         }
-        editorEdit.apply();
+        editor.apply();
     }
 
-    public final void putBoolean(String str, boolean z) {
-        this.preferences.edit().putBoolean(str, z).apply();
+    public final void putBoolean(String key, boolean value) {
+        this.preferences.edit().putBoolean(key, value).apply();
     }
 
-    public PrefsStore(Context context, String str) {
-        // Mode 0 is MODE_PRIVATE.
-        this.preferences = context.getApplicationContext().getSharedPreferences(str, 0);
+    public PrefsStore(Context context, String name) {
+        this.preferences = context.getApplicationContext().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
 }
