@@ -43,9 +43,9 @@ public final class EventQueue {
     }
 
     /**
-     * Used below as the cap on the number of stored rows.
+     * The cap on the number of stored rows.
      */
-    public final int maxAgeMillis = 300000;
+    public final int maxRows = 300000;
     /**
      * 262144000 = 250 × 1048576. It is compared with summed JSON string lengths, which count
      * characters, not bytes.
@@ -120,7 +120,7 @@ public final class EventQueue {
         this.store.addCounter(1L, "queued");
         // Trim the oldest events while over the limits, at most 50 rounds.
         int i = 50;
-        while (this.store.getCount() > this.maxAgeMillis || this.store.getTotalSize() > this.maxBytes) {
+        while (this.store.getCount() > this.maxRows || this.store.getTotalSize() > this.maxBytes) {
             int i2 = i - 1;
             // After 50 delete rounds it stops and still reports success, even if limits are
             // exceeded.
@@ -128,7 +128,7 @@ public final class EventQueue {
                 return true;
             }
             EventStore eventStore = this.store;
-            int count = eventStore.getCount() - this.maxAgeMillis;
+            int count = eventStore.getCount() - this.maxRows;
             if (count < 0) {
                 count = 0;
             }
