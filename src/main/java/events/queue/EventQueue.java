@@ -11,7 +11,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonElementBuildersKt;
@@ -25,19 +24,18 @@ import kotlinx.serialization.json.JsonObjectBuilder;
 public final class EventQueue {
     public final EventStore store;
 
-    public final void deleteByIds(List list) {
-        EventStore eventStore = this.store;
-        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
-        Iterator it = list.iterator();
+    public final void deleteByIds(List events) {
+        ArrayList ids = new ArrayList(CollectionsKt.collectionSizeOrDefault(events, 10));
+        Iterator it = events.iterator();
         while (it.hasNext()) {
-            arrayList.add(Long.valueOf(((QueuedEvent) it.next()).id));
+            ids.add(Long.valueOf(((QueuedEvent) it.next()).id));
         }
-        synchronized (eventStore) {
+        synchronized (this.store) {
             // An empty list runs no statement. Otherwise the size cache is reset so the next total
             // is recomputed.
-            if (!arrayList.isEmpty()) {
-                eventStore.database.getWritableDatabase().execSQL("DELETE FROM events WHERE id IN (" + CollectionsKt.joinToString(arrayList, ",", "", "", -1, "...", null) + ")");
-                eventStore.cachedTotalSize = -1L;
+            if (!ids.isEmpty()) {
+                this.store.database.getWritableDatabase().execSQL("DELETE FROM events WHERE id IN (" + CollectionsKt.joinToString(ids, ",", "", "", -1, "...", null) + ")");
+                this.store.cachedTotalSize = -1L;
             }
         }
     }
@@ -61,100 +59,95 @@ public final class EventQueue {
      * severity, tags and upsert are copied to the top level when present.
      */
     public final boolean insert(IngestEvent ingestEvent) {
-        LinkedHashMap linkedHashMap = new LinkedHashMap();
-        JsonObject jsonObject = ingestEvent.getPayload();
-        for (Map.Entry entry : jsonObject.entrySet()) {
-            String str = (String) entry.getKey();
-            Set set = IngestEvent.RESERVED_KEYS;
-            if (!set.contains(str)) {
-                linkedHashMap.put(entry.getKey(), entry.getValue());
+        LinkedHashMap payloadFields = new LinkedHashMap();
+        JsonObject payload = ingestEvent.getPayload();
+        for (Map.Entry entry : payload.entrySet()) {
+            String key = (String) entry.getKey();
+            if (!IngestEvent.RESERVED_KEYS.contains(key)) {
+                payloadFields.put(entry.getKey(), entry.getValue());
             }
         }
-        JsonObject json = new JsonObject((Map) linkedHashMap);
+        JsonObject nestedPayload = new JsonObject(payloadFields);
         JsonObjectBuilder jsonObjectBuilder = new JsonObjectBuilder();
         JsonElementBuildersKt.put(jsonObjectBuilder, "ts", Long.valueOf(ingestEvent.getTs()));
         JsonElementBuildersKt.put(jsonObjectBuilder, "kind", ingestEvent.getKind());
-        JsonElement jsonElement = (JsonElement) jsonObject.get("subject");
-        if (jsonElement != null) {
-            jsonObjectBuilder.put("subject", jsonElement);
+        JsonElement subject = payload.get("subject");
+        if (subject != null) {
+            jsonObjectBuilder.put("subject", subject);
         }
-        JsonElement jsonElement2 = (JsonElement) jsonObject.get("severity");
-        if (jsonElement2 != null) {
-            jsonObjectBuilder.put("severity", jsonElement2);
+        JsonElement severity = payload.get("severity");
+        if (severity != null) {
+            jsonObjectBuilder.put("severity", severity);
         }
-        JsonElement jsonElement3 = (JsonElement) jsonObject.get("tags");
-        if (jsonElement3 != null) {
-            jsonObjectBuilder.put("tags", jsonElement3);
+        JsonElement tags = payload.get("tags");
+        if (tags != null) {
+            jsonObjectBuilder.put("tags", tags);
         }
-        jsonObjectBuilder.put("payload", json);
+        jsonObjectBuilder.put("payload", nestedPayload);
         JsonElementBuildersKt.put(jsonObjectBuilder, "dedupeKey", ingestEvent.getDedupeKey());
-        JsonElement jsonElement4 = (JsonElement) jsonObject.get("upsert");
-        if (jsonElement4 != null) {
-            jsonObjectBuilder.put("upsert", jsonElement4);
+        JsonElement upsert = payload.get("upsert");
+        if (upsert != null) {
+            jsonObjectBuilder.put("upsert", upsert);
         }
-        String jsonElement5 = jsonObjectBuilder.build().toString();
-        String str2 = ingestEvent.getDedupeKey();
-        String str3 = jsonElement5;
+        String json = jsonObjectBuilder.build().toString();
+        String dedupeKey = ingestEvent.getDedupeKey();
         synchronized (this.store) {
-            EventDbHelper eventDbHelper = this.store.database;
-            SQLiteDatabase database = eventDbHelper.getWritableDatabase();
+            SQLiteDatabase database = this.store.database.getWritableDatabase();
             ContentValues contentValues = new ContentValues();
-            contentValues.put("dedupe", str2);
-            contentValues.put("json", str3);
-            contentValues.put("size", Integer.valueOf(str3.length()));
-            // Conflict mode 4 is CONFLICT_IGNORE. A row with an existing dedupe value is skipped,
-            // -1 is returned, and the stored row stays.
-            long insert = database.insertWithOnConflict("events", null, contentValues, 4);
-            if (insert != -1) {
-                long v = this.store.cachedTotalSize;
+            contentValues.put("dedupe", dedupeKey);
+            contentValues.put("json", json);
+            contentValues.put("size", Integer.valueOf(json.length()));
+            // A row with an existing dedupe value is skipped, -1 is returned, and the stored row
+            // stays.
+            long rowId = database.insertWithOnConflict("events", null, contentValues, SQLiteDatabase.CONFLICT_IGNORE);
+            if (rowId != -1) {
+                long cachedSize = this.store.cachedTotalSize;
                 // A negative cache means "unknown" and is left alone, to be recomputed on demand.
-                if (v >= 0) {
-                    this.store.cachedTotalSize = v + str3.length();
+                if (cachedSize >= 0) {
+                    this.store.cachedTotalSize = cachedSize + json.length();
                 }
             }
-            if (insert == -1) {
+            if (rowId == -1) {
                 return false;
             }
         }
         // The queued counter counts only rows actually inserted.
         this.store.addCounter(1L, "queued");
         // Trim the oldest events while over the limits, at most 50 rounds.
-        int i = 50;
+        int roundsLeft = 50;
         while (this.store.getCount() > this.maxRows || this.store.getTotalSize() > this.maxBytes) {
-            int i2 = i - 1;
+            int nextRoundsLeft = roundsLeft - 1;
             // After 50 delete rounds it stops and still reports success, even if limits are
             // exceeded.
-            if (i <= 0) {
+            if (roundsLeft <= 0) {
                 return true;
             }
-            EventStore eventStore = this.store;
-            int count = eventStore.getCount() - this.maxRows;
-            if (count < 0) {
-                count = 0;
+            int excessRows = this.store.getCount() - this.maxRows;
+            if (excessRows < 0) {
+                excessRows = 0;
             }
             // Deletes the row excess, at least 500 when over the byte cap, and never fewer than 1.
             // With 300010 rows under the byte cap, 10 go. Over the byte cap with 1000 rows, 500
             // go.
-            int max2 = Math.max(count, Math.max(this.store.getTotalSize() > this.maxBytes ? 500 : 0, 1));
-            EventStore eventStore2 = this.store;
-            int executeUpdateDelete;
-            synchronized (eventStore2) {
-                SQLiteDatabase writableDatabase = eventStore2.database.getWritableDatabase();
+            int deleteCount = Math.max(excessRows, Math.max(this.store.getTotalSize() > this.maxBytes ? 500 : 0, 1));
+            int deletedRows;
+            synchronized (this.store) {
+                SQLiteDatabase writableDatabase = this.store.database.getWritableDatabase();
                 // Lowest ids are the oldest rows, so the oldest events are dropped first.
-                SQLiteStatement deleteStatement = writableDatabase.compileStatement("DELETE FROM events WHERE id IN (SELECT id FROM events ORDER BY id LIMIT " + max2 + ")");
+                SQLiteStatement deleteStatement = writableDatabase.compileStatement("DELETE FROM events WHERE id IN (SELECT id FROM events ORDER BY id LIMIT " + deleteCount + ")");
                 try {
-                    executeUpdateDelete = deleteStatement.executeUpdateDelete();
+                    deletedRows = deleteStatement.executeUpdateDelete();
                 } finally {
                     deleteStatement.close();
                 }
-                eventStore2.cachedTotalSize = -1L;
+                this.store.cachedTotalSize = -1L;
             }
             // Nothing left to delete, so it stops rather than loop.
-            if (executeUpdateDelete == 0) {
+            if (deletedRows == 0) {
                 return true;
             }
-            this.store.addCounter(executeUpdateDelete, "dropped");
-            i = i2;
+            this.store.addCounter(deletedRows, "dropped");
+            roundsLeft = nextRoundsLeft;
         }
         return true;
     }
