@@ -27,7 +27,7 @@ public final class EventReporter {
     /**
      * Supplies the device id for generated dedupe keys; the runtime that wires the queue sets it.
      */
-    public static Function0 tokenProvider = () -> "unknown";
+    public static Function0 deviceIdProvider = () -> "unknown";
     public static volatile boolean stopped;
 
     /**
@@ -43,9 +43,9 @@ public final class EventReporter {
                 Object companion = IngestEvent.Companion;
                 String generated;
                 if (dedupeKey == null) {
-                    // Without a caller key, one is built from the token provider's value, the
+                    // Without a caller key, one is built from the device id provider's value, the
                     // kind, the payload text and the timestamp.
-                    String device = (String) tokenProvider.invoke();
+                    String device = (String) deviceIdProvider.invoke();
                     if (StringsKt.isBlank(device)) {
                         device = "unknown";
                     }

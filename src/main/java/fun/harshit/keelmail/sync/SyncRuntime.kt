@@ -55,7 +55,7 @@ object SyncRuntime {
         val store = EventStore(this.ctx)
         val queue = EventQueue(store)
         EventReporter.source = app
-        EventReporter.tokenProvider = { this.deviceId() }
+        EventReporter.deviceIdProvider = { this.deviceId() }
         EventReporter.store = store
         EventReporter.queue = queue
         EventReporter.worker = EventUploader(queue, store, app, { this.deviceId() }, PostEventLambda({ tokenOf() }, null))
