@@ -19,7 +19,7 @@ public final class EventReporter {
      * limits.
      */
     public static final OkHttpClient client = new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).callTimeout(90, TimeUnit.SECONDS).build();
-    public static String source = "app";
+    public static String appName = "app";
     /**
      * Base of the ingest endpoint; a run points it elsewhere (a local stand-in, say).
      */
@@ -35,7 +35,7 @@ public final class EventReporter {
      * stop, on a duplicate dedupe key, or on any exception.
      */
     public static boolean enqueue(String kind, String dedupeKey, long ts, JsonObject payload) {
-        String str = source;
+        String app = appName;
         EventQueue eventQueue = queue;
         boolean inserted = false;
         if (eventQueue != null && !stopped) {
@@ -53,7 +53,7 @@ public final class EventReporter {
                 } else {
                     generated = dedupeKey;
                 }
-                inserted = eventQueue.insert(new IngestEvent(generated, ts, str, kind, payload));
+                inserted = eventQueue.insert(new IngestEvent(generated, ts, app, kind, payload));
             } catch (Exception e) {
                 // Queueing is best-effort; a failure leaves the event unqueued.
             }

@@ -54,7 +54,7 @@ object SyncRuntime {
         this.pair = pair
         val store = EventStore(this.ctx)
         val queue = EventQueue(store)
-        EventReporter.source = app
+        EventReporter.appName = app
         EventReporter.deviceIdProvider = { this.deviceId() }
         EventReporter.store = store
         EventReporter.queue = queue
