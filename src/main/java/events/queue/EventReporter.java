@@ -40,7 +40,6 @@ public final class EventReporter {
         boolean inserted = false;
         if (eventQueue != null && !stopped) {
             try {
-                Object companion = IngestEvent.Companion;
                 String generated;
                 if (dedupeKey == null) {
                     // Without a caller key, one is built from the device id provider's value, the
@@ -65,19 +64,19 @@ public final class EventReporter {
      * Returns null until a store is set. The count is 0 while no queue is set.
      */
     public static EventStats stats() {
-        EventStore s = store;
-        if (s == null) {
+        EventStore eventStore = store;
+        if (eventStore == null) {
             return null;
         }
         EventQueue eventQueue = queue;
-        int n = eventQueue != null ? eventQueue.store.getCount() : 0;
-        long sent = s.getCounter("sent");
-        long failed = s.getCounter("failed");
-        long dropped = s.getCounter("dropped");
-        s.getCounter("retries");
-        long lastUploadAt = s.getCounter("lastUploadAt");
-        s.getCounter("nextAttemptAt");
-        return new EventStats(n, sent, failed, dropped, lastUploadAt);
+        int queued = eventQueue != null ? eventQueue.store.getCount() : 0;
+        long sent = eventStore.getCounter("sent");
+        long failed = eventStore.getCounter("failed");
+        long dropped = eventStore.getCounter("dropped");
+        eventStore.getCounter("retries");
+        long lastUploadAt = eventStore.getCounter("lastUploadAt");
+        eventStore.getCounter("nextAttemptAt");
+        return new EventStats(queued, sent, failed, dropped, lastUploadAt);
     }
 
 }
