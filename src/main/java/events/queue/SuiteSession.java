@@ -22,8 +22,7 @@ public final class SuiteSession {
     public final Context context;
 
     public SuiteSession(Context context) {
-        PrefsStore prefsStore = new PrefsStore(context, "suite");
-        this.prefs = prefsStore;
+        this.prefs = new PrefsStore(context, "suite");
         this.context = context.getApplicationContext();
         String token = this.prefs.getString("token");
         if (token != null) {
@@ -42,13 +41,13 @@ public final class SuiteSession {
     /** Reads the token and device id from the given provider and stores them if a token is present. */
     public final boolean importFromProvider(Uri uri) {
         String deviceId = null;
-        Object token;
+        Object tokenOrFailure;
         try {
             // Any failure during the query, including a missing provider, counts as no token and
             // leaves stored values unchanged.
             Cursor cursor = this.context.getContentResolver().query(uri, null, null, null, null);
             if (cursor == null) {
-                token = null;
+                tokenOrFailure = null;
             } else {
                 try {
                     // Only the first row is read. A missing column yields null for that value.
@@ -56,9 +55,9 @@ public final class SuiteSession {
                         int deviceIdColumn = cursor.getColumnIndex("deviceId");
                         deviceId = deviceIdColumn >= 0 ? cursor.getString(deviceIdColumn) : null;
                         int tokenColumn = cursor.getColumnIndex("token");
-                        token = tokenColumn >= 0 ? cursor.getString(tokenColumn) : null;
+                        tokenOrFailure = tokenColumn >= 0 ? cursor.getString(tokenColumn) : null;
                     } else {
-                        token = null;
+                        tokenOrFailure = null;
                     }
                 } catch (Throwable th) {
                     try {
@@ -71,18 +70,17 @@ public final class SuiteSession {
                 CloseableKt.closeFinally(cursor, null);
             }
         } catch (Throwable th) {
-            token = ResultKt.createFailure(th);
+            tokenOrFailure = ResultKt.createFailure(th);
         }
-        String tokenValue = (String) (token instanceof Result.Failure ? null : token);
-        if (tokenValue != null && !StringsKt.isBlank(tokenValue)) {
+        String token = (String) (tokenOrFailure instanceof Result.Failure ? null : tokenOrFailure);
+        if (token != null && !StringsKt.isBlank(token)) {
             // The token is stored trimmed. The device id is stored as read and only together with
             // a token.
-            String trimmed = StringsKt.trim(tokenValue).toString();
-            PrefsStore prefsStore = this.prefs;
-            prefsStore.putString("token", trimmed);
+            String trimmed = StringsKt.trim(token).toString();
+            this.prefs.putString("token", trimmed);
             // A null device id keeps any device id stored before.
             if (deviceId != null) {
-                prefsStore.putString("deviceId", deviceId);
+                this.prefs.putString("deviceId", deviceId);
             }
             return true;
         }
