@@ -5,7 +5,6 @@ import android.widget.Toast;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.ResultKt;
-import kotlin.jvm.functions.Function0;
 
 public final class ToastNotifier implements EventSink {
     public static final ToastNotifier INSTANCE = new ToastNotifier();
@@ -22,8 +21,7 @@ public final class ToastNotifier implements EventSink {
             // the toast goes to ResultKt.createFailure, so callers never see it.
             Context context = Kit.appContext;
             if (context != null) {
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(context, message, 0).show();
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         } catch (Throwable e) {
             ResultKt.createFailure(e);
