@@ -9,11 +9,11 @@ public final class FloatRect {
     public final float right;
     public final float bottom;
 
-    public FloatRect(float f, float f2, float f3, float f4) {
-        this.left = f;
-        this.top = f2;
-        this.right = f3;
-        this.bottom = f4;
+    public FloatRect(float left, float top, float right, float bottom) {
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
     }
 
     /**
@@ -41,17 +41,17 @@ public final class FloatRect {
         if (!(obj instanceof FloatRect)) {
             return false;
         }
-        FloatRect dsBox = (FloatRect) obj;
-        if (Float.compare(this.left, dsBox.left) != 0) {
+        FloatRect other = (FloatRect) obj;
+        if (Float.compare(this.left, other.left) != 0) {
             return false;
         }
-        if (Float.compare(this.top, dsBox.top) != 0) {
+        if (Float.compare(this.top, other.top) != 0) {
             return false;
         }
-        if (Float.compare(this.right, dsBox.right) != 0) {
+        if (Float.compare(this.right, other.right) != 0) {
             return false;
         }
-        return Float.compare(this.bottom, dsBox.bottom) == 0;
+        return Float.compare(this.bottom, other.bottom) == 0;
     }
 
     @Override
