@@ -4,9 +4,9 @@ public final class FloatPoint {
     public final float x;
     public final float y;
 
-    public FloatPoint(float x2, float y2) {
-        this.x = x2;
-        this.y = y2;
+    public FloatPoint(float x, float y) {
+        this.x = x;
+        this.y = y;
     }
 
     @Override
@@ -17,11 +17,11 @@ public final class FloatPoint {
         if (!(obj instanceof FloatPoint)) {
             return false;
         }
-        FloatPoint dsPt = (FloatPoint) obj;
-        if (Float.compare(this.x, dsPt.x) != 0) {
+        FloatPoint other = (FloatPoint) obj;
+        if (Float.compare(this.x, other.x) != 0) {
             return false;
         }
-        return Float.compare(this.y, dsPt.y) == 0;
+        return Float.compare(this.y, other.y) == 0;
     }
 
     @Override
