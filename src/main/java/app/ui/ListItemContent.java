@@ -8,55 +8,55 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
 /**
- * Holds the arguments of one BackgroundComposables.ConfirmDialog call and replays them for the
+ * Holds the arguments of one Kit.ConfirmDialog call and replays them for the
  * composer it is given.
  */
 public final class ListItemContent implements Function2 {
   public final int variant;
 
-  public final String headline;
+  public final String title;
   
-  public final String supporting;
+  public final String confirmText;
   
-  public final String leadingText;
+  public final String dismissText;
   
-  public final String trailingText;
+  public final String message;
   
-  public final Function3 shape;
+  public final Function3 content;
   
-  public final int flags;
+  public final int changed;
   
-  public final int extraFlags;
+  public final int defaults;
   
-  public final boolean enabled;
+  public final boolean destructive;
   
-  public final Function0 onClick;
+  public final Function0 onDismiss;
   
-  public final Function0 onLongClick;
+  public final Function0 onConfirm;
   
   public ListItemContent(
-      final String headline,
-      final Function0 onClick,
-      final String supporting,
-      final Function0 onLongClick,
-      final String leadingText,
-      final String trailingText,
-      final boolean enabled,
-      final Function3 shape,
-      final int flags,
-      final int extraFlags,
+      final String title,
+      final Function0 onDismiss,
+      final String confirmText,
+      final Function0 onConfirm,
+      final String dismissText,
+      final String message,
+      final boolean destructive,
+      final Function3 content,
+      final int changed,
+      final int defaults,
       final int variant) {
     this.variant = variant;
-    this.headline = headline;
-    this.onClick = onClick;
-    this.supporting = supporting;
-    this.onLongClick = onLongClick;
-    this.leadingText = leadingText;
-    this.trailingText = trailingText;
-    this.enabled = enabled;
-    this.shape = shape;
-    this.flags = flags;
-    this.extraFlags = extraFlags;
+    this.title = title;
+    this.onDismiss = onDismiss;
+    this.confirmText = confirmText;
+    this.onConfirm = onConfirm;
+    this.dismissText = dismissText;
+    this.message = message;
+    this.destructive = destructive;
+    this.content = content;
+    this.changed = changed;
+    this.defaults = defaults;
   }
 
   @Override
@@ -66,16 +66,16 @@ public final class ListItemContent implements Function2 {
       case 0: {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
-        // changedArg must be a non-null Integer, but its value is unused. flags is sent with bit 1
-        // set and extraFlags unchanged.
-        Kit.ConfirmDialog(this.headline, this.onClick, this.supporting, this.onLongClick, this.leadingText, this.trailingText, this.enabled, this.shape, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.extraFlags);
+        // changedArg must be a non-null Integer, but its value is unused. changed is sent with bit 1
+        // set and defaults unchanged.
+        Kit.ConfirmDialog(this.title, this.onDismiss, this.confirmText, this.onConfirm, this.dismissText, this.message, this.destructive, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
         return Unit.INSTANCE;
       }
     
       default: {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
-        Kit.ConfirmDialog(this.headline, this.onClick, this.supporting, this.onLongClick, this.leadingText, this.trailingText, this.enabled, this.shape, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.extraFlags);
+        Kit.ConfirmDialog(this.title, this.onDismiss, this.confirmText, this.onConfirm, this.dismissText, this.message, this.destructive, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
         return Unit.INSTANCE;
       }
     }
