@@ -9,73 +9,73 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Replays one stored BackgroundComposables.DsButton call with the composer it is given.
+ * Replays one stored Kit.AppButton call with the composer it is given.
  */
 public final class ScreenContent implements Function2 {
   public final int variant;
 
-  public final String title;
+  public final String text;
   
-  public final String message;
+  public final String contentDescription;
   
   public final boolean enabled;
   
   public final String tag;
   
-  public final ImageVector modifier;
+  public final ImageVector icon;
   
-  public final int flags;
+  public final int changed;
   
-  public final int extraFlags;
+  public final int defaults;
   
   public final Function0 onClick;
   
-  public final Modifier style;
+  public final Modifier modifier;
   
-  public final ButtonStyle onDismiss;
+  public final ButtonStyle style;
   
   public ScreenContent(
-      final String title,
+      final String text,
       final Function0 onClick,
-      final Modifier style,
-      final ButtonStyle onDismiss,
-      final String message,
+      final Modifier modifier,
+      final ButtonStyle style,
+      final String contentDescription,
       final boolean enabled,
       final String tag,
-      final ImageVector modifier,
-      final int flags,
-      final int extraFlags,
+      final ImageVector icon,
+      final int changed,
+      final int defaults,
       final int variant) {
     this.variant = variant;
-    this.title = title;
+    this.text = text;
     this.onClick = onClick;
+    this.modifier = modifier;
     this.style = style;
-    this.onDismiss = onDismiss;
-    this.message = message;
+    this.contentDescription = contentDescription;
     this.enabled = enabled;
     this.tag = tag;
-    this.modifier = modifier;
-    this.flags = flags;
-    this.extraFlags = extraFlags;
+    this.icon = icon;
+    this.changed = changed;
+    this.defaults = defaults;
   }
 
   @Override
   public final Object invoke(final Object composerArg, final Object changedArg) {
-    // Both branches make the same DsButton call with the same arguments.
+    // Both branches make the same AppButton call with the same arguments.
     switch (variant) {
       case 0: {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
-        // The caller's changed value is only cast, never used. The stored flags go out with the
-        // lowest bit set, and extraFlags as stored.
-        Kit.AppButton(this.title, this.onClick, this.style, this.onDismiss, this.message, this.enabled, this.tag, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.extraFlags);
+        // The caller's changed value is only cast, never used. The stored changed value goes out
+        // with the lowest bit set, and defaults as stored.
+        Kit.AppButton(this.text, this.onClick, this.modifier, this.style, this.contentDescription, this.enabled, this.tag, this.icon, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
         return Unit.INSTANCE;
       }
       
       default: {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
-        Kit.AppButton(this.title, this.onClick, this.style, this.onDismiss, this.message, this.enabled, this.tag, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.extraFlags);
+        Kit.AppButton(this.text, this.onClick, this.modifier, this.style, this.contentDescription, this.enabled, this.tag, this.icon, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
         return Unit.INSTANCE;
       }
     }
