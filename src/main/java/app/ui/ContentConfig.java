@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function2;
 public final class ContentConfig {
     public final FloatRect end;
     public final Function2 content;
-    public final int count;
+    public final int durationMs;
     public final float fraction;
     public final int id;
     public final FloatRect start;
@@ -18,12 +18,12 @@ public final class ContentConfig {
      * Constructor parameter order differs from field declaration order, so arguments are matched
      * by position, not by the field layout.
      */
-    public ContentConfig(int id, FloatRect start, FloatRect end, int count, float fraction, boolean enabled, Function0 action, Function2 content) {
+    public ContentConfig(int id, FloatRect start, FloatRect end, int durationMs, float fraction, boolean enabled, Function0 action, Function2 content) {
 
         this.id = id;
         this.start = start;
         this.end = end;
-        this.count = count;
+        this.durationMs = durationMs;
         this.fraction = fraction;
         this.enabled = enabled;
         this.action = action;

@@ -797,7 +797,7 @@ fun FlightsHost(flights: OverlayBuilder, modifier: Modifier = Modifier) {
 @Composable
 fun drawFlipCard(flights: OverlayBuilder, entry: ContentConfig) {
     var go by remember(entry.id) { mutableStateOf(false) }
-    val f by animateFloatAsState(if (go) 1f else 0f, tween(if (Motion.reduced) 0 else entry.count), label = "flight") { 
+    val f by animateFloatAsState(if (go) 1f else 0f, tween(if (Motion.reduced) 0 else entry.durationMs), label = "flight") { 
         flights.items.remove(entry)
         entry.action?.invoke()
     }
