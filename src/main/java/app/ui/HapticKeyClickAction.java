@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 import kotlin.Unit;
@@ -14,21 +15,21 @@ public final class HapticKeyClickAction implements Function0 {
     public final boolean suppressed;
     public final View view;
     public final Function1 onClick;
-    public final String message;
+    public final String key;
 
-    public HapticKeyClickAction(boolean suppressed, View view, Function1 onClick, String message) {
+    public HapticKeyClickAction(boolean suppressed, View view, Function1 onClick, String key) {
         this.suppressed = suppressed;
         this.view = view;
         this.onClick = onClick;
-        this.message = message;
+        this.key = key;
     }
 
     @Override
     public final Object invoke() {
         if (!suppressed && Kit.hapticsEnabled()) {
-            view.performHapticFeedback(4);
+            view.performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK);
         }
-        onClick.invoke(message);
+        onClick.invoke(key);
         return Unit.INSTANCE;
     }
 }
