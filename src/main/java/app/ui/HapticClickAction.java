@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.os.Build;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -9,47 +10,40 @@ import kotlin.jvm.functions.Function1;
 public final class HapticClickAction implements Function0 {
   public final View view;
 
-  public final boolean hapticsEnabled;
+  public final boolean suppressed;
   
-  public final int flags;
+  public final int index;
   
   public final Function1 onClick;
   
   public HapticClickAction(
-      final boolean hapticsEnabled,
+      final boolean suppressed,
       final View view,
       final Function1 onClick,
-      final int flags) {
-    this.hapticsEnabled = hapticsEnabled;
+      final int index) {
+    this.suppressed = suppressed;
     this.view = view;
     this.onClick = onClick;
-    this.flags = flags;
+    this.index = index;
   }
 
   @Override
   public final Object invoke() {
-    boolean hapticsEnabled = this.hapticsEnabled;
-    
-    View target;
     int feedback;
-    // Feedback plays only when hapticsEnabled is false and isFeatureEnabled returns true. onClick
-    // runs either way, with flags as its argument.
-    if (!hapticsEnabled && Kit.hapticsEnabled()) {
-      int sdk = Build.VERSION.SDK_INT;
-      
+    // Feedback plays only when suppressed is false and Kit.hapticsEnabled() returns true. onClick
+    // runs either way, with index as its argument.
+    if (!this.suppressed && Kit.hapticsEnabled()) {
       // Newer platforms get a different feedback constant
-      if (sdk >= 34) {
-        feedback = 26;
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+        feedback = HapticFeedbackConstants.SEGMENT_TICK;
       } else {
-        feedback = 4;
+        feedback = HapticFeedbackConstants.CLOCK_TICK;
       }
       
-      target = this.view;
-      
-      target.performHapticFeedback(feedback);
+      this.view.performHapticFeedback(feedback);
     }
     
-    this.onClick.invoke(this.flags);
+    this.onClick.invoke(this.index);
     
     return Unit.INSTANCE;
   }
