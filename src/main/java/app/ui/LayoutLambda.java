@@ -11,26 +11,25 @@ import kotlin.jvm.functions.Function2;
  * Recomposition callback that calls the options menu again with the captured arguments.
  */
 public final class LayoutLambda implements Function2 {
-    public final int flags;
+    public final int changed;
     public final List items;
     public final Function0 onDismiss;
     public final boolean showMenu;
 
-    public LayoutLambda(boolean showMenu, Function0 onDismiss, List items, int flags) {
+    public LayoutLambda(boolean showMenu, Function0 onDismiss, List items, int changed) {
         this.showMenu = showMenu;
         this.onDismiss = onDismiss;
         this.items = items;
-        this.flags = flags;
+        this.changed = changed;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        ((Integer) obj2).intValue();
-        // The low bit is set on the captured flags before they become the changed mask. The
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        ((Integer) changedArg).intValue();
+        // The low bit is set on the captured changed value before it becomes the changed mask. The
         // incoming int is unboxed but otherwise unused.
-        int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-        Kit.OptionsMenu(this.showMenu, this.onDismiss, this.items, composer, changed);
+        Kit.OptionsMenu(this.showMenu, this.onDismiss, this.items, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }
