@@ -8,38 +8,38 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Replays syncStatus with the stored arguments when invoked with a composer. shape, with its low
+ * Replays QueueChip with the stored arguments when invoked with a composer. changed, with its low
  * bit set, goes in the changed position.
  */
 public final class ComposableWrapperThree implements Function2 {
 
-    public final int flags;
+    public final int count;
 
-    public final boolean label;
+    public final boolean online;
 
-    public final Modifier index;
+    public final Modifier modifier;
 
-    public final boolean actionsContract;
+    public final boolean syncing;
 
-    public final Function0 contract;
+    public final Function0 onClick;
 
-    public final int shape;
+    public final int changed;
 
-    public ComposableWrapperThree(int count, boolean enabled, Modifier visible, boolean selected, Function0 tag, int message) {
+    public ComposableWrapperThree(int count, boolean online, Modifier modifier, boolean syncing, Function0 onClick, int changed) {
         
-        this.flags = count;
-        this.label = enabled;
-        this.index = visible;
-        this.actionsContract = selected;
-        this.contract = tag;
-        this.shape = message;
+        this.count = count;
+        this.online = online;
+        this.modifier = modifier;
+        this.syncing = syncing;
+        this.onClick = onClick;
+        this.changed = changed;
     }
     @Override
 
-    public final Object invoke(Object obj, Object obj2) {
-        Composer androidUiComposeComposer = (Composer) obj;
-        ((Integer) obj2).getClass();
-        Kit.QueueChip(this.flags, this.label, this.index, this.actionsContract, this.contract, androidUiComposeComposer, RecomposeScopeImplKt.updateChangedFlags(this.shape | 1), 0);
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        ((Integer) changedArg).getClass();
+        Kit.QueueChip(this.count, this.online, this.modifier, this.syncing, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), 0);
         return Unit.INSTANCE;
     }
 }
