@@ -15,36 +15,35 @@ import androidx.compose.ui.Modifier;
 public final class ComposeListLambda implements Function2 {
     public final int tag;
     public final List items;
-    public final String title;
+    public final String selected;
     public final Function1 onSelect;
-    public final Modifier state;
-    public final int index;
+    public final Modifier modifier;
+    public final int changed;
 
-    public ComposeListLambda(List list, String str, Function1 function1, Modifier modifier, int i, int tag) {
+    public ComposeListLambda(List items, String selected, Function1 onSelect, Modifier modifier, int changed, int tag) {
         this.tag = tag;
-        this.items = list;
-        this.title = str;
-        this.onSelect = function1;
-        this.state = modifier;
-        this.index = i;
+        this.items = items;
+        this.selected = selected;
+        this.onSelect = onSelect;
+        this.modifier = modifier;
+        this.changed = changed;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        int tag = this.tag;
-        Composer composer = (Composer) obj;
-        ((Integer) obj2).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        ((Integer) changedArg).intValue();
 
-        switch (tag) {
+        switch (this.tag) {
             case 0:
-                // index is passed with its lowest bit set, so 6 becomes 7. The int argument of
+                // changed is passed with its lowest bit set, so 6 becomes 7. The int argument of
                 // invoke is read and then ignored.
-                Kit.selectionList(this.items, this.title, this.onSelect, this.state, composer,
-                    RecomposeScopeImplKt.updateChangedFlags(this.index | 1));
+                Kit.selectionList(this.items, this.selected, this.onSelect, this.modifier, composer,
+                    RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             default:
-                Kit.selectionList(this.items, this.title, this.onSelect, this.state, composer,
-                    RecomposeScopeImplKt.updateChangedFlags(this.index | 1));
+                Kit.selectionList(this.items, this.selected, this.onSelect, this.modifier, composer,
+                    RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
         }
     }
