@@ -9,65 +9,66 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Replays one DsChip call with the stored arguments when invoked with a composer; mode is stored
- * in flags1.
+ * Replays one DsChip call with the stored arguments when invoked with a composer.
  */
 public final class ComposableAction implements Function2 {
 
-    public final int flags1;
+    public final int mode;
 
     public final String label;
 
-    public final boolean enabled;
+    public final boolean selected;
 
-    public final Function0 visible;
+    public final Function0 onClick;
 
-    public final Modifier index;
+    public final Modifier modifier;
 
-    public final String flags;
+    public final String contentDescription;
 
     public final Color color;
 
-    public final boolean elevation;
+    public final boolean removable;
 
-    public final String name;
+    public final String removeDescription;
 
-    public final int shape;
+    public final int changed;
 
-    public final int tag;
+    public final int defaults;
 
-    public ComposableAction(String label, boolean enabled, Function0 visible, Modifier index, String flags, Color color, boolean elevation, String name, int shape, int path, int mode) {
+    public ComposableAction(String label, boolean selected, Function0 onClick, Modifier modifier, String contentDescription, Color color, boolean removable, String removeDescription, int changed, int defaults, int mode) {
         
-        this.flags1 = mode;
+        this.mode = mode;
         this.label = label;
-        this.enabled = enabled;
-        this.visible = visible;
-        this.index = index;
-        this.flags = flags;
+        this.selected = selected;
+        this.onClick = onClick;
+        this.modifier = modifier;
+        this.contentDescription = contentDescription;
         this.color = color;
-        this.elevation = elevation;
-        this.name = name;
-        this.shape = shape;
-        this.tag = path;
+        this.removable = removable;
+        this.removeDescription = removeDescription;
+        this.changed = changed;
+        this.defaults = defaults;
     }
 
     @Override
 
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         // Every mode value leads to the same DsChip call with the same arguments.
-        switch (this.flags1) {
-            case 0:
-                Composer plutusCode = (Composer) obj;
-                ((Integer) obj2).getClass();
-                // shape, with its low bit set, fills the changed position, and the value stored as
-                // tag (the constructor's path) is passed last.
-                Kit.DsChip(this.label, this.enabled, this.visible, this.index, this.flags, this.color, this.elevation, this.name, plutusCode, RecomposeScopeImplKt.updateChangedFlags(this.shape | 1), this.tag);
+        switch (this.mode) {
+            case 0: {
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).getClass();
+                // changed, with its low bit set, fills the changed position, and defaults is passed
+                // last.
+                Kit.DsChip(this.label, this.selected, this.onClick, this.modifier, this.contentDescription, this.color, this.removable, this.removeDescription, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
                 return Unit.INSTANCE;
-            default:
-                Composer androidUiComposeComposer = (Composer) obj;
-                ((Integer) obj2).getClass();
-                Kit.DsChip(this.label, this.enabled, this.visible, this.index, this.flags, this.color, this.elevation, this.name, androidUiComposeComposer, RecomposeScopeImplKt.updateChangedFlags(this.shape | 1), this.tag);
+            }
+            default: {
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).getClass();
+                Kit.DsChip(this.label, this.selected, this.onClick, this.modifier, this.contentDescription, this.color, this.removable, this.removeDescription, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
                 return Unit.INSTANCE;
+            }
         }
     }
 }
