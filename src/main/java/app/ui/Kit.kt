@@ -785,7 +785,7 @@ suspend fun OverlayBuilder.fly(key: String = "compose", content: @Composable () 
 /** The overlay host: draws every flight above the content. */
 @Composable
 fun FlightsHost(flights: OverlayBuilder, modifier: Modifier = Modifier) {
-    Box(modifier.fillMaxSize().onGloballyPositioned { flights.stateHolder.value = it.positionInRoot() }) {
+    Box(modifier.fillMaxSize().onGloballyPositioned { flights.rootOffset.value = it.positionInRoot() }) {
         for (entry in flights.items.toList()) {
             entry as ContentConfig
             key(entry.id) { drawFlipCard(flights, entry) }
@@ -802,7 +802,7 @@ fun drawFlipCard(flights: OverlayBuilder, entry: ContentConfig) {
         entry.action?.invoke()
     }
     LaunchedEffect(entry.id) { go = true }
-    val root = flights.stateHolder.value as Offset
+    val root = flights.rootOffset.value as Offset
     val s = entry.start.center()
     val e = entry.end.center()
     val arc = -entry.fraction * entry.start.height() * 4f * f * (1 - f)

@@ -12,10 +12,10 @@ public final class OverlayBuilder {
   public final SnapshotStateMap registry = new SnapshotStateMap();
   public int nextIndex;
   public final SnapshotStateList items = new SnapshotStateList();
-  public final MutableState stateHolder;
+  public final MutableState rootOffset;
 
   public OverlayBuilder() {
-    this.stateHolder =
+    this.rootOffset =
         SnapshotStateKt.mutableStateOf(Kit.zeroOffset(), SnapshotStateKt.structuralEqualityPolicy());
   }
 
@@ -25,7 +25,7 @@ public final class OverlayBuilder {
       final String key,
       int duration,
       float fraction,
-      final Function0 onDismiss,
+      final Function0 onLanded,
       final Function2 content,
       int defaultsMask) {
     int resolvedDuration = (defaultsMask & 4) != 0 ? 480 : duration;
@@ -37,7 +37,7 @@ public final class OverlayBuilder {
     if (target != null) {
       FloatRect box = (FloatRect) registry.get("box");
       if (box != null) {
-        ContentConfig entry = new ContentConfig(builder.nextIndex++, target, box, resolvedDuration, resolvedFraction, true, onDismiss, content);
+        ContentConfig entry = new ContentConfig(builder.nextIndex++, target, box, resolvedDuration, resolvedFraction, true, onLanded, content);
         builder.items.add(entry);
       }
     }
