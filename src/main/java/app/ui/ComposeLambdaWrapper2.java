@@ -35,26 +35,23 @@ public final class ComposeLambdaWrapper2 implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         // Both branches make the same call, so variant does not change behaviour.
         switch (this.variant) {
             case 0: {
-                Composer composer = (Composer) p1;
-                ((Integer) p2).getClass();
-                // The lowest bit of changed is set before a0; p2 is only checked to be an Integer.
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).getClass();
+                // The lowest bit of changed is set before updateChangedFlags; changedArg is only
+                // checked to be an Integer.
                 int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                TextStyle style = this.style;
-                Function1 format = this.format;
-                Kit.AnimatedNumber(this.value, this.modifier, style, this.color, this.decimals, this.animated, format, composer, changedFlags, 0);
+                Kit.AnimatedNumber(this.value, this.modifier, this.style, this.color, this.decimals, this.animated, this.format, composer, changedFlags, 0);
                 return Unit.INSTANCE;
             }
             default: {
-                Composer composer = (Composer) p1;
-                ((Integer) p2).getClass();
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).getClass();
                 int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                boolean animated = this.animated;
-                Function1 format = this.format;
-                Kit.AnimatedNumber(this.value, this.modifier, this.style, this.color, this.decimals, animated, format, composer, changedFlags, 0);
+                Kit.AnimatedNumber(this.value, this.modifier, this.style, this.color, this.decimals, this.animated, this.format, composer, changedFlags, 0);
                 return Unit.INSTANCE;
             }
         }
