@@ -11,37 +11,36 @@ import androidx.compose.ui.Modifier;
  */
 public final class ComposeActionLambda implements Function2 {
     public final int tag;
-    public final Modifier state;
+    public final Modifier modifier;
     public final String text;
-    public final long timestamp;
-    public final int index;
-    public final int count;
+    public final long color;
+    public final int changed;
+    public final int defaults;
 
-    public ComposeActionLambda(Modifier modifier, String str, long j, int i, int i2, int tag) {
+    public ComposeActionLambda(Modifier modifier, String text, long color, int changed, int defaults, int tag) {
         this.tag = tag;
-        this.state = modifier;
-        this.text = str;
-        this.timestamp = j;
-        this.index = i;
-        this.count = i2;
+        this.modifier = modifier;
+        this.text = text;
+        this.color = color;
+        this.changed = changed;
+        this.defaults = defaults;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        int tag = this.tag;
-        Composer composer = (Composer) obj;
-        ((Integer) obj2).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        ((Integer) changedArg).intValue();
 
-        switch (tag) {
+        switch (this.tag) {
             case 0:
-                // index gets its lowest bit set, so 4 becomes 5. count is passed unchanged and the
-                // incoming int is ignored.
-                Kit.SectionLabel(this.state, this.text, this.timestamp, composer,
-                    RecomposeScopeImplKt.updateChangedFlags(this.index | 1), this.count);
+                // changed gets its lowest bit set, so 4 becomes 5. defaults is passed unchanged and
+                // the incoming int is ignored.
+                Kit.SectionLabel(this.modifier, this.text, this.color, composer,
+                    RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
                 return Unit.INSTANCE;
             default:
-                Kit.SectionLabel(this.state, this.text, this.timestamp, composer,
-                    RecomposeScopeImplKt.updateChangedFlags(this.index | 1), this.count);
+                Kit.SectionLabel(this.modifier, this.text, this.color, composer,
+                    RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
                 return Unit.INSTANCE;
         }
     }
