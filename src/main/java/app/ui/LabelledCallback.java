@@ -18,9 +18,9 @@ public final class LabelledCallback implements Function1 {
     public final String label;
     public final Function0 action;
 
-    public LabelledCallback(String str, Function0 action, int i) {
-        this.kind = i;
-        this.label = str;
+    public LabelledCallback(String label, Function0 action, int kind) {
+        this.kind = kind;
+        this.label = label;
         this.action = action;
     }
 
