@@ -10,8 +10,8 @@ public final class InvokeThenTrue implements Function0 {
     public final int kind;
     public final Function0 action;
 
-    public InvokeThenTrue(Function0 action, int i) {
-        this.kind = i;
+    public InvokeThenTrue(Function0 action, int kind) {
+        this.kind = kind;
         this.action = action;
     }
 
