@@ -15,10 +15,9 @@ public final class DimAmountSetter implements Function0 {
 
     @Override
     public final Object invoke() {
-        Window window = this.window;
         // A null window makes this a no-op instead of a NullPointerException.
-        if (window != null) {
-            window.setDimAmount(this.dimAmount);
+        if (this.window != null) {
+            this.window.setDimAmount(this.dimAmount);
         }
         return Unit.INSTANCE;
     }
