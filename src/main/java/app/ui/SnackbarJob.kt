@@ -17,7 +17,7 @@ class SnackbarJob(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val result = withTimeoutOrNull(durationMs) {
-            sink.menuState.showSnackbar(message, label, false, SnackbarDuration.Indefinite)
+            sink.hostState.showSnackbar(message, label, false, SnackbarDuration.Indefinite)
         }
         if (result == SnackbarResult.ActionPerformed) onAction?.invoke()
     }
