@@ -6,24 +6,24 @@ import kotlin.jvm.functions.Function0;
  * Each send method takes a message string and a callback or task.
  */
 public interface EventSink {
-    void showColored(String str, long changedBits, Function0 contextCallTask);
+    void showColored(String message, long durationMs, Function0 onUndo);
 
-    void showWithAction(String str, String str2, Function0 clickAction);
+    void showWithAction(String message, String actionLabel, Function0 onAction);
 
-    void showAction(String str, Function0 clickAction);
+    void showAction(String message, Function0 onAction);
 
-    default void show(String str) {
-        showWithAction(str, null, null);
+    default void show(String message) {
+        showWithAction(message, null, null);
     }
 
-    default void show(String str, String str2, Function0 clickAction) {
-        showWithAction(str, str2, clickAction);
+    default void show(String message, String actionLabel, Function0 onAction) {
+        showWithAction(message, actionLabel, onAction);
     }
 
-    default void sendWithDetail(String str, String str2, Function0 clickAction) {
-        showWithAction(str, str2, clickAction);
+    default void sendWithDetail(String message, String actionLabel, Function0 onAction) {
+        showWithAction(message, actionLabel, onAction);
     }
-    default void showUndo(String str, Function0 onUndo) {
-        showAction(str, onUndo);
+    default void showUndo(String message, Function0 onUndo) {
+        showAction(message, onUndo);
     }
 }
