@@ -12,63 +12,64 @@ import kotlin.jvm.functions.Function3;
 
 public final class ComposableWrapperFour implements Function2 {
 
-    public final int flags1;
+    public final int mode;
 
-    public final Function0 label;
+    public final Function0 onClose;
 
-    public final Object flags;
+    public final Object modifierOrOnPick;
 
-    public final Object index;
+    public final Object actionsOrDate;
 
-    public final String shape;
+    public final String title;
 
-    public final int path;
+    public final int defaults;
 
-    public final int tag;
+    public final int changed;
 
     /**
-     * This constructor fixes flags1 at 2, which invoke sends to DatePickerField, so index is
-     * stored as a Function1 and shape as a LocalDate.
+     * This constructor fixes mode at 2, which invoke sends to DatePickerDialog, so
+     * modifierOrOnPick is stored as a Function1 and actionsOrDate as a LocalDate.
      */
-    public ComposableWrapperFour(Function0 flags, Function1 index, LocalDate shape, String path, int tag, int message) {
+    public ComposableWrapperFour(Function0 onDismiss, Function1 onPick, LocalDate date, String title, int changed, int defaults) {
         
-        this.flags1 = 2;
-        this.label = flags;
-        this.flags = index;
-        this.index = shape;
-        this.shape = path;
-        this.tag = tag;
-        this.path = message;
+        this.mode = 2;
+        this.onClose = onDismiss;
+        this.modifierOrOnPick = onPick;
+        this.actionsOrDate = date;
+        this.title = title;
+        this.changed = changed;
+        this.defaults = defaults;
     }
     /**
-     * Parameters map across to other fields: flags to shape, index to flags, shape to label, path
-     * to index. Modes 0 and 1 select showTopBar; any other mode hits the DatePickerField casts.
+     * Modes 0 and 1 select ScreenHeader; any other mode hits the DatePickerDialog casts.
      */
-    public ComposableWrapperFour(String flags, Modifier index, Function0 shape, Function3 path, int tag, int message, int mode) {
+    public ComposableWrapperFour(String title, Modifier modifier, Function0 onBack, Function3 actions, int changed, int defaults, int mode) {
         
-        this.flags1 = mode;
-        this.shape = flags;
-        this.flags = index;
-        this.label = shape;
-        this.index = path;
-        this.tag = tag;
-        this.path = message;
+        this.mode = mode;
+        this.title = title;
+        this.modifierOrOnPick = modifier;
+        this.onClose = onBack;
+        this.actionsOrDate = actions;
+        this.changed = changed;
+        this.defaults = defaults;
     }
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        switch (this.flags1) {
+    public final Object invoke(Object composerArg, Object changedArg) {
+        switch (this.mode) {
             case 0:
-            case 1:
-                Composer androidUiComposeComposer = (Composer) obj;
-                ((Integer) obj2).getClass();
-                // tag, with its low bit set, is the changed argument, and path is passed last.
-                Kit.ScreenHeader(this.shape, (Modifier) this.flags, this.label, (Function3) this.index, androidUiComposeComposer, RecomposeScopeImplKt.updateChangedFlags(this.tag | 1), this.path);
+            case 1: {
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).getClass();
+                // changed, with its low bit set, is the changed argument, and defaults is passed last.
+                Kit.ScreenHeader(this.title, (Modifier) this.modifierOrOnPick, this.onClose, (Function3) this.actionsOrDate, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
                 return Unit.INSTANCE;
-            default:
-                Composer platformOneShotTimer = (Composer) obj;
-                ((Integer) obj2).getClass();
-                Kit.DatePickerDialog(this.label, (Function1) this.flags, (LocalDate) this.index, this.shape, platformOneShotTimer, RecomposeScopeImplKt.updateChangedFlags(this.tag | 1), this.path);
+            }
+            default: {
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).getClass();
+                Kit.DatePickerDialog(this.onClose, (Function1) this.modifierOrOnPick, (LocalDate) this.actionsOrDate, this.title, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
                 return Unit.INSTANCE;
+            }
         }
     }
 }
