@@ -7,41 +7,37 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Replays showLastUpdated with the stored arguments; path, with its low bit set, goes in the
+ * Replays LastSynced with the stored arguments; changed, with its low bit set, goes in the
  * changed position.
  */
 public final class ComposableWrapperTwo implements Function2 {
 
-    public final long flags;
+    public final long lastOkMs;
 
-    public final Modifier index;
+    public final Modifier modifier;
 
-    public final long shape;
+    public final long nowMs;
 
-    public final boolean label;
+    public final boolean syncing;
 
-    public final String flags2;
+    public final String label;
 
-    public final int path;
+    public final int changed;
 
-    /**
-     * Fields take the constructor arguments by position, whatever the parameter and field names
-     * suggest.
-     */
-    public ComposableWrapperTwo(long aavmeCore, Modifier vectorDrawable, long displayName, boolean focusState, String jsonObjectStampIndex, int message) {
+    public ComposableWrapperTwo(long lastOkMs, Modifier modifier, long nowMs, boolean syncing, String label, int changed) {
         
-        this.flags = aavmeCore;
-        this.index = vectorDrawable;
-        this.shape = displayName;
-        this.label = focusState;
-        this.flags2 = jsonObjectStampIndex;
-        this.path = message;
+        this.lastOkMs = lastOkMs;
+        this.modifier = modifier;
+        this.nowMs = nowMs;
+        this.syncing = syncing;
+        this.label = label;
+        this.changed = changed;
     }
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Composer androidUiComposeComposer = (Composer) obj;
-        ((Integer) obj2).getClass();
-        Kit.LastSynced(this.flags, this.index, this.shape, this.label, this.flags2, androidUiComposeComposer, RecomposeScopeImplKt.updateChangedFlags(this.path | 1), 0);
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        ((Integer) changedArg).getClass();
+        Kit.LastSynced(this.lastOkMs, this.modifier, this.nowMs, this.syncing, this.label, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), 0);
         return Unit.INSTANCE;
     }
 }
