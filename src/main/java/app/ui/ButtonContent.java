@@ -8,25 +8,25 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Holds the arguments of one BackgroundComposables.FormField call and replays them whenever it is
+ * Holds the arguments of one Kit.FormField call and replays them whenever it is
  * invoked with a composer.
  */
 public final class ButtonContent implements Function2 {
   public final int variant;
 
-  public final String text;
+  public final String title;
 
-  public final Modifier style;
+  public final Modifier modifier;
   
-  public final String secondaryText;
+  public final String subtitle;
   
-  public final int flags;
+  public final int changed;
   
-  public final int extraFlags;
+  public final int defaults;
   
-  public final boolean enabled;
+  public final boolean dimmed;
   
-  public final boolean selected;
+  public final boolean chevron;
   
   public final Function0 onClick;
   
@@ -35,28 +35,28 @@ public final class ButtonContent implements Function2 {
   public final Function2 trailingContent;
   
   public ButtonContent(
-      final String text,
-      final Modifier style,
-      final String secondaryText,
+      final String title,
+      final Modifier modifier,
+      final String subtitle,
       final Function2 leadingContent,
       final Function2 trailingContent,
       final Function0 onClick,
-      final boolean enabled,
-      final boolean selected,
-      final int flags,
-      final int extraFlags,
+      final boolean dimmed,
+      final boolean chevron,
+      final int changed,
+      final int defaults,
       final int variant) {
     this.variant = variant;
-    this.text = text;
-    this.style = style;
-    this.secondaryText = secondaryText;
+    this.title = title;
+    this.modifier = modifier;
+    this.subtitle = subtitle;
     this.leadingContent = leadingContent;
     this.trailingContent = trailingContent;
     this.onClick = onClick;
-    this.enabled = enabled;
-    this.selected = selected;
-    this.flags = flags;
-    this.extraFlags = extraFlags;
+    this.dimmed = dimmed;
+    this.chevron = chevron;
+    this.changed = changed;
+    this.defaults = defaults;
   }
 
   @Override
@@ -67,16 +67,16 @@ public final class ButtonContent implements Function2 {
         Composer composer = (Composer) composerArg;
         
         ((Integer) changedArg).intValue();
-        // The incoming changed value is read only for its Integer cast. The stored flags go out
-        // with the lowest bit set, and extraFlags as stored.
-        Kit.FormField(this.text, this.style, this.secondaryText, this.leadingContent, this.trailingContent, this.onClick, this.enabled, this.selected, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.extraFlags);
+        // The incoming changed value is read only for its Integer cast. The stored changed value
+        // goes out with the lowest bit set, and defaults as stored.
+        Kit.FormField(this.title, this.modifier, this.subtitle, this.leadingContent, this.trailingContent, this.onClick, this.dimmed, this.chevron, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
         return Unit.INSTANCE;
       }
       
       default: {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
-        Kit.FormField(this.text, this.style, this.secondaryText, this.leadingContent, this.trailingContent, this.onClick, this.enabled, this.selected, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.extraFlags);
+        Kit.FormField(this.title, this.modifier, this.subtitle, this.leadingContent, this.trailingContent, this.onClick, this.dimmed, this.chevron, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
         return Unit.INSTANCE;
       }
     }
