@@ -8,22 +8,22 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Captures every argument of animateFlip so invoke can repeat the call with the same values.
+ * Captures every argument of FlipAvatar so invoke can repeat the call with the same values.
  */
 public final class ToggleLambda implements Function2 {
     public final int variant;
-    public final boolean checked;
-    public final ComposableLambdaImpl content;
-    public final Function2 label;
+    public final boolean flipped;
+    public final ComposableLambdaImpl front;
+    public final Function2 back;
     public final Modifier modifier;
     public final boolean enabled;
     public final int changed;
 
-    public ToggleLambda(boolean checked, ComposableLambdaImpl content, Function2 label, Modifier modifier, boolean enabled, int changed, int variant) {
+    public ToggleLambda(boolean flipped, ComposableLambdaImpl front, Function2 back, Modifier modifier, boolean enabled, int changed, int variant) {
         this.variant = variant;
-        this.checked = checked;
-        this.content = content;
-        this.label = label;
+        this.flipped = flipped;
+        this.front = front;
+        this.back = back;
         this.modifier = modifier;
         this.enabled = enabled;
         this.changed = changed;
@@ -33,28 +33,22 @@ public final class ToggleLambda implements Function2 {
      * Both branches make the identical call, so variant has no effect on behaviour.
      */
     @Override
-    public final Object invoke(Object p1, Object p2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         switch (this.variant) {
             case 0: {
-                Composer composer = (Composer) p1;
-                ((Integer) p2).getClass();
-                // The lowest bit of changed is set before it goes through a0, as in the other
-                // captured-argument lambdas.
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).getClass();
+                // The lowest bit of changed is set before it goes through updateChangedFlags, as in
+                // the other captured-argument lambdas.
                 int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                ComposableLambdaImpl content = this.content;
-                Modifier modifier = this.modifier;
-                boolean enabled = this.enabled;
-                Kit.FlipAvatar(this.checked, (Function2) content, this.label, modifier, enabled, composer, changedFlags, 0);
+                Kit.FlipAvatar(this.flipped, (Function2) this.front, this.back, this.modifier, this.enabled, composer, changedFlags, 0);
                 return Unit.INSTANCE;
             }
             default: {
-                Composer composer = (Composer) p1;
-                ((Integer) p2).getClass();
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).getClass();
                 int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                ComposableLambdaImpl content = this.content;
-                Modifier modifier = this.modifier;
-                boolean enabled = this.enabled;
-                Kit.FlipAvatar(this.checked, (Function2) content, this.label, modifier, enabled, composer, changedFlags, 0);
+                Kit.FlipAvatar(this.flipped, (Function2) this.front, this.back, this.modifier, this.enabled, composer, changedFlags, 0);
                 return Unit.INSTANCE;
             }
         }
