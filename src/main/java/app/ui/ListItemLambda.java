@@ -39,16 +39,13 @@ public final class ListItemLambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
-        Composer composer = (Composer) p1;
-        ((Integer) p2).getClass();
-        // The lowest bit of changed is set before a0. defaults is passed through unchanged.
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        ((Integer) changedArg).getClass();
+        // The lowest bit of changed is set before updateChangedFlags. defaults is passed through
+        // unchanged.
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        String title = this.title;
-        Object selected = this.selected;
-        String supportingText = this.supportingText;
-        int defaults = this.defaults;
-        Kit.DropdownField(title, selected, this.options, this.optionLabel, this.modifier, this.onSelect, this.enabled, this.placeholder, supportingText, composer, changedFlags, defaults);
+        Kit.DropdownField(this.title, this.selected, this.options, this.optionLabel, this.modifier, this.onSelect, this.enabled, this.placeholder, this.supportingText, composer, changedFlags, this.defaults);
         return Unit.INSTANCE;
     }
 }
