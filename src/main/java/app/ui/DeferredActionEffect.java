@@ -11,11 +11,11 @@ import kotlin.jvm.functions.Function3;
 
 /**
  * Holds the arguments of one of two composables and replays them when invoked with a composer.
- * flags1 selects the call: 0 for ConfirmDialog, 1 for DsButton.
+ * mode selects the call: 0 for ConfirmDialog, 1 for AppButton.
  */
 public final class DeferredActionEffect implements Function2 {
 
-    public final int flags1;
+    public final int mode;
 
     public final String label;
 
@@ -23,7 +23,7 @@ public final class DeferredActionEffect implements Function2 {
 
     /**
      * first and second change type with the constructor used. The casts in invoke hold only
-     * because each constructor also fixes flags1.
+     * because each constructor also fixes mode.
      */
     public final Object first;
 
@@ -37,11 +37,11 @@ public final class DeferredActionEffect implements Function2 {
 
     public final Object extra;
 
-    public final int flags2;
+    public final int changed;
 
-    public DeferredActionEffect(String label, Function0 action, String name, Function0 secondAction, String tag, String firstText, boolean enabled, Function3 extra, int flags2) {
+    public DeferredActionEffect(String label, Function0 action, String name, Function0 secondAction, String tag, String firstText, boolean enabled, Function3 extra, int changed) {
         
-        this.flags1 = 0;
+        this.mode = 0;
         this.label = label;
         this.action = action;
         this.name = name;
@@ -52,11 +52,11 @@ public final class DeferredActionEffect implements Function2 {
         this.first = firstText;
         this.enabled = enabled;
         this.extra = extra;
-        this.flags2 = flags2;
+        this.changed = changed;
     }
-    public DeferredActionEffect(String label, Function0 action, Modifier modifier, ButtonStyle variant, String name, boolean enabled, String tag, ImageVector extra, int flags2) {
+    public DeferredActionEffect(String label, Function0 action, Modifier modifier, ButtonStyle variant, String name, boolean enabled, String tag, ImageVector extra, int changed) {
         
-        this.flags1 = 1;
+        this.mode = 1;
         this.label = label;
         this.action = action;
         this.first = modifier;
@@ -65,25 +65,25 @@ public final class DeferredActionEffect implements Function2 {
         this.enabled = enabled;
         this.tag = tag;
         this.extra = extra;
-        this.flags2 = flags2;
+        this.changed = changed;
     }
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        switch (this.flags1) {
+    public final Object invoke(Object composerArg, Object changedArg) {
+        switch (this.mode) {
             case 0 -> {
-                Composer composer = (Composer) obj;
-                ((Integer) obj2).intValue();
-                // The low bit is set on flags2 before it is passed as the changed argument; the
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
+                // The low bit is set on changed before it is passed as the changed argument; the
                 // Integer argument is unboxed but not otherwise used.
-                int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags2 | 1);
-                Kit.ConfirmDialog(this.label, this.action, this.name, (Function0) this.second, this.tag, (String) this.first, this.enabled, (Function3) this.extra, composer, changed, 0);
+                int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                Kit.ConfirmDialog(this.label, this.action, this.name, (Function0) this.second, this.tag, (String) this.first, this.enabled, (Function3) this.extra, composer, changedFlags, 0);
                 return Unit.INSTANCE;
             }
             default -> {
-                Composer composer = (Composer) obj;
-                ((Integer) obj2).intValue();
-                int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags2 | 1);
-                Kit.AppButton(this.label, this.action, (Modifier) this.first, (ButtonStyle) this.second, this.name, this.enabled, this.tag, (ImageVector) this.extra, composer, changed, 0);
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
+                int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                Kit.AppButton(this.label, this.action, (Modifier) this.first, (ButtonStyle) this.second, this.name, this.enabled, this.tag, (ImageVector) this.extra, composer, changedFlags, 0);
                 return Unit.INSTANCE;
             }
         }
