@@ -8,35 +8,35 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 /**
- * tag 0 calls StatusBanner, 1 calls drawFlipCard, and any other tag calls ProvideAppState. first
+ * tag 0 calls StatusBanner, 1 calls drawFlipCard, and any other tag calls KeelTheme. first
  * and second are cast per branch, so their types must match the tag.
  */
 public final class ComposeSectionLambda implements Function2 {
     public final int tag;
     public final Object first;
     public final Object second;
-    public final int index;
+    public final int changed;
 
     /**
-     * The parameter order differs from the field order: index comes first, then tag.
+     * The parameter order differs from the field order: changed comes first, then tag.
      */
-    public ComposeSectionLambda(int i, int tag, Object first, Object second) {
+    public ComposeSectionLambda(int changed, int tag, Object first, Object second) {
         this.tag = tag;
         this.first = first;
         this.second = second;
-        this.index = i;
+        this.changed = changed;
     }
 
     @Override
-    public final Object invoke(Object composer, Object obj) {
-        ((Integer) obj).intValue();
+    public final Object invoke(Object composer, Object changedArg) {
+        ((Integer) changedArg).intValue();
         switch (this.tag) {
             case 0:
                 Kit.StatusBanner(
                     (SnackbarHostState) first,
                     (Modifier) second,
                     (Composer) composer,
-                    RecomposeScopeImplKt.updateChangedFlags(this.index | 1)
+                    RecomposeScopeImplKt.updateChangedFlags(this.changed | 1)
                 );
                 return Unit.INSTANCE;
             case 1:
@@ -44,7 +44,7 @@ public final class ComposeSectionLambda implements Function2 {
                     (OverlayBuilder) first,
                     (ContentConfig) second,
                     (Composer) composer,
-                    RecomposeScopeImplKt.updateChangedFlags(this.index | 1)
+                    RecomposeScopeImplKt.updateChangedFlags(this.changed | 1)
                 );
                 return Unit.INSTANCE;
             default:
@@ -52,7 +52,7 @@ public final class ComposeSectionLambda implements Function2 {
                     (ThemeTokens) first,
                     (Function2) second,
                     (Composer) composer,
-                    RecomposeScopeImplKt.updateChangedFlags(this.index | 1)
+                    RecomposeScopeImplKt.updateChangedFlags(this.changed | 1)
                 );
                 return Unit.INSTANCE;
         }
