@@ -11,10 +11,10 @@ public final class DerivedBooleanState implements Function0 {
 	public final boolean forced;
 	public final boolean available;
 
-	public DerivedBooleanState(int i, boolean z, boolean z2) {
-		this.variant = i;
-		this.forced = z;
-		this.available = z2;
+	public DerivedBooleanState(int variant, boolean forced, boolean available) {
+		this.variant = variant;
+		this.forced = forced;
+		this.available = available;
 	}
 
 	@Override
