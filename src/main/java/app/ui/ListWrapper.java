@@ -8,57 +8,56 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Replays a placeholder composable. flags2 is a mode, not a bitmask: 0 calls shimmerPlaceholders,
- * and any other value calls placeholderRows.
+ * Replays a placeholder composable: every mode calls shimmerPlaceholders with the stored
+ * arguments.
  */
 public final class ListWrapper implements Function2 {
 
-    public final int flags;
+    public final int count;
 
-    public final float label;
+    public final float height;
 
-    public final int shape;
+    public final int changed;
 
-    public final int flags2;
+    public final int mode;
 
-    public final List selectedMessage;
+    public final List widths;
 
-    public final Modifier threadState;
+    public final Modifier modifier;
 
-    /**
-     * count goes to flags, fontSize to label, onNavigateBack to selectedMessage and changed to
-     * shape; invoke relies on this mapping.
-     */
-    public ListWrapper(Modifier modifier, int count, float fontSize, List onNavigateBack, int changed, int mode) {
+    public ListWrapper(Modifier modifier, int count, float height, List widths, int changed, int mode) {
         
-        this.flags2 = mode;
-        this.threadState = modifier;
-        this.flags = count;
-        this.label = fontSize;
-        this.selectedMessage = onNavigateBack;
-        this.shape = changed;
+        this.mode = mode;
+        this.modifier = modifier;
+        this.count = count;
+        this.height = height;
+        this.widths = widths;
+        this.changed = changed;
     }
 
     @Override
 
-    public final Object invoke(Object obj, Object obj2) {
-        switch (this.flags2) {
-            case 0:
-                Composer plutusCode = (Composer) obj;
-                ((Integer) obj2).intValue();
-                // shape, with its low bit set, is the changed argument in every mode.
-                Kit.shimmerPlaceholders(this.threadState, this.flags, this.label, this.selectedMessage, plutusCode, RecomposeScopeImplKt.updateChangedFlags(this.shape | 1), 0);
+    public final Object invoke(Object composerArg, Object changedArg) {
+        switch (this.mode) {
+            case 0: {
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
+                // changed, with its low bit set, is the changed argument in every mode.
+                Kit.shimmerPlaceholders(this.modifier, this.count, this.height, this.widths, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), 0);
                 return Unit.INSTANCE;
-            case 1:
-                Composer platformOneShotTimer = (Composer) obj;
-                ((Integer) obj2).getClass();
-                Kit.shimmerPlaceholders(this.threadState, this.flags, this.label, this.selectedMessage, platformOneShotTimer, RecomposeScopeImplKt.updateChangedFlags(this.shape | 1), 0);
+            }
+            case 1: {
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).getClass();
+                Kit.shimmerPlaceholders(this.modifier, this.count, this.height, this.widths, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), 0);
                 return Unit.INSTANCE;
-            default:
-                Composer platformTextStyleDefaults = (Composer) obj;
-                ((Integer) obj2).getClass();
-                Kit.shimmerPlaceholders(this.threadState, this.flags, this.label, this.selectedMessage, platformTextStyleDefaults, RecomposeScopeImplKt.updateChangedFlags(this.shape | 1), 0);
+            }
+            default: {
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).getClass();
+                Kit.shimmerPlaceholders(this.modifier, this.count, this.height, this.widths, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), 0);
                 return Unit.INSTANCE;
+            }
         }
     }
 }
