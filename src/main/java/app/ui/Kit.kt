@@ -532,9 +532,9 @@ fun OptionsMenu(expanded: Boolean, onDismiss: () -> Unit, items: List<MailItemCo
     val t = LocalTheme.current
     DropdownMenu(expanded, onDismiss) {
         for (item in items) DropdownMenuItem(
-            text = { Text(item.title, color = if (item.dismissible) t.danger else t.ink) },
+            text = { Text(item.title, color = if (item.destructive) t.danger else t.ink) },
             onClick = { onDismiss(); item.onAction.invoke() },
-            leadingIcon = item.shape?.let { { M3Icon(it, null, tint = if (item.dismissible) t.danger else t.inkSoft) } },
+            leadingIcon = item.icon?.let { { M3Icon(it, null, tint = if (item.destructive) t.danger else t.inkSoft) } },
         )
     }
 }

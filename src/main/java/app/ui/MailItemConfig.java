@@ -6,21 +6,21 @@ import androidx.compose.ui.graphics.vector.ImageVector;
 public final class MailItemConfig {
     public final String title;
     public final Function0 onAction;
-    public final boolean dismissible;
+    public final boolean destructive;
     public final String subtitle;
-    public final ImageVector shape;
+    public final ImageVector icon;
 
     /**
-     * subtitle is always null. When defaults has the 4 bit set, dismissible ends up false whatever
+     * subtitle is always null. When defaults has the 4 bit set, destructive ends up false whatever
      * value was passed.
      */
-    public MailItemConfig(String title, Function0 onAction, boolean dismissible, ImageVector shape, int defaults) {
-        // Bit 4 of the defaults mask selects the default for dismissible.
-        boolean resolvedDismissible = (defaults & 4) != 0 ? false : dismissible;
+    public MailItemConfig(String title, Function0 onAction, boolean destructive, ImageVector icon, int defaults) {
+        // Bit 4 of the defaults mask selects the default for destructive.
+        boolean resolvedDestructive = (defaults & 4) != 0 ? false : destructive;
         this.title = title;
         this.onAction = onAction;
-        this.dismissible = resolvedDismissible;
+        this.destructive = resolvedDestructive;
         this.subtitle = null;
-        this.shape = shape;
+        this.icon = icon;
     }
 }
