@@ -10,28 +10,28 @@ import kotlin.jvm.functions.Function0;
 public final class ActionSpec {
   public final String label;
   
-  public final long durationMillis;
+  public final long colorValue;
   
-  public final ImageVector textStyle;
+  public final ImageVector iconVector;
   
-  public final String subtitle;
+  public final String undoText;
   
-  public final Function0 leadingIcon;
+  public final Function0 swipeAction;
   
-  public final Function0 trailingIcon;
+  public final Function0 undoAction;
   
   public ActionSpec(
       final String label,
-      final ImageVector textStyle,
-      final long durationMillis,
-      final Function0 leadingIcon,
-      final String subtitle,
-      final Function0 trailingIcon) {
+      final ImageVector iconVector,
+      final long colorValue,
+      final Function0 swipeAction,
+      final String undoText,
+      final Function0 undoAction) {
     this.label = label;
-    this.textStyle = textStyle;
-    this.durationMillis = durationMillis;
-    this.leadingIcon = leadingIcon;
-    this.subtitle = subtitle;
-    this.trailingIcon = trailingIcon;
+    this.iconVector = iconVector;
+    this.colorValue = colorValue;
+    this.swipeAction = swipeAction;
+    this.undoText = undoText;
+    this.undoAction = undoAction;
   }
 }

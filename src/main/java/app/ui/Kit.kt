@@ -690,11 +690,11 @@ fun FlipAvatar(flipped: Boolean, front: @Composable () -> Unit, back: @Composabl
 fun SwipeAction(label: String, icon: ImageVector, color: Color, onSwipe: () -> Unit, undoLabel: String? = null, onUndo: (() -> Unit)? = null) =
     ActionSpec(label, icon, color.value.toLong(), onSwipe, undoLabel, onUndo)
 
-val ActionSpec.icon: ImageVector get() = textStyle
-val ActionSpec.color: Color get() = Color(durationMillis.toULong())
-val ActionSpec.onSwipe: () -> Unit get() = { leadingIcon.invoke() }
-val ActionSpec.undoLabel: String? get() = subtitle
-val ActionSpec.onUndo: (() -> Unit)? get() = trailingIcon?.let { u -> { u.invoke() } }
+val ActionSpec.icon: ImageVector get() = iconVector
+val ActionSpec.color: Color get() = Color(colorValue.toULong())
+val ActionSpec.onSwipe: () -> Unit get() = { swipeAction.invoke() }
+val ActionSpec.undoLabel: String? get() = undoText
+val ActionSpec.onUndo: (() -> Unit)? get() = undoAction?.let { u -> { u.invoke() } }
 
 /**
  * Swipe row (the work of SyncStateLayout): swiping past 40% of the width runs the side's action, with a tick; with an
