@@ -122,8 +122,7 @@ object OutboxMachine {
         // wake just past that. isDue treats age > stale as due.
         val staleAt = entries.filter { it.state == OutState.Sending }
             .minOfOrNull { it.updatedMs + SENDING_STALE_MS + 1 }
-        if (sendAt != null) return if (staleAt != null) minOf(sendAt, staleAt) else sendAt
-        return staleAt
+        return listOfNotNull(sendAt, staleAt).minOrNull()
     }
 
     /**
