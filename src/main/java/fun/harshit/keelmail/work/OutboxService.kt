@@ -158,7 +158,6 @@ object OutboxService {
   fun discard(ctx: Context, id: Long) {
     val row = MailStore.outboxRow(id) ?: return
     val e = MailStore.outEntry(row)
-    if (!OutboxMachine.canCancel(e, System.currentTimeMillis())) return
     val cancelled = OutboxMachine.cancel(e, System.currentTimeMillis()) ?: return
     if (!MailStore.transitionOutbox(e, cancelled)) return
     val draft = runCatching { MailStore.json.decodeFromString<ComposeData>(row.payload) }.getOrNull()
