@@ -18,10 +18,11 @@ object EventTiming {
         startMs - minutesBefore.coerceIn(0, 10_080) * MINUTE
 
     /**
-     * Whether an event's reminder is due: from [fireAt] until the event starts.
+     * Whether an event's reminder is due: from [fireAt] until the event starts, or for a
+     * minute from the start when the reminder fires at the start.
      */
     fun due(startMs: Long, minutesBefore: Int, nowMs: Long): Boolean =
-        (nowMs >= fireAt(startMs, minutesBefore)) && (nowMs < startMs)
+        (nowMs >= fireAt(startMs, minutesBefore)) && (nowMs < maxOf(startMs, fireAt(startMs, minutesBefore) + MINUTE))
 
     /**
      * The soonest reminder time from the given starts that is still after

@@ -246,11 +246,14 @@ fun AccountSetupScreen(accountId: String?, onBack: () -> Unit, onDone: (String) 
                 smtpSecurity = Security.valueOf(smtpSec.value),
                 username = user.value.trim().ifBlank { base.email },
             )
-            // The check reads the password from the secret store, so a new one is stored first.
+            // The check reads the password from the secret store, so a new one is stored first;
+            // a failed check puts back the one that was there.
+            val kept = SecretStore.get(id)
             if (password.value.isNotEmpty()) SecretStore.put(id, password.value)
             val check = withContext(Dispatchers.IO) { checkAccountConnection(account) }
             testing = false
             check.exceptionOrNull()?.let { e ->
+                if (kept != null) SecretStore.put(id, kept) else SecretStore.remove(id)
                 error = MailSessions.explain(e, account)
                 return@launch
             }

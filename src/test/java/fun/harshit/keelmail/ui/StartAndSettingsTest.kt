@@ -37,6 +37,7 @@ import androidx.work.WorkManager
 import `fun`.harshit.keelmail.BuildConfig
 import `fun`.harshit.keelmail.CrashGuard
 import `fun`.harshit.keelmail.MainActivity
+import `fun`.harshit.keelmail.auth.SecretStore
 import `fun`.harshit.keelmail.core.Scope
 import `fun`.harshit.keelmail.data.MailPrefs
 import `fun`.harshit.keelmail.data.MailStore
@@ -215,6 +216,12 @@ class StartAndSettingsTest {
         click("You")
         click("Servers and password")
         waitFor("127.0.0.1")
+        // A wrong new password is refused and the working one stays.
+        type("New password (empty = keep)", "wrong")
+        click("Check and save")
+        waitFor("The server rejected the sign-in for you@test.local", substring = true)
+        assertEquals("pw2", SecretStore.get(acc.id))
+        type("New password (empty = keep)", "")
         type("IMAP server", "localhost")
         click("Check and save")
         waitFor("localhost / 127.0.0.1")

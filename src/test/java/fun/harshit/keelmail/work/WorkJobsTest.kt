@@ -18,6 +18,7 @@ import `fun`.harshit.keelmail.core.AutoReplyConfig
 import `fun`.harshit.keelmail.core.MailCondition
 import `fun`.harshit.keelmail.core.MoveToRole
 import `fun`.harshit.keelmail.core.Notify
+import `fun`.harshit.keelmail.core.OnEventStart
 import `fun`.harshit.keelmail.core.OnExternal
 import `fun`.harshit.keelmail.core.OnMail
 import `fun`.harshit.keelmail.core.OnSchedule
@@ -29,6 +30,7 @@ import `fun`.harshit.keelmail.core.Star
 import `fun`.harshit.keelmail.data.Account
 import `fun`.harshit.keelmail.data.AutoStore
 import `fun`.harshit.keelmail.data.ComposeData
+import `fun`.harshit.keelmail.data.EventData
 import `fun`.harshit.keelmail.data.MailPrefs
 import `fun`.harshit.keelmail.data.MailStore
 import `fun`.harshit.keelmail.net.AutomationEngine
@@ -166,6 +168,22 @@ class WorkJobsTest {
         assertEquals(listOf("schedule", "alarm", "done"), listOf(run.trigger, run.source, run.result))
         // Re-armed for tomorrow's slot.
         waitFor { alarm(Notifier.ACTION_AUTOMATION)!!.triggerAtTime > now + 23 * 3_600_000L }
+    }
+
+    @Test
+    fun eventRuleAtTheStartFiresWhenItsAlarmGoesOff() {
+        // A sent invitation is the event; the rule's reminder is at its start (0 minutes before).
+        val start = System.currentTimeMillis() + 5_000
+        val event = EventData("standup-1", title = "Standup", startMs = start, endMs = start + 900_000L, zoneId = "UTC")
+        Scheduler.enqueueSend(app, ComposeData(acc.id, to = listOf("bob@other.local"), subject = "Standup", body = "Join", verbatim = true, event = event), null, null)
+        sendDue()
+        live(Rule("ev", "At the start", trigger = OnEventStart(0), actions = listOf(Notify("", "Standup starts")), armedMs = start - 60_000L))
+        Scheduler.armAutomation(app)
+        assertEquals(start, alarm(Notifier.ACTION_AUTOMATION)!!.triggerAtTime)
+        Thread.sleep(start + 100 - System.currentTimeMillis())
+        fire(Notifier.ACTION_AUTOMATION)
+        waitFor { notifications.any { text(it) == "Standup starts" } && AutoStore.logs("ev").isNotEmpty() }
+        assertEquals("event", AutoStore.logs("ev").single().trigger)
     }
 
     @Test
