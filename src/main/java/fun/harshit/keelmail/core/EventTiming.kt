@@ -22,7 +22,7 @@ object EventTiming {
      * minute from the start when the reminder fires at the start.
      */
     fun due(startMs: Long, minutesBefore: Int, nowMs: Long): Boolean =
-        (nowMs >= fireAt(startMs, minutesBefore)) && (nowMs < maxOf(startMs, fireAt(startMs, minutesBefore) + MINUTE))
+        fireAt(startMs, minutesBefore).let { at -> (nowMs >= at) && (nowMs < maxOf(startMs, at + MINUTE)) }
 
     /**
      * The soonest reminder time from the given starts that is still after
